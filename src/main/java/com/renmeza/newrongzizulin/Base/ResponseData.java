@@ -1,0 +1,7 @@
+package com.renmeza.newrongzizulin.Base;
+
+public class ResponseData<T> {
+    public boolean success;
+    public String msg;
+    public T data;
+}

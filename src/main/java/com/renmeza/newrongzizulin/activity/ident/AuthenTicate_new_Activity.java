@@ -1,0 +1,584 @@
+package com.renmeza.newrongzizulin.activity.ident;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Surface;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.bumptech.glide.Glide;
+import com.mylhyl.acp.Acp;
+import com.mylhyl.acp.AcpListener;
+import com.mylhyl.acp.AcpOptions;
+import com.qmuiteam.qmui.widget.QMUITopBar;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
+import com.renmeza.newrongzizulin.Base.BaseActivity;
+import com.renmeza.newrongzizulin.Base.GlobalConfig;
+import com.renmeza.newrongzizulin.Base.newGsonRequest;
+import com.renmeza.newrongzizulin.MyApp;
+import com.renmeza.newrongzizulin.R;
+import com.renmeza.newrongzizulin.model.Baseresponse;
+import com.renmeza.newrongzizulin.model.appconfig;
+import com.renmeza.newrongzizulin.model.image_load;
+import com.renmeza.newrongzizulin.model.vip_user_info;
+import com.renmeza.newrongzizulin.utils.BaseCameraActivity;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Identity verification screen. It uploads front, back and hand-held ID photos, prefills name, ID
+ * number and bank card from the server, and submits them together with the chosen bank. The
+ * numbers 99, 98 and 97 stand for front, back and hand-held throughout. They are the request code,
+ * the "img_type" extra, the read() type and the upload type, so all four uses must stay in step.
+ */
+public class AuthenTicate_new_Activity extends BaseActivity {
+
+
+    @BindView(R.id.toolbar)
+    QMUITopBar toolbar;
+    @BindView(R.id.iv_idcard_font)
+    ImageView ivIdcardFont;
+    @BindView(R.id.iv_idcard_back)
+    ImageView ivIdcardBack;
+    @BindView(R.id.iv_idcard_hold)
+    ImageView ivIdcardHold;
+    @BindView(R.id.et_baseinfo_name)
+    EditText etBaseinfoName;
+    @BindView(R.id.et_baseinfo_sfz)
+    EditText etBaseinfoSfz;
+    @BindView(R.id.et_authenticate_name_card)
+    EditText etAuthenticateNameCard;
+    @BindView(R.id.txt_back)
+    TextView txtBack;
+    @BindView(R.id.back_view)
+    LinearLayout backView;
+    @BindView(R.id.btn_idcard_submit)
+    Button btnIdcardSubmit;
+    private String base64;
+    private final int sfz_zm = 99;
+    private final int sfz_fm = 98;
+    private final int sfz_sc = 97;
+    /**
+     * An empty string means the photo has no server URL yet, and submit() refuses to proceed while
+     * any of these is empty. They are filled either by the getdata() prefill or by a successful
+     * updatePic() response.
+     */
+    private String zmurl = "";
+    private String fmurl = "";
+    private String scurl = "";
+    /**
+     * Set only when a bank is picked in the bottom sheet. back_name is what submit() sends as
+     * "bank_name".
+     */
+    private boolean back_sel = false;
+    private String back_name = "";
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_authenticate_name;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Binding must come before any use of toolbar or the other bound views, including those
+        // used by getdata() callbacks.
+        ButterKnife.bind(this);
+        toolbar.a(getIntent().getStringExtra("title"));
+        View leftBackImageButton = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
+        leftBackImageButton.findViewById(R.id.ll_backlayout).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                AuthenTicate_new_Activity.this.finish();
+            }
+        });
+        toolbar.a(leftBackImageButton, R.id.topbar_left_back_button);
+        // Runs last so every bound view exists when the prefill response arrives.
+        getdata();
+    }
+
+    /**
+     * Prefills the form from the server. Nothing is prefilled unless both getIdImg() and
+     * getSfz_front() are non-null, and that includes the text fields. Inside that block each field
+     * is only overwritten when its value is non-empty.
+     */
+    void getdata() {
+        newGsonRequest<vip_user_info> request = new newGsonRequest<>(this, "v1/getBaseInfo_new", vip_user_info.class, null,
+                new Response.Listener<vip_user_info>() {
+                    @Override
+                    public void onResponse(vip_user_info response) {
+                        if (response.isSuccess()) {
+                            if (response.getData().getIdImg() != null) {
+                                if (response.getData().getIdImg().getSfz_front() != null) {
+                                    if (!TextUtils.isEmpty(response.getData().getIdImg().getSfz_front().getUrl())) {
+                                        Glide.a(AuthenTicate_new_Activity.this).a(response.getData().getIdImg().getSfz_front().getUrl()).a(ivIdcardFont);
+                                        zmurl = response.getData().getIdImg().getSfz_front().getUrl();
+                                    }
+                                    if (!TextUtils.isEmpty(response.getData().getIdImg().getSfz_back().getUrl())) {
+                                        Glide.a(AuthenTicate_new_Activity.this).a(response.getData().getIdImg().getSfz_back().getUrl()).a(ivIdcardBack);
+                                        fmurl = response.getData().getIdImg().getSfz_back().getUrl();
+                                    }
+                                    if (!TextUtils.isEmpty(response.getData().getIdImg().getFace().getUrl())) {
+                                        Glide.a(AuthenTicate_new_Activity.this).a(response.getData().getIdImg().getFace().getUrl()).a(ivIdcardHold);
+                                        scurl = response.getData().getIdImg().getFace().getUrl();
+                                    }
+                                    if (!TextUtils.isEmpty(response.getData().getBaseInfo().getName())) {
+                                        etBaseinfoName.setText(response.getData().getBaseInfo().getName());
+                                    }
+                                    if (!TextUtils.isEmpty(response.getData().getBaseInfo().getSfz())) {
+                                        etBaseinfoSfz.setText(response.getData().getBaseInfo().getSfz());
+                                    }
+                                    if (!TextUtils.isEmpty(response.getData().getBaseInfo().getBank())) {
+                                        etAuthenticateNameCard.setText(response.getData().getBaseInfo().getBank());
+                                    }
+                                    if (!TextUtils.isEmpty(response.getData().getBaseInfo().getBank_name())) {
+                                        txtBack.setText(response.getData().getBaseInfo().getBank_name());
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                // Any network failure shows the same generic message, and the form stays as the
+                // user left it.
+                dialogShow("系统错误");
+            }
+        });
+        MyApp.volleyQueue.add(request);
+    }
+
+    @OnClick({R.id.iv_idcard_font, R.id.iv_idcard_back, R.id.iv_idcard_hold, R.id.btn_idcard_submit, R.id.back_view})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.iv_idcard_font:
+                Acp.a(this)
+                        .a(new AcpOptions.Builder()
+                                        .a(Manifest.permission.CAMERA,
+                                                Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                        .c("相机权限已关闭,如需开启,请点击\"立即开启\"")
+                                        .e("使用此功能需要相机权限!")
+                                        .d("关闭")
+                                        .b("确定")
+                                        .a("使用此功能需要相机权限!")
+                                        .a()
+                        ,
+                        new AcpListener() {
+                            @Override
+                            public void onGranted() {
+                                Intent intent = new Intent(AuthenTicate_new_Activity.this, BaseCameraActivity.class);
+                                // 99 marks the front side for the camera screen. The same code
+                                // comes back in onActivityResult.
+                                intent.putExtra("img_type", 99);
+                                startActivityForResult(intent, 99);
+                            }
+
+                            @Override
+                            public void onDenied(List<String> permissions) {
+                            }
+                        });
+
+                break;
+            case R.id.iv_idcard_back:
+                Acp.a(this)
+                        .a(new AcpOptions.Builder()
+                                        .a(Manifest.permission.CAMERA,
+                                                Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                        .c("相机权限已关闭,如需开启,请点击\"立即开启\"")
+                                        .e("使用此功能需要相机权限!")
+                                        .d("关闭")
+                                        .b("确定")
+                                        .a("使用此功能需要相机权限!")
+                                        .a()
+                        ,
+                        new AcpListener() {
+                            @Override
+                            public void onGranted() {
+                                Intent intent = new Intent(AuthenTicate_new_Activity.this, BaseCameraActivity.class);
+                                intent.putExtra("img_type", 98);
+                                startActivityForResult(intent, 98);
+                            }
+
+                            @Override
+                            public void onDenied(List<String> permissions) {
+                            }
+                        });
+                break;
+            case R.id.iv_idcard_hold:
+                Intent intent = new Intent(this, BaseCameraActivity.class);
+                intent.putExtra("img_type", 97);
+                startActivityForResult(intent, 97);
+                break;
+            case R.id.back_view:
+                backsel();
+                break;
+            case R.id.btn_idcard_submit:
+                submit();
+                break;
+        }
+    }
+
+    /**
+     * Lists every configured bank. The bank name is used both as the label and as the tag, so the
+     * tag passed to onClick is the name itself. An empty bank list shows an empty sheet.
+     */
+    void backsel() {
+        QMUIBottomSheet.BottomListSheetBuilder sheet = new QMUIBottomSheet.BottomListSheetBuilder(this);
+        ArrayList<String> questionTypes = new ArrayList<>();
+        List<appconfig.DataBean.BankListBean> list = GlobalConfig.get_config().getData().getBank_list();
+        for (int i = 0; i < list.size(); i++) {
+            sheet.a(list.get(i).getBank_name(), list.get(i).getBank_name());
+        }
+        sheet.a(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
+            @Override
+            public void onClick(QMUIBottomSheet dialog, View itemView, int position, String tag) {
+                dialog.dismiss();
+                // Showing the name in txtBack is what submit() validates. back_name is what it
+                // actually sends.
+                txtBack.setText(tag);
+                back_sel = true;
+                back_name = tag;
+            }
+        }).a().show();
+    }
+
+    File file;
+
+    //打开照相机方法
+    private void openCamer(final int type) {
+        Acp.a(this)
+                .a(new AcpOptions.Builder()
+                                .a(Manifest.permission.CAMERA,
+                                        Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                .c("相机权限已关闭,如需开启,请点击\"立即开启\"")
+                                .e("使用此功能需要相机权限!")
+                                .d("关闭")
+                                .b("确定")
+                                .a("使用此功能需要相机权限!")
+                                .a()
+                ,
+                new AcpListener() {
+                    @Override
+                    public void onGranted() {
+                        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                        file = createImageFile(getTime() + ".png");
+                        Uri uri = FileProvider.getUriForFile(AuthenTicate_new_Activity.this, getPackageName() + ".FileProvider", file);
+                        List<ResolveInfo> resInfoList =
+                                getPackageManager()
+                                        .queryIntentActivities(
+                                                intent,
+                                                PackageManager.MATCH_DEFAULT_ONLY);
+                        for (ResolveInfo resolveInfo : resInfoList) {
+                            String packageName = resolveInfo.activityInfo.packageName;
+                            grantUriPermission(
+                                    packageName,
+                                    uri,
+                                    Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                                            | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        }
+                        grantUriPermission(
+                                getPackageName(),
+                                uri,
+                                Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                                        | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                        startActivityForResult(intent, type);
+                    }
+
+                    @Override
+                    public void onDenied(List<String> permissions) {
+                    }
+                });
+
+    }
+
+    public String getTime() {
+        // Milliseconds since the epoch as a decimal string, used as a file name. Two captures in
+        // the same millisecond would share a name.
+        Date date = new Date();
+        long time = date.getTime();
+        String ss = String.valueOf(time);
+        return ss;
+    }
+
+    //返回缓存目录 images 下的照片文件
+    @Override
+    public File createImageFile(String name) {
+        File dir = new File(getCacheDir(), "images");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        File output = new File(dir, name);
+        return output;
+    }
+
+    private int CAMERA_ID = 0;
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 99 && resultCode == RESULT_OK) {
+            Log.d("aaa", "zdl");
+            String path = data.getStringExtra("data");
+            read(path, 99);
+        }
+        if (requestCode == 98 && resultCode == RESULT_OK) {
+            String path = data.getStringExtra("data");
+            read(path, 98);
+        }
+        if (requestCode == 97 && resultCode == RESULT_OK) {
+            String path = data.getStringExtra("data");
+            read(path, 97);
+        }
+    }
+
+    //本地读取
+    public void read(String path, int types) {
+        FileInputStream fis = null;
+        Bitmap bitmap = null;
+        Bitmap bottom = null;
+        try {
+            //获取SD 卡的目录
+            File file = new File(Environment.getExternalStorageDirectory(), "picture/" + path);
+            fis = new FileInputStream(file);
+            // available() is used as the file length, so the whole file is read in one buffer.
+            byte[] buffer = new byte[fis.available()];
+            fis.read(buffer);
+            fis.close();
+            // decodeByteArray returns null for unreadable data. The getWidth() call below then
+            // throws, and control goes to the catch block.
+            bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
+            Matrix matrix = new Matrix();
+            int temp_camera_id = types == 97 ? Camera.CameraInfo.CAMERA_FACING_FRONT : 0;
+            // CAMERA_ID must be set before getCameraAngle() runs, because that method reads the
+            // field. Type 97 uses the front-facing constant. The others use 0, which is
+            // CAMERA_FACING_BACK.
+            CAMERA_ID = temp_camera_id;
+            // Both axes are divided by the width, which keeps the aspect ratio and scales the
+            // image to 1000 px wide. For example, a 3000x4000 photo uses a factor of 1/3 and
+            // becomes 1000x1333.
+            matrix.setScale(1000f / bitmap.getWidth(), 1000f / bitmap.getWidth());
+            if (CAMERA_ID == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                matrix.postRotate(-getCameraAngle(this), bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
+                matrix.setRotate(270);
+            } else if (CAMERA_ID == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                matrix.postRotate(getCameraAngle(this), bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
+            }
+            bottom = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            if (types == 99) {
+                ivIdcardFont.setImageBitmap(bottom);
+                String base64 = Bitmap2StrByBase64(bottom);
+                updatePic(base64, 99);
+            }
+            if (types == 98) {
+                ivIdcardBack.setImageBitmap(bottom);
+                String base64 = Bitmap2StrByBase64(bottom);
+                updatePic(base64, 98);
+            }
+            if (types == 97) {
+                ivIdcardHold.setImageBitmap(bottom);
+                String base64 = Bitmap2StrByBase64(bottom);
+                updatePic(base64, 97);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * 生成指定采样率的图片解码选项
+     *
+     * @param inSampleSize 缩放大小
+     */
+    private BitmapFactory.Options getBitmapOption(int inSampleSize) {
+        System.gc();
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inPurgeable = true;
+        options.inSampleSize = inSampleSize;
+        return options;
+    }
+
+    /**
+     * Returns the clockwise rotation, in degrees from 0 to 359, that makes a camera frame upright
+     * for the current display rotation. An unknown rotation value counts as 0.
+     */
+    public int getCameraAngle(Activity activity) {
+        int rotateAngle = 90;
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        Camera.getCameraInfo(CAMERA_ID, info);
+        Log.d("aasss", CAMERA_ID + "");
+        int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
+        int degrees = 0;
+        switch (rotation) {
+            case Surface.ROTATION_0:
+                degrees = 0;
+                break;
+            case Surface.ROTATION_90:
+                degrees = 90;
+                break;
+            case Surface.ROTATION_180:
+                degrees = 180;
+                break;
+            case Surface.ROTATION_270:
+                degrees = 270;
+                break;
+        }
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            // Worked example for the front camera: orientation 270 with display at 0 gives
+            // (270+0)%360 = 270, then (360-270)%360 = 90.
+            rotateAngle = (info.orientation + degrees) % 360;
+            rotateAngle = (360 - rotateAngle) % 360;    // compensate the mirror
+        } else {    // back-facing
+            // Adding 360 before the modulo keeps the result non-negative. For example, orientation
+            // 90 with display at 270 gives (90-270+360)%360 = 180.
+            rotateAngle = (info.orientation - degrees + 360) % 360;
+        }
+        return rotateAngle;
+    }
+
+    /**
+     * Uploads one Base64 image, and on success stores the returned URL in the slot chosen by
+     * imgtype. On a server-side failure the message is shown and the old URL is kept. Network
+     * errors are ignored silently, which also keeps the old URL.
+     */
+    void updatePic(String img, final int imgtype) {
+        Map<String, String> params = new HashMap<>();
+        params.put("base64", img);
+        params.put("type", "image/jpeg");
+        // The user's access token is read when the request is built, so the user must already be
+        // logged in.
+        params.put("access_token", GlobalConfig.getUser().getAccess_token());
+        newGsonRequest request = new newGsonRequest<>(this, "v1/upload", image_load.class, params,
+                "正在上传,请稍后", new Response.Listener<image_load>() {
+            @Override
+            public void onResponse(image_load response) {
+                if (response.isSuccess()) {
+                    if (imgtype == 99) {
+                        zmurl = response.getData().getUrl();
+                    }
+                    if (imgtype == 98) {
+                        fmurl = response.getData().getUrl();
+                    }
+                    if (imgtype == 97) {
+                        scurl = response.getData().getUrl();
+                    }
+                } else {
+                    dialogShow(response.getMsg());
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        });
+        MyApp.volleyQueue.add(request);
+    }
+
+    /**
+     * Checks run in a fixed order and stop at the first failure, so only one message is shown at a
+     * time. Photos are checked first, then name, ID number, card number and bank.
+     */
+    void submit() {
+        if (TextUtils.isEmpty(zmurl)) {
+            dialogShow("请上传正面身份证照片!");
+            return;
+        }
+        if (TextUtils.isEmpty(fmurl)) {
+            dialogShow("请上传反面身份证照片!");
+            return;
+        }
+        if (TextUtils.isEmpty(scurl)) {
+            dialogShow("请上传手持身份证照片!");
+            return;
+        }
+        String name = etBaseinfoName.getText().toString().trim();
+        if (TextUtils.isEmpty(name)) {
+            dialogShow("请输入姓名!");
+            return;
+        }
+        String sfz = etBaseinfoSfz.getText().toString().trim();
+        if (TextUtils.isEmpty(sfz)) {
+            dialogShow("请输入身份证号！");
+            return;
+        }
+        String bank_no = etAuthenticateNameCard.getText().toString().trim();
+        if (TextUtils.isEmpty(bank_no)) {
+            dialogShow("请输入银行卡号！");
+            return;
+        }
+        String bank_name = txtBack.getText().toString().trim();
+        // "请选择" is the placeholder text in txtBack, and it counts as no bank chosen.
+        if (TextUtils.isEmpty(bank_name) || TextUtils.equals(bank_name, "请选择")) {
+            dialogShow("请选择开户行！");
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("sfz_front", zmurl);
+        params.put("sfz_back", fmurl);
+        params.put("face", scurl);
+        params.put("bank_no", bank_no);
+        params.put("name", name);
+        params.put("sfz", sfz);
+        params.put("bank_name", back_name);
+        newGsonRequest request = new newGsonRequest<>(this, "v1/zl_authentication", Baseresponse.class, params,
+                new Response.Listener<Baseresponse>() {
+                    @Override
+                    public void onResponse(Baseresponse response) {
+                        if (response.isSuccess()) {
+                            dialogShow("提交成功");
+                            // The screen closes only after the server reports success. A failure
+                            // keeps the form open with the server's message.
+                            finish();
+                        } else {
+                            dialogShow(response.getMsg());
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        });
+        MyApp.volleyQueue.add(request);
+    }
+
+
+}

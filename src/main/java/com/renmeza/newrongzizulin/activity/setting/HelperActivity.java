@@ -1,0 +1,169 @@
+package com.renmeza.newrongzizulin.activity.setting;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.widget.QMUITopBar;
+import com.renmeza.newrongzizulin.Base.MyHelp;
+import com.renmeza.newrongzizulin.Base.newGsonRequest;
+import com.renmeza.newrongzizulin.MyApp;
+import com.renmeza.newrongzizulin.R;
+import com.renmeza.newrongzizulin.model.QuestListModel;
+import com.renmeza.newrongzizulin.model.QuestModel;
+import com.renmeza.newrongzizulin.utils.SystemUtils;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Help center screen: a horizontal row of question categories on top, and a vertical list of
+ * questions for the chosen category below.
+ */
+public class HelperActivity extends AppCompatActivity {
+
+    @BindView(R.id.toolbar)
+    QMUITopBar toolbar;
+    @BindView(R.id.recycleView)
+    RecyclerView recycleView;
+    @BindView(R.id.recycleView1)
+    RecyclerView recyclerView1;
+
+    private CommonAdapter<QuestListModel.DataBean> adapter;
+    private List<QuestListModel.DataBean> list;
+    private CommonAdapter<QuestModel.DataBeanX.DataBean> adapter1;
+
+
+    private List<QuestModel.DataBeanX.DataBean> list1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_helper);
+        list = new ArrayList<>();
+        list1 = new ArrayList<>();
+        // Binding must follow setContentView so the bound views exist; the lists are created first
+        // so network callbacks never see null.
+        ButterKnife.bind(this);
+
+        LinearLayoutManager linearlayout = new LinearLayoutManager(this);
+        linearlayout.setOrientation(LinearLayoutManager.VERTICAL);
+
+        LinearLayoutManager linearlayout1 = new LinearLayoutManager(this);
+        linearlayout1.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recyclerView1.setLayoutManager(linearlayout1);
+
+
+        recycleView.setLayoutManager(linearlayout);
+
+        toolbar.a("帮助中心");
+        toolbar.setBackgroundDividerEnabled(false);
+        View view2 = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
+
+        view2.findViewById(R.id.ll_backlayout).setOnClickListener(view -> {
+            finish();
+        });
+        toolbar.a(view2, R.id.topbar_left_back_button);
+
+
+        getQuesent();
+    }
+
+    //获取问题
+    private void getQuesent() {
+        // Loads the categories and then the questions of the first one. Failures are ignored, so
+        // both rows stay empty.
+        newGsonRequest<QuestModel> zuLinGsonRequest = new newGsonRequest<>(HelperActivity.this, MyHelp.get_type, "v1/help_type", QuestModel.class, null, newReponse -> {
+            if (newReponse.isSuccess()) {
+                list1.clear();
+                list1.addAll(newReponse.getData().getData());
+                // An empty category list would make get(0) throw, so the question request is
+                // skipped.
+                if (!list1.isEmpty()) {
+                    getQuesentList(newReponse.getData().getData().get(0).getId());
+                }
+                setQuestData();
+            }
+        }, error -> {
+
+        });
+        MyApp.volleyQueue.add(zuLinGsonRequest);
+    }
+
+    //设置问题的数据
+    private void setQuestData() {
+        // A new adapter is built on every successful response rather than reusing the old one.
+        adapter1 = new CommonAdapter<QuestModel.DataBeanX.DataBean>(this, R.layout.item_helper_quest, list1) {
+            @Override
+            protected void convert(ViewHolder holder, QuestModel.DataBeanX.DataBean bean, int position) {
+                holder.a(R.id.tv_helper1, bean.getTitle());
+                ImageView imagview = holder.a(R.id.iv_helper1);
+                Glide.a(HelperActivity.this).a(bean.getIcon()).j(R.drawable.ic_helper_1).a(imagview);
+                // Only the icon is clickable; tapping it replaces the question list with that
+                // category's questions.
+                holder.a(R.id.iv_helper1, view -> getQuesentList(bean.getId()));
+
+                ViewGroup.LayoutParams layoutParams = holder.a(R.id.ll_root).getLayoutParams();
+                // Fits four items per row after a 50dp margin. With c returning 1080 and dp2px
+                // giving 150, the width is (1080 - 150) / 4 = 232px. Integer division drops any
+                // remainder.
+                layoutParams.width = (QMUIDisplayHelper.c(HelperActivity.this) - SystemUtils.dp2px(HelperActivity.this, 50)) / 4;
+
+                holder.a(R.id.ll_root).setLayoutParams(layoutParams);
+
+            }
+        };
+
+        recyclerView1.setAdapter(adapter1);
+
+
+    }
+
+    //获取问题列表
+    private void getQuesentList(int id) {
+
+
+        // The list is cleared and refilled from each response. If several categories are tapped
+        // quickly, the last response to arrive wins.
+        newGsonRequest<QuestListModel> zuLinGsonRequest2 = new newGsonRequest<>(HelperActivity.this, MyHelp.get_type, "v1/help_question?catid=" + id, QuestListModel.class, null, newReponse -> {
+            if (newReponse.isSuccess()) {
+                list.clear();
+                list.addAll(newReponse.getData());
+                setData();
+
+            }
+        }, error -> {
+
+        });
+        MyApp.volleyQueue.add(zuLinGsonRequest2);
+
+    }
+
+    //设置问题列表的adapter
+    private void setData() {
+        adapter = new CommonAdapter<QuestListModel.DataBean>(HelperActivity.this, R.layout.item_helper, list) {
+            @Override
+            protected void convert(ViewHolder holder, QuestListModel.DataBean bean, int position) {
+                ImageView imageView = holder.a(R.id.help_icon);
+                Glide.a(HelperActivity.this).a(bean.getIcon()).j(R.drawable.ic_helper).a(imageView);
+
+                holder.a(R.id.item_helper_title, bean.getTitle());
+                holder.a(R.id.item_helper_content, bean.getContent());
+
+            }
+        };
+        recycleView.setAdapter(adapter);
+    }
+}
