@@ -85,7 +85,7 @@ public class MyHelp {
     }
 
     public static void dialogShow(Context context, String msg) {
-        final QMUITipDialog dialog = new QMUITipDialog.Builder(context).a(msg).a();
+        final QMUITipDialog dialog = new QMUITipDialog.Builder(context).setTipWord(msg).create();
         basetipDialog = dialog;
         basetipDialog.show();
         Handler e = new Handler();

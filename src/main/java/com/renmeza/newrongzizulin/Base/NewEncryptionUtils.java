@@ -28,9 +28,9 @@ public class NewEncryptionUtils {
         String enc = "";
         try {
             byte[] r1 = str.getBytes("UTF-8");
-            String ss = base64Encoder.a(r1);
+            String ss = base64Encoder.encode(r1);
             byte[] s = AesCBC.getInstance().encrypt(ss).getBytes("UTF-8");
-            enc = base64Encoder.a(s);
+            enc = base64Encoder.encode(s);
 
         } catch (Exception er) {
             er.printStackTrace();
@@ -44,10 +44,10 @@ public class NewEncryptionUtils {
         }
         String dec = "";
         try {
-            byte[] r2 = base64Decoder.a(encrypt);
+            byte[] r2 = base64Decoder.decodeBuffer(encrypt);
             String s = new String(r2, "utf-8");//解码
             String ss = AesCBC.getInstance().decrypt(s);
-            dec = new String(new BASE64Decoder().a(ss), "utf-8");
+            dec = new String(new BASE64Decoder().decodeBuffer(ss), "utf-8");
         } catch (Exception er) {
             er.printStackTrace();
         }

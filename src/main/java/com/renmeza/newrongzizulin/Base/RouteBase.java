@@ -21,7 +21,7 @@ import com.renmeza.newrongzizulin.activity.setting.HelperActivity;
 import com.renmeza.newrongzizulin.activity.setting.SettingActivity;
 import com.renmeza.newrongzizulin.rongzizulin.CheckActivity;
 import com.renmeza.newrongzizulin.rongzizulin.FeedBackActivity;
-import com.renmeza.newrongzizulin.rongzizulin.ZL_DeviceInfoNewActivity1;
+import com.renmeza.newrongzizulin.rongzizulin.ZL_DeviceInfoActivity;
 import com.renmeza.newrongzizulin.rongzizulin.ZL_NewCreditActivity;
 import com.renmeza.newrongzizulin.rongzizulin.ZL_NewCreditChoseActivity;
 import com.renmeza.newrongzizulin.rongzizulin.ZL_NewDeviceActivity;
@@ -126,7 +126,7 @@ public class RouteBase {
         }
 
         if (type.equals("新设备情况")) {
-            intent = new Intent(mContext, ZL_DeviceInfoNewActivity1.class);
+            intent = new Intent(mContext, ZL_DeviceInfoActivity.class);
         }
 
         if (type.equals("授信认证")) {

@@ -89,16 +89,16 @@ public class WebViewHelp extends  AppCompatActivity implements QMUIDialogAction.
         final String webcontent=content;
         // The share panel opens only after storage permission is granted. A denial does nothing
         // and shows nothing.
-        Acp.a(this).a(new AcpOptions.Builder()
-                        .a(
+        Acp.getInstance(this).request(new AcpOptions.Builder()
+                        .setPermissions(
                                 "android.permission.WRITE_EXTERNAL_STORAGE"
                         )
-                        .c("文件权限已关闭,如需开启,请点击\"立即开启\"")
-                        .e("立即开启")
-                        .d("关闭")
-                        .b("确定")
-                        .a("使用此功能需要文件写入权限")
-                        .a(),
+                        .setDeniedMessage("文件权限已关闭,如需开启,请点击\"立即开启\"")
+                        .setDeniedSettingBtn("立即开启")
+                        .setDeniedCloseBtn("关闭")
+                        .setRationalBtn("确定")
+                        .setRationalMessage("使用此功能需要文件写入权限")
+                        .build(),
                 new AcpListener() {
                     @Override
                     public void onGranted() {
@@ -161,13 +161,13 @@ public class WebViewHelp extends  AppCompatActivity implements QMUIDialogAction.
         Alteraction alertDialog = gson.fromJson(data, Alteraction.class);
         if(alertDialog != null){
             dialog = new QMUIDialog.MessageDialogBuilder(context)
-                    .b(alertDialog.getTitle())
-                    .a(alertDialog.getMessage());
+                    .setTitle(alertDialog.getTitle())
+                    .setMessage(alertDialog.getMessage());
             for (int i = 0; i < alertDialog.getAction().size(); i++) {
                 // Every button gets this same listener, so any button only closes the dialog.
-                dialog.b(alertDialog.getAction().get(i).getTitle(),this);
+                dialog.addAction(alertDialog.getAction().get(i).getTitle(),this);
             }
-            dialog.f();
+            dialog.show();
         }
     }
     @Override

@@ -40,11 +40,11 @@ public class RollViewPagerAdapter extends LoopPagerAdapter {
         // With no data, the placeholder is set directly and no image load starts.
         if (mList.size() > 0) {
             Glide
-                    .c(container.getContext())
-                    .a(mList.get(position).getImg_url())
-                    .d(R.drawable.ic_down_home_banner)
-                    .g()
-                    .a(view);
+                    .with(container.getContext())
+                    .load(mList.get(position).getImg_url())
+                    .placeholder(R.drawable.ic_down_home_banner)
+                    .centerCrop()
+                    .into(view);
         } else {
             view.setImageResource(R.drawable.ic_down_home_banner);
         }

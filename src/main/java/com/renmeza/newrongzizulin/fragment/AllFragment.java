@@ -88,30 +88,30 @@ public class AllFragment extends Fragment {
         // A new list is made each time the view is created. Until then it is null, which
         // setUserVisibleHint guards against.
         list = new ArrayList<>();
-        smartRefreshLayout.j();
+        smartRefreshLayout.autoRefresh();
         // Refresh always restarts at page 1. When logged out no request is sent: the login empty
         // view is shown and g() is called directly.
-        smartRefreshLayout.a((OnRefreshListener) refreshLayout -> {
+        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             page = 1;
             if (GlobalConfig.isLogin()) {
                 initData();
             } else {
                 isFlage = true;
                 setData();
-                smartRefreshLayout.g();
+                smartRefreshLayout.finishRefresh();
             }
         });
         // Load-more does nothing when logged out, so page never advances without a request.
-        smartRefreshLayout.a((OnLoadMoreListener) refreshLayout -> {
+        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             if (GlobalConfig.isLogin()) {
                 page++;
                 initData();
             }
         });
-        MaterialHeader header = new MaterialHeader(getActivity()).a(false);
-        ClassicsFooter footer = new ClassicsFooter(getActivity()).a(SpinnerStyle.Translate);
-        smartRefreshLayout.a(header);
-        smartRefreshLayout.a(footer);
+        MaterialHeader header = new MaterialHeader(getActivity()).setShowBezierWave(false);
+        ClassicsFooter footer = new ClassicsFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Translate);
+        smartRefreshLayout.setRefreshHeader(header);
+        smartRefreshLayout.setRefreshFooter(footer);
         return view;
     }
 
@@ -135,22 +135,22 @@ public class AllFragment extends Fragment {
                     list.addAll(response.getData().getData());
                     setData();
                     if (response.getData().getData().size() < 10) {
-                        smartRefreshLayout.i();
+                        smartRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
-                    smartRefreshLayout.g();
+                    smartRefreshLayout.finishRefresh();
                 } else {
                     if (response.getData().getData().size() < 10) {
                         list.addAll(response.getData().getData());
-                        smartRefreshLayout.i();
+                        smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
                     } else {
                         list.addAll(response.getData().getData());
-                        smartRefreshLayout.h();
+                        smartRefreshLayout.finishLoadMore();
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
@@ -158,13 +158,13 @@ public class AllFragment extends Fragment {
                 }
             } else {
                 isFlage = true;
-                smartRefreshLayout.g();
-                smartRefreshLayout.h();
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
             }
 
         }, error -> {
-            smartRefreshLayout.g();
-            smartRefreshLayout.h();
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
         });
         MyApp.volleyQueue.add(zuLinGsonRequest);
     }
@@ -179,21 +179,21 @@ public class AllFragment extends Fragment {
         adapter = new CommonAdapter<OrderModel.DataBeanX.DataBean>(getActivity(), R.layout.item_order, list) {
             @Override
             protected void convert(ViewHolder holder, OrderModel.DataBeanX.DataBean o, int position) {
-                holder.a(R.id.tv_orderfragment_jine, "租赁金额：" + o.getPrice());
-                holder.a(R.id.tv_orderfragment_status, o.getStatusLabel());
+                holder.setText(R.id.tv_orderfragment_jine, "租赁金额：" + o.getPrice());
+                holder.setText(R.id.tv_orderfragment_status, o.getStatusLabel());
                 // Color.parseColor throws IllegalArgumentException if the status color is not a
                 // valid color string such as "#RRGGBB".
-                holder.d(R.id.tv_orderfragment_status, Color.parseColor(o.getStatusColor()));
-                holder.a(R.id.tv_orderfragment_shijian, "下单时间：" + TimeUtils.getDateToString(o.getAddtime()));
-                holder.a(R.id.tv_item_order_title, o.getTitle());
+                holder.setTextColor(R.id.tv_orderfragment_status, Color.parseColor(o.getStatusColor()));
+                holder.setText(R.id.tv_orderfragment_shijian, "下单时间：" + TimeUtils.getDateToString(o.getAddtime()));
+                holder.setText(R.id.tv_item_order_title, o.getTitle());
                 // Product 5 shows a single fee and opens "订单详情". Every other product shows a
                 // per-period payment and opens "线下订单详情".
                 if (o.getProductid() == 5) {
-                    holder.a(R.id.tv_item_order_zujin, "租金：￥" + o.getFee());
+                    holder.setText(R.id.tv_item_order_zujin, "租金：￥" + o.getFee());
                 } else {
-                    holder.a(R.id.tv_item_order_zujin, "租金：￥" + o.getMonpay() + "/期");
+                    holder.setText(R.id.tv_item_order_zujin, "租金：￥" + o.getMonpay() + "/期");
                 }
-                holder.a(R.id.rl_orderfragment, view -> {
+                holder.setOnClickListener(R.id.rl_orderfragment, view -> {
                     if (o.getProductid() == 5) {
                         Intent intent = RouteBase.getInten(getContext(), "订单详情");
                         intent.putExtra("ids", o.getId() + "");
@@ -213,14 +213,14 @@ public class AllFragment extends Fragment {
                 inflate.findViewById(R.id.tv_orderpage_status2_pinggu).setOnClickListener(v1 -> {
                     orderOnButtonClick.onClick(true);
                 });
-                wrapper.a(inflate);
+                wrapper.setEmptyView(inflate);
             } else {
                 View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.activity_order_login, recycleView, false);
                 inflate.findViewById(R.id.activity_login).setOnClickListener(v2 -> {
                     // Request code 3 here. onActivityResult reloads on result code 3.
                     startActivityForResult(RouteBase.getInten(getActivity(), "原生登录"), 3);
                 });
-                wrapper.a(inflate);
+                wrapper.setEmptyView(inflate);
             }
             recycleView.setAdapter(wrapper);
         } else {

@@ -62,30 +62,30 @@ public class AllMeassageFragment extends Fragment {
         linearlayout.setOrientation(linearlayout.VERTICAL);
         recycleView.setLayoutManager(linearlayout);
         list = new ArrayList<>();
-        smartRefreshLayout.j();
+        smartRefreshLayout.autoRefresh();
         // Refresh resets to page 1. When logged out it shows the login prompt without a request
         // and calls g().
-        smartRefreshLayout.a((OnRefreshListener) refreshLayout -> {
+        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             page = 1;
             if (GlobalConfig.isLogin()) {
                 initData();
             } else {
                 isFlage = true;
                 setData();
-                smartRefreshLayout.g();
+                smartRefreshLayout.finishRefresh();
             }
         });
         // Load-more is ignored when logged out, so page stays unchanged.
-        smartRefreshLayout.a((OnLoadMoreListener) refreshLayout -> {
+        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             if (GlobalConfig.isLogin()) {
                 page++;
                 initData();
             }
         });
-        MaterialHeader header = new MaterialHeader(getActivity()).a(false);
-        ClassicsFooter footer = new ClassicsFooter(getActivity()).a(SpinnerStyle.Translate);
-        smartRefreshLayout.a(header);
-        smartRefreshLayout.a(footer);
+        MaterialHeader header = new MaterialHeader(getActivity()).setShowBezierWave(false);
+        ClassicsFooter footer = new ClassicsFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Translate);
+        smartRefreshLayout.setRefreshHeader(header);
+        smartRefreshLayout.setRefreshFooter(footer);
         return view;
     }
 
@@ -98,9 +98,9 @@ public class AllMeassageFragment extends Fragment {
 
             @Override
             protected void convert(ViewHolder holder, message_modle.DataBean o, int position) {
-                holder.a(R.id.tv_item_message_result, o.getTitle());
-                holder.a(R.id.tv_item_message_date, dateFormat(o.getAddtime()) + "");
-                holder.a(R.id.tv_item_message_content, o.getMessage());
+                holder.setText(R.id.tv_item_message_result, o.getTitle());
+                holder.setText(R.id.tv_item_message_date, dateFormat(o.getAddtime()) + "");
+                holder.setText(R.id.tv_item_message_content, o.getMessage());
             }
         };
         if (isFlage) {
@@ -108,14 +108,14 @@ public class AllMeassageFragment extends Fragment {
 
             if (GlobalConfig.isLogin()) {
                 View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.activity_order_meassage, recycleView, false);
-                wrapper.a(inflate);
+                wrapper.setEmptyView(inflate);
             } else {
                 View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.activity_order_login, recycleView, false);
                 inflate.findViewById(R.id.activity_login).setOnClickListener(view -> {
                     // Request code 3 for the login screen.
                     startActivityForResult(RouteBase.getInten(getActivity(), "原生登录"), 3);
                 });
-                wrapper.a(inflate);
+                wrapper.setEmptyView(inflate);
             }
             recycleView.setAdapter(wrapper);
         } else {
@@ -155,22 +155,22 @@ public class AllMeassageFragment extends Fragment {
                                     list.addAll(response.getData());
                                     setData();
                                     if (response.getData().size() < 10) {
-                                        smartRefreshLayout.i();
+                                        smartRefreshLayout.finishLoadMoreWithNoMoreData();
                                     }
                                     if (adapter != null) {
                                         adapter.notifyDataSetChanged();
                                     }
-                                    smartRefreshLayout.g();
+                                    smartRefreshLayout.finishRefresh();
                                 } else {
                                     if (response.getData().size() < 10) {
                                         list.addAll(response.getData());
-                                        smartRefreshLayout.i();
+                                        smartRefreshLayout.finishLoadMoreWithNoMoreData();
                                         if (adapter != null) {
                                             adapter.notifyDataSetChanged();
                                         }
                                     } else {
                                         list.addAll(response.getData());
-                                        smartRefreshLayout.h();
+                                        smartRefreshLayout.finishLoadMore();
                                         if (adapter != null) {
                                             adapter.notifyDataSetChanged();
                                         }
@@ -178,14 +178,14 @@ public class AllMeassageFragment extends Fragment {
                                 }
                             } else {
                                 isFlage = true;
-                                smartRefreshLayout.g();
-                                smartRefreshLayout.h();
+                                smartRefreshLayout.finishRefresh();
+                                smartRefreshLayout.finishLoadMore();
                             }
                         },
 
                         error -> {
-                            smartRefreshLayout.g();
-                            smartRefreshLayout.h();
+                            smartRefreshLayout.finishRefresh();
+                            smartRefreshLayout.finishLoadMore();
 
                         });
         MyApp.volleyQueue.add(zuLinGsonRequest);

@@ -329,7 +329,7 @@ public class MeFragment extends Fragment implements AdapterView.OnItemClickListe
                 // result triggers the getdata refresh in onActivityResult.
                 if (GlobalConfig.isLogin()) {
                     Intent intent = new Intent(getActivity(), VIP_BankCardActivity.class);
-                    intent.putExtra("titile", "银行卡绑定");
+                    intent.putExtra("title", "银行卡绑定");
                     startActivityForResult(intent, 980);
                 } else
                     startActivityForResult(RouteBase.getInten(getActivity(), "原生登录"), 980);
@@ -469,12 +469,12 @@ public class MeFragment extends Fragment implements AdapterView.OnItemClickListe
     }
 
     private void openCamer() {
-        Acp.a(getActivity())
-                .a(new AcpOptions.Builder()
-                        .a(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .c("相机权限已关闭,如需开启,请点击\"立即开启\"")
-                        .e("使用此功能需要相机权限!").d("关闭")
-                        .b("确定").a("使用此功能需要相机权限!").a(), new AcpListener() {
+        Acp.getInstance(getActivity())
+                .request(new AcpOptions.Builder()
+                        .setPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .setDeniedMessage("相机权限已关闭,如需开启,请点击\"立即开启\"")
+                        .setDeniedSettingBtn("使用此功能需要相机权限!").setDeniedCloseBtn("关闭")
+                        .setRationalBtn("确定").setRationalMessage("使用此功能需要相机权限!").build(), new AcpListener() {
                     @Override
                     public void onGranted() {
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -501,12 +501,12 @@ public class MeFragment extends Fragment implements AdapterView.OnItemClickListe
 
 
     public void selectImg() {
-        Acp.a(getActivity())
-                .a(new AcpOptions.Builder()
-                        .a(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .c("相机权限已关闭,如需开启,请点击\"立即开启\"")
-                        .e("使用此功能需要相机权限!").d("关闭")
-                        .b("确定").a("使用此功能需要相机权限!").a(), new AcpListener() {
+        Acp.getInstance(getActivity())
+                .request(new AcpOptions.Builder()
+                        .setPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .setDeniedMessage("相机权限已关闭,如需开启,请点击\"立即开启\"")
+                        .setDeniedSettingBtn("使用此功能需要相机权限!").setDeniedCloseBtn("关闭")
+                        .setRationalBtn("确定").setRationalMessage("使用此功能需要相机权限!").build(), new AcpListener() {
                     @Override
                     public void onGranted() {
                         Intent gallIntent = new Intent();

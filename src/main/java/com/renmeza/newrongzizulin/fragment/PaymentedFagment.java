@@ -92,21 +92,21 @@ public class PaymentedFagment extends Fragment {
         // The list is allocated here, before any listener can call initData or setData, because
         // both write into it.
         list = new ArrayList<>();
-        smartRefreshLayout.j();// 刷新
+        smartRefreshLayout.autoRefresh();// 刷新
         // A pull-to-refresh always restarts at page 1. When logged out, it skips the network and
         // rebuilds the adapter so the login prompt shows.
-        smartRefreshLayout.a((OnRefreshListener) refreshLayout -> {
+        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             page = 1;
             if (GlobalConfig.isLogin()) {
                 initData();
             } else {
                 isFlage = true;
                 setData();
-                smartRefreshLayout.g();// 完成刷新
+                smartRefreshLayout.finishRefresh();// 完成刷新
             }
         });
 // 加载更多事件监听
-        smartRefreshLayout.a((OnLoadMoreListener) refreshLayout -> {
+        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             // Load-more advances the page only when logged in, so a logged-out user never moves
             // past page 1.
             if (GlobalConfig.isLogin()) {
@@ -115,10 +115,10 @@ public class PaymentedFagment extends Fragment {
             }
 
         });
-        MaterialHeader header = new MaterialHeader(getActivity()).a(false);
-        ClassicsFooter footer = new ClassicsFooter(getActivity()).a(SpinnerStyle.Translate);
-        smartRefreshLayout.a((RefreshHeader) header);
-        smartRefreshLayout.a((RefreshFooter) footer);
+        MaterialHeader header = new MaterialHeader(getActivity()).setShowBezierWave(false);
+        ClassicsFooter footer = new ClassicsFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Translate);
+        smartRefreshLayout.setRefreshHeader((RefreshHeader) header);
+        smartRefreshLayout.setRefreshFooter((RefreshFooter) footer);
 
         return view;
     }
@@ -144,21 +144,21 @@ public class PaymentedFagment extends Fragment {
                     // A first page with fewer than 10 items means there are no further pages. An
                     // empty result lands here too.
                     if (response.getData().getData().size() < 10) {
-                        smartRefreshLayout.i();
+                        smartRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
 
                     adapter.notifyDataSetChanged();
-                    smartRefreshLayout.g();
+                    smartRefreshLayout.finishRefresh();
                 } else {
                     // Later pages are appended onto the existing list. The branch only decides how
                     // the footer is finished, based on whether this page came back short.
                     if (response.getData().getData().size() < 10) {
                         list.addAll(response.getData().getData());
-                        smartRefreshLayout.i();
+                        smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         adapter.notifyDataSetChanged();
                     } else {
                         list.addAll(response.getData().getData());
-                        smartRefreshLayout.h();
+                        smartRefreshLayout.finishLoadMore();
                         adapter.notifyDataSetChanged();
                     }
 
@@ -167,13 +167,13 @@ public class PaymentedFagment extends Fragment {
                 // A failed response still sets the flag, so the next setData shows a placeholder
                 // instead of a blank list.
                 isFlage = true;
-                smartRefreshLayout.g();
-                smartRefreshLayout.h();
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
             }
 
         }, error -> {
-            smartRefreshLayout.g();
-            smartRefreshLayout.h();
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
         });
         MyApp.volleyQueue.add(zuLinGsonRequest);
 
@@ -187,20 +187,20 @@ public class PaymentedFagment extends Fragment {
         adapter = new CommonAdapter<OrderModel.DataBeanX.DataBean>(getActivity(), R.layout.item_order, list) {
             @Override
             protected void convert(ViewHolder holder, OrderModel.DataBeanX.DataBean orderModel, int position) {
-                holder.a(R.id.tv_orderfragment_jine, "租赁金额：" + orderModel.getPrice());
-                holder.a(R.id.tv_orderfragment_status, orderModel.getStatusLabel());
-                holder.d(R.id.tv_orderfragment_status, Color.parseColor(orderModel.getStatusColor()));
-                holder.a(R.id.tv_orderfragment_shijian, "下单时间：" + TimeUtils.getDateToString(orderModel.getAddtime()));
-                holder.a(R.id.tv_item_order_title, orderModel.getTitle());
+                holder.setText(R.id.tv_orderfragment_jine, "租赁金额：" + orderModel.getPrice());
+                holder.setText(R.id.tv_orderfragment_status, orderModel.getStatusLabel());
+                holder.setTextColor(R.id.tv_orderfragment_status, Color.parseColor(orderModel.getStatusColor()));
+                holder.setText(R.id.tv_orderfragment_shijian, "下单时间：" + TimeUtils.getDateToString(orderModel.getAddtime()));
+                holder.setText(R.id.tv_item_order_title, orderModel.getTitle());
                 // Product 5 shows a single fee and opens "订单详情". Every other product shows a
                 // per-period payment and opens "线下订单详情". Both pass the id as a string extra named
                 // "ids".
                 if (orderModel.getProductid() == 5) {
-                    holder.a(R.id.tv_item_order_zujin, "租金：￥" + orderModel.getFee());
+                    holder.setText(R.id.tv_item_order_zujin, "租金：￥" + orderModel.getFee());
                 } else {
-                    holder.a(R.id.tv_item_order_zujin, "租金：￥" + orderModel.getMonpay() + "/期");
+                    holder.setText(R.id.tv_item_order_zujin, "租金：￥" + orderModel.getMonpay() + "/期");
                 }
-                holder.a(R.id.rl_orderfragment, v -> {
+                holder.setOnClickListener(R.id.rl_orderfragment, v -> {
                     if (orderModel.getProductid() == 5) {
                         Intent intent = RouteBase.getInten(getContext(), "订单详情");
                         intent.putExtra("ids", orderModel.getId() + "");
@@ -227,13 +227,13 @@ public class PaymentedFagment extends Fragment {
                     Log.d("aaa", "1111");
                     orderOnButtonClick.on1Click(true);
                 });
-                wrapper.a(view);
+                wrapper.setEmptyView(view);
             } else {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.activity_order_login, recycleView, false);
                 view.findViewById(R.id.activity_login).setOnClickListener(v -> {
                     startActivity(RouteBase.getInten(getActivity(), "原生登录"));
                 });
-                wrapper.a(view);
+                wrapper.setEmptyView(view);
             }
             recycleView.setAdapter(wrapper);
         } else {

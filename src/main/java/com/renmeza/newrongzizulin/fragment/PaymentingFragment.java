@@ -97,21 +97,21 @@ public class PaymentingFragment extends Fragment {
         // The list is allocated before the refresh and load-more listeners are registered, since
         // both paths read or fill it.
         list = new ArrayList<>();
-        smartRefreshLayout.j();// 刷新
+        smartRefreshLayout.autoRefresh();// 刷新
         // A refresh restarts at page 1. When logged out, it rebuilds the adapter locally so the
         // login placeholder appears without a request.
-        smartRefreshLayout.a((OnRefreshListener) refreshLayout -> {
+        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             page = 1;
             if (GlobalConfig.isLogin()) {
                 initData();
             } else {
                 isFlage = true;
                 setData();
-                smartRefreshLayout.g();// 完成刷新
+                smartRefreshLayout.finishRefresh();// 完成刷新
             }
         });
 // 加载更多事件监听
-        smartRefreshLayout.a((OnLoadMoreListener) refreshLayout -> {
+        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             // The page only advances when logged in, which keeps a logged-out user on page 1.
             if (GlobalConfig.isLogin()) {
                 page++;
@@ -119,10 +119,10 @@ public class PaymentingFragment extends Fragment {
             }
 
         });
-        MaterialHeader header = new MaterialHeader(getActivity()).a(false);
-        ClassicsFooter footer = new ClassicsFooter(getActivity()).a(SpinnerStyle.Translate);
-        smartRefreshLayout.a((RefreshHeader) header);
-        smartRefreshLayout.a((RefreshFooter) footer);
+        MaterialHeader header = new MaterialHeader(getActivity()).setShowBezierWave(false);
+        ClassicsFooter footer = new ClassicsFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Translate);
+        smartRefreshLayout.setRefreshHeader((RefreshHeader) header);
+        smartRefreshLayout.setRefreshFooter((RefreshFooter) footer);
         return view;
     }
 
@@ -144,21 +144,21 @@ public class PaymentingFragment extends Fragment {
                     list.addAll(response.getData().getData());
                     setData();
                     if (response.getData().getData().size() < 10) {
-                        smartRefreshLayout.i();
+                        smartRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                     adapter.notifyDataSetChanged();
-                    smartRefreshLayout.g();
+                    smartRefreshLayout.finishRefresh();
 
                 } else {
                     // Pages after the first are appended. The item count only decides whether the
                     // footer treats this page as the last one.
                     if (response.getData().getData().size() < 10) {
                         list.addAll(response.getData().getData());
-                        smartRefreshLayout.i();
+                        smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         adapter.notifyDataSetChanged();
                     } else {
                         list.addAll(response.getData().getData());
-                        smartRefreshLayout.h();
+                        smartRefreshLayout.finishLoadMore();
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -166,13 +166,13 @@ public class PaymentingFragment extends Fragment {
                 // A failed response still sets the flag, so the following setData shows a
                 // placeholder rather than an empty screen.
                 isFlage = true;
-                smartRefreshLayout.g();
-                smartRefreshLayout.h();
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
             }
 
         }, error -> {
-            smartRefreshLayout.g();
-            smartRefreshLayout.h();
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
         });
 
         MyApp.volleyQueue.add(zuLinGsonRequest);
@@ -186,19 +186,19 @@ public class PaymentingFragment extends Fragment {
         adapter = new CommonAdapter<OrderModel.DataBeanX.DataBean>(getActivity(), R.layout.item_order, list) {
             @Override
             protected void convert(ViewHolder holder, OrderModel.DataBeanX.DataBean orderModel, int position) {
-                holder.a(R.id.tv_orderfragment_jine, "租赁金额：" + orderModel.getPrice());
-                holder.a(R.id.tv_orderfragment_status, orderModel.getStatusLabel());
-                holder.d(R.id.tv_orderfragment_status, Color.parseColor(orderModel.getStatusColor()));
-                holder.a(R.id.tv_orderfragment_shijian, "下单时间：" + TimeUtils.getDateToString(orderModel.getAddtime()));
-                holder.a(R.id.tv_item_order_title, orderModel.getTitle());
+                holder.setText(R.id.tv_orderfragment_jine, "租赁金额：" + orderModel.getPrice());
+                holder.setText(R.id.tv_orderfragment_status, orderModel.getStatusLabel());
+                holder.setTextColor(R.id.tv_orderfragment_status, Color.parseColor(orderModel.getStatusColor()));
+                holder.setText(R.id.tv_orderfragment_shijian, "下单时间：" + TimeUtils.getDateToString(orderModel.getAddtime()));
+                holder.setText(R.id.tv_item_order_title, orderModel.getTitle());
                 // Product 5 shows a fee and opens "订单详情". Other products show a per-period amount
                 // and open "线下订单详情", with the id passed as the string extra "ids".
                 if (orderModel.getProductid() == 5) {
-                    holder.a(R.id.tv_item_order_zujin, "租金：￥" + orderModel.getFee());
+                    holder.setText(R.id.tv_item_order_zujin, "租金：￥" + orderModel.getFee());
                 } else {
-                    holder.a(R.id.tv_item_order_zujin, "租金：￥" + orderModel.getMonpay() + "/期");
+                    holder.setText(R.id.tv_item_order_zujin, "租金：￥" + orderModel.getMonpay() + "/期");
                 }
-                holder.a(R.id.rl_orderfragment, v -> {
+                holder.setOnClickListener(R.id.rl_orderfragment, v -> {
                     if (orderModel.getProductid() == 5) {
                         Intent intent = RouteBase.getInten(getContext(), "订单详情");
                         intent.putExtra("ids", orderModel.getId() + "");
@@ -220,13 +220,13 @@ public class PaymentingFragment extends Fragment {
                 view.findViewById(R.id.tv_orderpage_status2_pinggu).setOnClickListener(v -> {
                     order2OnButtonClick.on2Click(true);
                 });
-                wrapper.a(view);
+                wrapper.setEmptyView(view);
             } else {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.activity_order_login, recycleView, false);
                 view.findViewById(R.id.activity_login).setOnClickListener(v -> {
                     startActivity(RouteBase.getInten(getActivity(), "原生登录"));
                 });
-                wrapper.a(view);
+                wrapper.setEmptyView(view);
             }
             recycleView.setAdapter(wrapper);
         } else {

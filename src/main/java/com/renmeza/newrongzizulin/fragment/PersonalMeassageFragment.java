@@ -69,21 +69,21 @@ public class PersonalMeassageFragment extends Fragment {
         linearlayout.setOrientation(LinearLayoutManager.VERTICAL);
         recycleView.setLayoutManager(linearlayout);
         list = new ArrayList<>();
-        smartRefreshLayout.j();// 刷新
+        smartRefreshLayout.autoRefresh();// 刷新
         // A refresh restarts at page 1. When logged out, it shows the login placeholder without
         // sending a request.
-        smartRefreshLayout.a((OnRefreshListener) refreshLayout -> {
+        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             page = 1;
             if (GlobalConfig.isLogin()) {
                 initData();
             } else {
                 isFlage = true;
                 setData();
-                smartRefreshLayout.g();// 完成刷新
+                smartRefreshLayout.finishRefresh();// 完成刷新
             }
         });
 // 加载更多事件监听
-        smartRefreshLayout.a((OnLoadMoreListener) refreshLayout -> {
+        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             // Only a logged-in user advances the page, because initData reads the user's access
             // token.
             if (GlobalConfig.isLogin()) {
@@ -92,10 +92,10 @@ public class PersonalMeassageFragment extends Fragment {
             }
 
         });
-        MaterialHeader header = new MaterialHeader(getActivity()).a(false);
-        ClassicsFooter footer = new ClassicsFooter(getActivity()).a(SpinnerStyle.Translate);
-        smartRefreshLayout.a((RefreshHeader) header);
-        smartRefreshLayout.a((RefreshFooter) footer);
+        MaterialHeader header = new MaterialHeader(getActivity()).setShowBezierWave(false);
+        ClassicsFooter footer = new ClassicsFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Translate);
+        smartRefreshLayout.setRefreshHeader((RefreshHeader) header);
+        smartRefreshLayout.setRefreshFooter((RefreshFooter) footer);
         return view;
     }
 
@@ -103,9 +103,9 @@ public class PersonalMeassageFragment extends Fragment {
         adapter = new CommonAdapter<message_modle.DataBean>(getActivity(), R.layout.item_messages, list) {
             @Override
             protected void convert(ViewHolder holder, message_modle.DataBean meassage, int position) {
-                holder.a(R.id.tv_item_message_result, meassage.getTitle());
-                holder.a(R.id.tv_item_message_date, dateFormat(meassage.getAddtime()) + "");
-                holder.a(R.id.tv_item_message_content, meassage.getMessage());
+                holder.setText(R.id.tv_item_message_result, meassage.getTitle());
+                holder.setText(R.id.tv_item_message_date, dateFormat(meassage.getAddtime()) + "");
+                holder.setText(R.id.tv_item_message_content, meassage.getMessage());
 
             }
         };
@@ -116,7 +116,7 @@ public class PersonalMeassageFragment extends Fragment {
             wrapper = new EmptyWrapper(adapter);
             if (GlobalConfig.isLogin()) {
                 View nullview = LayoutInflater.from(getActivity()).inflate(R.layout.activity_order_meassage, recycleView, false);
-                wrapper.a(nullview);
+                wrapper.setEmptyView(nullview);
             } else {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.activity_order_login, recycleView, false);
                 view.findViewById(R.id.activity_login).setOnClickListener(v -> {
@@ -125,7 +125,7 @@ public class PersonalMeassageFragment extends Fragment {
                     startActivityForResult(RouteBase.getInten(getActivity(), "原生登录"), 3);
 
                 });
-                wrapper.a(view);
+                wrapper.setEmptyView(view);
             }
             recycleView.setAdapter(wrapper);
         } else {
@@ -159,24 +159,24 @@ public class PersonalMeassageFragment extends Fragment {
                     // No page size is sent, yet a page of fewer than 10 messages is treated as the
                     // last page. An empty first page lands here too.
                     if (response.getData().size() < 10) {
-                        smartRefreshLayout.i();
+                        smartRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                     // The adapter is null-checked here before it is notified.
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
 
-                    smartRefreshLayout.g();
+                    smartRefreshLayout.finishRefresh();
                 } else {
                     if (response.getData().size() < 10) {
                         list.addAll(response.getData());
-                        smartRefreshLayout.i();
+                        smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
                     } else {
                         list.addAll(response.getData());
-                        smartRefreshLayout.h();
+                        smartRefreshLayout.finishLoadMore();
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
@@ -186,12 +186,12 @@ public class PersonalMeassageFragment extends Fragment {
                 // A failed response still sets the flag, so a later setData shows a placeholder
                 // instead of a bare list.
                 isFlage = true;
-                smartRefreshLayout.g();
-                smartRefreshLayout.h();
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
             }
         }, error -> {
-            smartRefreshLayout.g();
-            smartRefreshLayout.h();
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
         });
         MyApp.volleyQueue.add(zuLinGsonRequest);
 

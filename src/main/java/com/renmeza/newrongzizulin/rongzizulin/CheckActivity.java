@@ -69,7 +69,7 @@ public class CheckActivity extends BaseActivity {
 
 
     private void initTitle() {
-        toolbar.a("提交成功");
+        toolbar.setTitle("提交成功");
         View backLayout = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
         View layout = backLayout.findViewById(R.id.ll_backlayout);
         layout.setOnClickListener(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class CheckActivity extends BaseActivity {
                 finish();
             }
         });
-        toolbar.a(backLayout, R.id.topbar_left_back_button);
+        toolbar.addLeftView(backLayout, R.id.topbar_left_back_button);
     }
 
     /**

@@ -67,14 +67,14 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     private void initTitle() {
-        toolbar.a("意见反馈");
+        toolbar.setTitle("意见反馈");
         View backLayout = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
         View layout = backLayout.findViewById(R.id.ll_backlayout);
         layout.setOnClickListener(v -> {
             hintKbTwo();
             finish();
         });
-        toolbar.a(backLayout, R.id.topbar_left_back_button);
+        toolbar.addLeftView(backLayout, R.id.topbar_left_back_button);
     }
 
     @Override

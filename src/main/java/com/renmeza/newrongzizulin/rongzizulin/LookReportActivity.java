@@ -48,7 +48,7 @@ public class LookReportActivity extends BaseActivity {
 
     private void initTitle() {
         toolbar.setBackgroundDividerEnabled(false);
-        toolbar.a("电子合同");
+        toolbar.setTitle("电子合同");
         View backLayout = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
         View layout = backLayout.findViewById(R.id.ll_backlayout);
         layout.setOnClickListener(new View.OnClickListener() {
@@ -57,7 +57,7 @@ public class LookReportActivity extends BaseActivity {
                 finish();
             }
         });
-        toolbar.a(backLayout, R.id.topbar_left_back_button);
+        toolbar.addLeftView(backLayout, R.id.topbar_left_back_button);
     }
 
     @Override

@@ -56,12 +56,12 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3m.Call;
-import okhttp3m.Callback;
-import okhttp3m.FormBody;
-import okhttp3m.OkHttpClient;
-import okhttp3m.Request;
-import okhttp3m.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Screen that collects the device's name, IMEI, condition, recycle price, rental term and four
@@ -151,7 +151,7 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
         activity = this;
         nonce = String.valueOf(System.currentTimeMillis());
         //权限获取串码
-        Acp.a(this).a(new AcpOptions.Builder().a(Manifest.permission.READ_PHONE_STATE).c("相机权限已关闭,如需开启,请点击\"立即开启\"").e("请打开存储权限!").d("关闭").b("确定").a("使用此功能存储权限!").a(), new AcpListener() {
+        Acp.getInstance(this).request(new AcpOptions.Builder().setPermissions(Manifest.permission.READ_PHONE_STATE).setDeniedMessage("相机权限已关闭,如需开启,请点击\"立即开启\"").setDeniedSettingBtn("请打开存储权限!").setDeniedCloseBtn("关闭").setRationalBtn("确定").setRationalMessage("使用此功能存储权限!").build(), new AcpListener() {
             @Override
             public void onGranted() {
                 etDeviceinfoDeviceChuanMa.setText(DeviceUtil.getIMEI(ZL_DeviceInfoActivity.this));
@@ -175,12 +175,12 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
 
 
     private void initTitle() {
-        toolbar.a("设备信息");
+        toolbar.setTitle("设备信息");
         View leftView = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
         leftView.findViewById(R.id.ll_backlayout).setOnClickListener(v -> {
             finish();
         });
-        toolbar.a(leftView, R.id.topbar_left_back_button);
+        toolbar.addLeftView(leftView, R.id.topbar_left_back_button);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
      */
     public void openCamer() {
         // Camera and storage are both needed. Denial does nothing, so no photo is taken.
-        Acp.a(this).a(new AcpOptions.Builder().a(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).c("相机权限已关闭,如需开启,请点击\"立即开启\"").e("使用此功能需要相机权限!").d("关闭").b("确定").a("使用此功能需要相机权限!").a(), new AcpListener() {
+        Acp.getInstance(this).request(new AcpOptions.Builder().setPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).setDeniedMessage("相机权限已关闭,如需开启,请点击\"立即开启\"").setDeniedSettingBtn("使用此功能需要相机权限!").setDeniedCloseBtn("关闭").setRationalBtn("确定").setRationalMessage("使用此功能需要相机权限!").build(), new AcpListener() {
             @Override
             public void onGranted() {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);// 启动摄像头。
@@ -351,8 +351,8 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
                 case 1001:
                     // Decoding at screen size keeps the bitmap small before it is turned into
                     // Base64 for upload.
-                    int requestWidth = QMUIDisplayHelper.c(this);//请求的宽
-                    int requestHeight = QMUIDisplayHelper.d(this);//请求的高
+                    int requestWidth = QMUIDisplayHelper.getScreenWidth(this);//请求的宽
+                    int requestHeight = QMUIDisplayHelper.getScreenHeight(this);//请求的高
                     Bitmap bitmap1 = BitmapUtils.decodeBitmapFromFile(file, requestWidth, requestHeight);//获取到压缩后的图片
                     String base64 = Bitmap2StrByBase64(bitmap1);//转换成字符串
                     // Recycled after encoding, because the Base64 string already holds the image
@@ -368,8 +368,8 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
                         //压缩bitmap
                         Uri selectedImage = data.getData();
                         InputStream fs = getContentResolver().openInputStream(selectedImage);
-                        int requestWidth2 = QMUIDisplayHelper.c(this);//请求的宽
-                        int requestHeight2 = QMUIDisplayHelper.d(this);//请求的高
+                        int requestWidth2 = QMUIDisplayHelper.getScreenWidth(this);//请求的宽
+                        int requestHeight2 = QMUIDisplayHelper.getScreenHeight(this);//请求的高
                         Bitmap srcBmp = BitmapFactory.decodeStream(fs);
                         Bitmap desBmp = BitmapUtils.createScaleBitmap(srcBmp, requestWidth2, requestHeight2);
                         String base642 = Bitmap2StrByBase64(desBmp);//转换成字符串
@@ -407,16 +407,16 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
         // the URL goes to that slot.
         if (imageType == 1) {
             fontUrl = imgUrl;
-            Glide.a(this).a(fontUrl).a(ivDeviceinfoFont);
+            Glide.with(this).load(fontUrl).into(ivDeviceinfoFont);
         } else if (imageType == 2) {
             backUrl = imgUrl;
-            Glide.a(this).a(backUrl).a(ivDeviceinfoBack);
+            Glide.with(this).load(backUrl).into(ivDeviceinfoBack);
         } else if (imageType == 3) {
             sideUrl = imgUrl;
-            Glide.a(this).a(sideUrl).a(ivDeviceinfoSide);
+            Glide.with(this).load(sideUrl).into(ivDeviceinfoSide);
         } else if (imageType == 4) {
             chuanmaUrl = imgUrl;
-            Glide.a(this).a(chuanmaUrl).a(ivDeviceinfoChuanma);
+            Glide.with(this).load(chuanmaUrl).into(ivDeviceinfoChuanma);
         }
     }
 
@@ -428,7 +428,7 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
     private void commitDeviceInfo() {
         // A single dialog is reused across submits.
         if (basetipDialog == null) {
-            basetipDialog = new QMUITipDialog.Builder(this).a(QMUITipDialog.Builder.ICON_TYPE_LOADING).a("订单打印中，请稍后").a();
+            basetipDialog = new QMUITipDialog.Builder(this).setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING).setTipWord("订单打印中，请稍后").create();
         }
         if (basetipDialog.isShowing()) {
 
@@ -588,14 +588,14 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
         QMUIBottomSheet.BottomListSheetBuilder sheet = new QMUIBottomSheet.BottomListSheetBuilder(this);
         if (view.getId() == R.id.tv_devidceinfo_jiage) {
             for (int i = 0; i < mdsheet.length; i++) {
-                sheet.a(mdsheet[i] + "元", mdsheet[i] + "元");
+                sheet.addItem(mdsheet[i] + "元", mdsheet[i] + "元");
             }
         } else if (view.getId() == R.id.tv_devidceinfo_deviceColor) {
             for (int i = 0; i < mdsheet.length; i++) {
-                sheet.a(mdsheet[i], mdsheet[i]);
+                sheet.addItem(mdsheet[i], mdsheet[i]);
             }
         }
-        sheet.a((dialog, itemView, position, tag) -> {
+        sheet.setOnSheetItemClickListener((dialog, itemView, position, tag) -> {
             dialog.dismiss();
             if (view.getId() == R.id.tv_devidceinfo_jiage) {
                 tvDevidceinfoJiage.setText(tag);
@@ -605,7 +605,7 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
                 tvDevidceinfoDeviceColor.setText(tag);
                 tvLeasephoneinfoZujin.setText(Math.round(fee * Integer.parseInt(tvDevidceinfoJiage.getText().toString().replace("元", ""))) + "元/" + day + "天");
             }
-        }).a().show();
+        }).build().show();
     }
 
 

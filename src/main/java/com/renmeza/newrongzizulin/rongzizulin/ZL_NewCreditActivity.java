@@ -130,7 +130,7 @@ public class ZL_NewCreditActivity extends BaseActivity implements DataCallBack {
     }
 
     private void initTitle() {
-        toolbar.a("信用认证");
+        toolbar.setTitle("信用认证");
         View back_layout = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
         // The back button returns result code 1, not RESULT_OK. Only a successful submit reports
         // RESULT_OK.
@@ -139,7 +139,7 @@ public class ZL_NewCreditActivity extends BaseActivity implements DataCallBack {
             finish();
         });
 
-        toolbar.a(back_layout, R.id.topbar_left_back_button);
+        toolbar.addLeftView(back_layout, R.id.topbar_left_back_button);
     }
 
     @OnClick(R.id.btn_newcrefdit_commit)
@@ -241,57 +241,57 @@ public class ZL_NewCreditActivity extends BaseActivity implements DataCallBack {
         CommonAdapter<ZL_Credit_Modle.DataBean> commonAdapter = new CommonAdapter<ZL_Credit_Modle.DataBean>(this, R.layout.newcridit_item, dataBean) {
             @Override
             protected void convert(ViewHolder holder, ZL_Credit_Modle.DataBean s, int position) {
-                ImageView iv_newcredit_icon = holder.a(R.id.iv_newcredit_icon);
+                ImageView iv_newcredit_icon = holder.getView(R.id.iv_newcredit_icon);
                 // Only ids 13, 18, 31 and 6 get a drawable other than gerenziliao. Every other id,
                 // listed or not, gets gerenziliao.
                 if (s.getId() == 5) {
-                    Glide.c(mContext).a(s.getIcon()).j(R.drawable.gerenziliao).a(iv_newcredit_icon);
+                    Glide.with(mContext).load(s.getIcon()).error(R.drawable.gerenziliao).into(iv_newcredit_icon);
                 } else if (s.getId() == 13) {
-                    Glide.c(mContext).a(s.getIcon()).j(R.drawable.yunyingshang).a(iv_newcredit_icon);
+                    Glide.with(mContext).load(s.getIcon()).error(R.drawable.yunyingshang).into(iv_newcredit_icon);
                 } else if (s.getId() == 18) {
-                    Glide.c(mContext).a(s.getIcon()).j(R.drawable.zhima).a(iv_newcredit_icon);
+                    Glide.with(mContext).load(s.getIcon()).error(R.drawable.zhima).into(iv_newcredit_icon);
                 } else if (s.getId() == 31) {
-                    Glide.c(mContext).a(s.getIcon()).j(R.drawable.yhk).a(iv_newcredit_icon);
+                    Glide.with(mContext).load(s.getIcon()).error(R.drawable.yhk).into(iv_newcredit_icon);
                 } else if (s.getId() == 4) {
-                    Glide.c(mContext).a(s.getIcon()).j(R.drawable.gerenziliao).a(iv_newcredit_icon);
+                    Glide.with(mContext).load(s.getIcon()).error(R.drawable.gerenziliao).into(iv_newcredit_icon);
                 }else if (s.getId() == 6) {
-                    Glide.c(mContext).a(s.getIcon()).j(R.drawable.lianxiren).a(iv_newcredit_icon);
+                    Glide.with(mContext).load(s.getIcon()).error(R.drawable.lianxiren).into(iv_newcredit_icon);
                 }else if (s.getId() == 12) {
-                    Glide.c(mContext).a(s.getIcon()).j(R.drawable.gerenziliao).a(iv_newcredit_icon);
+                    Glide.with(mContext).load(s.getIcon()).error(R.drawable.gerenziliao).into(iv_newcredit_icon);
                 }else if (s.getId() == 19) {
-                    Glide.c(mContext).a(s.getIcon()).j(R.drawable.gerenziliao).a(iv_newcredit_icon);
+                    Glide.with(mContext).load(s.getIcon()).error(R.drawable.gerenziliao).into(iv_newcredit_icon);
                 }else if (s.getId() == 20) {
-                    Glide.c(mContext).a(s.getIcon()).j(R.drawable.gerenziliao).a(iv_newcredit_icon);
+                    Glide.with(mContext).load(s.getIcon()).error(R.drawable.gerenziliao).into(iv_newcredit_icon);
                 }else if (s.getId() == 15) {
-                    Glide.c(mContext).a(s.getIcon()).j(R.drawable.gerenziliao).a(iv_newcredit_icon);
+                    Glide.with(mContext).load(s.getIcon()).error(R.drawable.gerenziliao).into(iv_newcredit_icon);
                 }else if (s.getId() == 17) {
-                    Glide.c(mContext).a(s.getIcon()).j(R.drawable.gerenziliao).a(iv_newcredit_icon);
+                    Glide.with(mContext).load(s.getIcon()).error(R.drawable.gerenziliao).into(iv_newcredit_icon);
                 }else if (s.getId() == 28) {
-                    Glide.c(mContext).a(s.getIcon()).j(R.drawable.gerenziliao).a(iv_newcredit_icon);
+                    Glide.with(mContext).load(s.getIcon()).error(R.drawable.gerenziliao).into(iv_newcredit_icon);
                 }else if (s.getId() == 30) {
-                    Glide.c(mContext).a(s.getIcon()).j(R.drawable.gerenziliao).a(iv_newcredit_icon);
+                    Glide.with(mContext).load(s.getIcon()).error(R.drawable.gerenziliao).into(iv_newcredit_icon);
                 }else if (s.getId() == 10059) {
-                    Glide.c(mContext).a(s.getIcon()).j(R.drawable.gerenziliao).a(iv_newcredit_icon);
+                    Glide.with(mContext).load(s.getIcon()).error(R.drawable.gerenziliao).into(iv_newcredit_icon);
                 }else {
-                    Glide.c(mContext).a(s.getIcon()).j(R.drawable.gerenziliao).a(iv_newcredit_icon);
+                    Glide.with(mContext).load(s.getIcon()).error(R.drawable.gerenziliao).into(iv_newcredit_icon);
                 }
 
                 // Only the row at the last position gets this call on newcredit_view.
                 if (position == dataBean.size() - 1) {
-                    holder.a(R.id.newcredit_view, false);
+                    holder.setVisible(R.id.newcredit_view, false);
                 }
-                holder.a(R.id.tv_newcredit_name, s.getTitle());
+                holder.setText(R.id.tv_newcredit_name, s.getTitle());
                 // The synthetic id-1 row shows no status text.
                 if (s.getId() != 1) {
                     if (s.isStatus()) {
-                        holder.a(R.id.tv_newcredit_status, "已认证");
+                        holder.setText(R.id.tv_newcredit_status, "已认证");
                         // Only the authenticated branch sets a color.
-                        holder.d(R.id.tv_newcredit_status, getResources().getColor(R.color.yellow));
+                        holder.setTextColor(R.id.tv_newcredit_status, getResources().getColor(R.color.yellow));
                     } else {
-                        holder.a(R.id.tv_newcredit_status, "未认证");
+                        holder.setText(R.id.tv_newcredit_status, "未认证");
                     }
                 }
-                holder.a(R.id.ll_newcredit, (v) -> {
+                holder.setOnClickListener(R.id.ll_newcredit, (v) -> {
                     // A row with id 0 does nothing when clicked.
                     if (s.getId() != 0) {
                         if (s.getId() == 1) {

@@ -60,14 +60,14 @@ public class ZL_NewCreditChoseActivity extends BaseActivity {
     }
 
     private void initTitle() {
-        toolbar.a("授信认证");
+        toolbar.setTitle("授信认证");
         View back = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
         back.findViewById(R.id.ll_backlayout).setOnClickListener(v -> {
             // Back hands result code 1 to the caller before closing.
             setResult(1);
             finish();
         });
-        toolbar.a(back, R.id.topbar_left_back_button);
+        toolbar.addLeftView(back, R.id.topbar_left_back_button);
     }
 
     @Override
@@ -111,51 +111,51 @@ public class ZL_NewCreditChoseActivity extends BaseActivity {
         CommonAdapter<ZL_Credit_Modle.DataBean> dataBeanCommonAdapter = new CommonAdapter<ZL_Credit_Modle.DataBean>(this, R.layout.newcridit_item, dataBean) {
             @Override
             protected void convert(ViewHolder holder, ZL_Credit_Modle.DataBean item, int position) {
-                ImageView img = holder.a(R.id.iv_newcredit_icon);
+                ImageView img = holder.getView(R.id.iv_newcredit_icon);
                 // Only ids 13, 18 and 31 get their own drawable. Id 5, the other listed ids and
                 // any unknown id all use gerenziliao.
                 if (item.getId() == 5) {
-                    Glide.c(mContext).a(item.getIcon()).j(R.drawable.gerenziliao).a(img);
+                    Glide.with(mContext).load(item.getIcon()).error(R.drawable.gerenziliao).into(img);
                 } else if (item.getId() == 13) {
-                    Glide.c(mContext).a(item.getIcon()).j(R.drawable.yunyingshang).a(img);
+                    Glide.with(mContext).load(item.getIcon()).error(R.drawable.yunyingshang).into(img);
                 } else if (item.getId() == 18) {
-                    Glide.c(mContext).a(item.getIcon()).j(R.drawable.zhima).a(img);
+                    Glide.with(mContext).load(item.getIcon()).error(R.drawable.zhima).into(img);
                 } else if (item.getId() == 31) {
-                    Glide.c(mContext).a(item.getIcon()).j(R.drawable.yhk).a(img);
+                    Glide.with(mContext).load(item.getIcon()).error(R.drawable.yhk).into(img);
                 } else if (item.getId() == 4) {
-                    Glide.c(mContext).a(item.getIcon()).j(R.drawable.gerenziliao).a(img);
+                    Glide.with(mContext).load(item.getIcon()).error(R.drawable.gerenziliao).into(img);
                 } else if (item.getId() == 6) {
-                    Glide.c(mContext).a(item.getIcon()).j(R.drawable.gerenziliao).a(img);
+                    Glide.with(mContext).load(item.getIcon()).error(R.drawable.gerenziliao).into(img);
                 } else if (item.getId() == 12) {
-                    Glide.c(mContext).a(item.getIcon()).j(R.drawable.gerenziliao).a(img);
+                    Glide.with(mContext).load(item.getIcon()).error(R.drawable.gerenziliao).into(img);
                 } else if (item.getId() == 19) {
-                    Glide.c(mContext).a(item.getIcon()).j(R.drawable.gerenziliao).a(img);
+                    Glide.with(mContext).load(item.getIcon()).error(R.drawable.gerenziliao).into(img);
                 } else if (item.getId() == 20) {
-                    Glide.c(mContext).a(item.getIcon()).j(R.drawable.gerenziliao).a(img);
+                    Glide.with(mContext).load(item.getIcon()).error(R.drawable.gerenziliao).into(img);
                 } else if (item.getId() == 15) {
-                    Glide.c(mContext).a(item.getIcon()).j(R.drawable.gerenziliao).a(img);
+                    Glide.with(mContext).load(item.getIcon()).error(R.drawable.gerenziliao).into(img);
                 } else if (item.getId() == 17) {
-                    Glide.c(mContext).a(item.getIcon()).j(R.drawable.gerenziliao).a(img);
+                    Glide.with(mContext).load(item.getIcon()).error(R.drawable.gerenziliao).into(img);
                 } else if (item.getId() == 28) {
-                    Glide.c(mContext).a(item.getIcon()).j(R.drawable.gerenziliao).a(img);
+                    Glide.with(mContext).load(item.getIcon()).error(R.drawable.gerenziliao).into(img);
                 } else if (item.getId() == 30) {
-                    Glide.c(mContext).a(item.getIcon()).j(R.drawable.gerenziliao).a(img);
+                    Glide.with(mContext).load(item.getIcon()).error(R.drawable.gerenziliao).into(img);
                 } else {
-                    Glide.c(mContext).a(item.getIcon()).j(R.drawable.gerenziliao).a(img);
+                    Glide.with(mContext).load(item.getIcon()).error(R.drawable.gerenziliao).into(img);
                 }
                 if (position==(dataBean.size()-1)){
                     Log.d("1212","=================");
                 }
-                holder.a(R.id.tv_newcredit_name, item.getTitle());
+                holder.setText(R.id.tv_newcredit_name, item.getTitle());
                 // Verified items get their text set to yellow; the unverified branch sets only the
                 // text.
                 if (item.isStatus()) {
-                    holder.a(R.id.tv_newcredit_status, "已认证");
-                    holder.d(R.id.tv_newcredit_status, getResources().getColor(R.color.yellow));
+                    holder.setText(R.id.tv_newcredit_status, "已认证");
+                    holder.setTextColor(R.id.tv_newcredit_status, getResources().getColor(R.color.yellow));
                 } else {
-                    holder.a(R.id.tv_newcredit_status, "未认证");
+                    holder.setText(R.id.tv_newcredit_status, "未认证");
                 }
-                holder.a(R.id.ll_newcredit, v -> {
+                holder.setOnClickListener(R.id.ll_newcredit, v -> {
                     // Ids 4, 5, 6, 13, 18 and 31 open native screens. Id 4 opens every time. The
                     // others open only while unverified and otherwise show a notice. Id 0 does
                     // nothing. Every other id, including unknown ones, opens the item's url in the

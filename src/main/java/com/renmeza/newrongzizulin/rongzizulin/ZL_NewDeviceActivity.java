@@ -38,11 +38,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import okhttp3m.Call;
-import okhttp3m.Callback;
-import okhttp3m.FormBody;
-import okhttp3m.OkHttpClient;
-import okhttp3m.Request;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Device lease screen. It shows this phone's brand and model, lets the user pick a term from
@@ -87,13 +87,13 @@ public class ZL_NewDeviceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_smartdetect);
         ButterKnife.bind(this);
-        toolbar.a("设备租赁");
+        toolbar.setTitle("设备租赁");
         toolbar.setBackgroundDividerEnabled(false);
         View back = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
         back.findViewById(R.id.ll_backlayout).setOnClickListener(v -> {
             finish();
         });
-        toolbar.a(back, R.id.topbar_left_back_button);
+        toolbar.addLeftView(back, R.id.topbar_left_back_button);
         Intent intent = getIntent();
         String jiage = intent.getStringExtra("price");
         status = intent.getIntExtra("status", 0);
@@ -163,9 +163,9 @@ public class ZL_NewDeviceActivity extends BaseActivity {
         List<String> divide = product.getProduct().getDivideA();
 
         for (int i = 0; i < divide.size(); i++) {
-            sel.a(divide.get(i), divide.get(i));
+            sel.addItem(divide.get(i), divide.get(i));
         }
-        sel.a(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
+        sel.setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
             @Override
             public void onClick(QMUIBottomSheet dialog, View itemView, int position, String tag) {
                 tvSmartdetectDate.setText(tag);
@@ -176,7 +176,7 @@ public class ZL_NewDeviceActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        sel.a().show();
+        sel.build().show();
     }
 
     void sel_jiage() {
@@ -204,9 +204,9 @@ public class ZL_NewDeviceActivity extends BaseActivity {
         // Built lazily once and reused for later submits.
         if (basetipDialog == null) {
             basetipDialog = new QMUITipDialog.Builder(this)
-                    .a(1) // loading icon
-                    .a("订单打印中，请稍后")
-                    .a();
+                    .setIconType(1) // loading icon
+                    .setTipWord("订单打印中，请稍后")
+                    .create();
         }
 
         // A submit while the dialog is up dismisses it and shows the same instance again.
@@ -249,7 +249,7 @@ public class ZL_NewDeviceActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResponse(Call call, okhttp3m.Response response) throws IOException {
+                    public void onResponse(Call call, okhttp3.Response response) throws IOException {
                         // A response body can be read only once; it is closed after the UI work
                         // has been posted.
                         String result = response.body().string();

@@ -78,11 +78,11 @@ public class ZL_SesameActivity extends BaseActivity {
     标题
      */
     private void initTitle() {
-        toolbar.a(getIntent().getStringExtra("title"));
+        toolbar.setTitle(getIntent().getStringExtra("title"));
         View view = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
         // The back area closes this screen without submitting.
         view.findViewById(R.id.ll_backlayout).setOnClickListener((v) -> finish());
-        toolbar.a(view, R.id.topbar_left_back_button);
+        toolbar.addLeftView(view, R.id.topbar_left_back_button);
     }
 
     @Override
@@ -151,8 +151,8 @@ public class ZL_SesameActivity extends BaseActivity {
                         //获取照片的路径
                         Uri imageUri = data.getData();
                         InputStream is = getContentResolver().openInputStream(imageUri);
-                        int requestWidth = QMUIDisplayHelper.c(this);
-                        int requestHeight = QMUIDisplayHelper.d(this);
+                        int requestWidth = QMUIDisplayHelper.getScreenWidth(this);
+                        int requestHeight = QMUIDisplayHelper.getScreenHeight(this);
                         Bitmap bitmap2 = BitmapFactory.decodeStream(is);
                         Bitmap mBitmap = BitmapUtils.createScaleBitmap(bitmap2, requestWidth, requestHeight);
                         // This local url hides the field. The field that commit sends is not
@@ -189,6 +189,6 @@ public class ZL_SesameActivity extends BaseActivity {
         super.onUploadBmp(upload);
         // This value becomes zmxyImg in commit and is what lets submission go ahead.
         url = upload;
-        Glide.a(this).a(url).a(imageView);
+        Glide.with(this).load(url).into(imageView);
     }
 }

@@ -113,13 +113,13 @@ public class AuthenTicateActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         // The top bar title comes from the "title" intent extra.
-        toolbar.a(getIntent().getStringExtra("title"));
+        toolbar.setTitle(getIntent().getStringExtra("title"));
         View view=LayoutInflater.from(this).inflate(R.layout.back_layout,toolbar,false);
         view.findViewById(R.id.ll_backlayout).setOnClickListener(view1 -> {
             finish();
         });
 
-        toolbar.a(view,R.id.topbar_left_back_button);
+        toolbar.addLeftView(view,R.id.topbar_left_back_button);
         getdata();
     }
 
@@ -139,17 +139,17 @@ public class AuthenTicateActivity extends BaseActivity {
                         if (response.getData().getIdImg() != null) {
                             if (response.getData().getIdImg().getSfz_front() != null) {
                                 if (!TextUtils.isEmpty(response.getData().getIdImg().getSfz_front().getUrl())) {
-                                    Glide.a(AuthenTicateActivity.this).a(response.getData().getIdImg().getSfz_front().getUrl()).a(ivIdcardFont);
+                                    Glide.with(AuthenTicateActivity.this).load(response.getData().getIdImg().getSfz_front().getUrl()).into(ivIdcardFont);
                                     // Keeping the existing URL lets the user submit without taking
                                     // the photo again.
                                     zmurl=response.getData().getIdImg().getSfz_front().getUrl();
                                 }
                                 if (!TextUtils.isEmpty(response.getData().getIdImg().getSfz_back().getUrl())) {
-                                    Glide.a(AuthenTicateActivity.this).a(response.getData().getIdImg().getSfz_back().getUrl()).a(ivIdcardBack);
+                                    Glide.with(AuthenTicateActivity.this).load(response.getData().getIdImg().getSfz_back().getUrl()).into(ivIdcardBack);
                                     fmurl=response.getData().getIdImg().getSfz_back().getUrl();
                                 }
                                 if (!TextUtils.isEmpty(response.getData().getIdImg().getFace().getUrl())) {
-                                    Glide.a(AuthenTicateActivity.this).a(response.getData().getIdImg().getFace().getUrl()).a(ivIdcardHold);
+                                    Glide.with(AuthenTicateActivity.this).load(response.getData().getIdImg().getFace().getUrl()).into(ivIdcardHold);
                                     scurl=response.getData().getIdImg().getFace().getUrl();
                                 }
                                 if(!TextUtils.isEmpty(response.getData().getBaseInfo().getName())){
@@ -191,17 +191,17 @@ public class AuthenTicateActivity extends BaseActivity {
                 // The front and back photos go through CameraUtil, and their path comes back in
                 // the "IntentKeyFilePath" extra. The hand-held photo uses openCamer and the system
                 // camera.
-                Acp.a(this).a(new AcpOptions.Builder()
-                                .a(
+                Acp.getInstance(this).request(new AcpOptions.Builder()
+                                .setPermissions(
                                         Manifest.permission.CAMERA,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                                 )
-                                .c("相机权限已关闭,如需开启,请点击\"立即开启\"")
-                                .e("使用此功能需要相机权限!")
-                                .d("关闭")
-                                .b("确定")
-                                .a("使用此功能需要相机权限!")
-                                .a(),
+                                .setDeniedMessage("相机权限已关闭,如需开启,请点击\"立即开启\"")
+                                .setDeniedSettingBtn("使用此功能需要相机权限!")
+                                .setDeniedCloseBtn("关闭")
+                                .setRationalBtn("确定")
+                                .setRationalMessage("使用此功能需要相机权限!")
+                                .build(),
                         new AcpListener() {
                             @Override
                             public void onGranted() {
@@ -215,17 +215,17 @@ public class AuthenTicateActivity extends BaseActivity {
 
                 break;
             case R.id.iv_idcard_back:
-                Acp.a(this).a(new AcpOptions.Builder()
-                                .a(
+                Acp.getInstance(this).request(new AcpOptions.Builder()
+                                .setPermissions(
                                         Manifest.permission.CAMERA,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                                 )
-                                .c("相机权限已关闭,如需开启,请点击\"立即开启\"")
-                                .e("使用此功能需要相机权限!")
-                                .d("关闭")
-                                .b("确定")
-                                .a("使用此功能需要相机权限!")
-                                .a(),
+                                .setDeniedMessage("相机权限已关闭,如需开启,请点击\"立即开启\"")
+                                .setDeniedSettingBtn("使用此功能需要相机权限!")
+                                .setDeniedCloseBtn("关闭")
+                                .setRationalBtn("确定")
+                                .setRationalMessage("使用此功能需要相机权限!")
+                                .build(),
                         new AcpListener() {
                             @Override
                             public void onGranted() {
@@ -265,11 +265,11 @@ public class AuthenTicateActivity extends BaseActivity {
         // name itself.
         data_sel = GlobalConfig.get_config().getData().getBank_list();
         for (int i = 0; i < data_sel.size(); i++) {
-            sheet.a(data_sel.get(i).getBank_name(),data_sel.get(i).getBank_name());
+            sheet.addItem(data_sel.get(i).getBank_name(),data_sel.get(i).getBank_name());
 
         }
 
-        sheet.a(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
+        sheet.setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
             @Override
             public void onClick(QMUIBottomSheet dialog, View itemView, int position, String tag) {
                 dialog.dismiss();
@@ -282,7 +282,7 @@ public class AuthenTicateActivity extends BaseActivity {
             }
         })
 
-                .a().show();
+                .build().show();
 
     }
 
@@ -291,17 +291,17 @@ public class AuthenTicateActivity extends BaseActivity {
 
     //############打开摄像头################
     private void openCamer(final int type) {
-        Acp.a(this).a(new AcpOptions.Builder()
-                        .a(
+        Acp.getInstance(this).request(new AcpOptions.Builder()
+                        .setPermissions(
                                 Manifest.permission.CAMERA,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE
                         )
-                        .c("相机权限已关闭,如需开启,请点击\"立即开启\"")
-                        .e("使用此功能需要相机权限!")
-                        .d("关闭")
-                        .b("确定")
-                        .a("使用此功能需要相机权限!")
-                        .a(),
+                        .setDeniedMessage("相机权限已关闭,如需开启,请点击\"立即开启\"")
+                        .setDeniedSettingBtn("使用此功能需要相机权限!")
+                        .setDeniedCloseBtn("关闭")
+                        .setRationalBtn("确定")
+                        .setRationalMessage("使用此功能需要相机权限!")
+                        .build(),
                 new AcpListener() {
                     @Override
                     public void onGranted() {
@@ -367,7 +367,7 @@ public class AuthenTicateActivity extends BaseActivity {
             String img_path = data.getStringExtra(
                     "IntentKeyFilePath");
             Log.d("1212","9999999"+img_path);
-            Glide.a(this).a(img_path).a(ivIdcardFont);
+            Glide.with(this).load(img_path).into(ivIdcardFont);
 
             // Decoded at full size, then encoded as PNG Base64. The shared base64 field is
             // overwritten by each capture.
@@ -380,7 +380,7 @@ public class AuthenTicateActivity extends BaseActivity {
         if (requestCode == sfz_fm  && resultCode == RESULT_OK){
             String img_path = data.getStringExtra(
                     "IntentKeyFilePath");
-            Glide.a(this).a(img_path).a(ivIdcardBack);
+            Glide.with(this).load(img_path).into(ivIdcardBack);
             Bitmap bit = BitmapFactory.decodeFile(img_path);
             base64 = Bitmap2StrByBase64(bit);
             updatePic(base64,sfz_fm);
@@ -389,9 +389,9 @@ public class AuthenTicateActivity extends BaseActivity {
         if (requestCode == sfz_sc && resultCode == RESULT_OK) {
             // The photo is read from the file field set in openCamer, not from data, because the
             // camera wrote it there.
-            Glide.a(this).a(file.getPath()).a(ivIdcardHold);
-            int requestWidth = QMUIDisplayHelper.c(this);
-            int requestHeight = QMUIDisplayHelper.d(this);
+            Glide.with(this).load(file.getPath()).into(ivIdcardHold);
+            int requestWidth = QMUIDisplayHelper.getScreenWidth(this);
+            int requestHeight = QMUIDisplayHelper.getScreenHeight(this);
             // Decoding to screen width and height keeps the bitmap and its Base64 text smaller.
             Bitmap bitmap = BitmapUtils.decodeBitmapFromFile(file, requestWidth, requestHeight);
             base64 = Bitmap2StrByBase64(bitmap);

@@ -115,14 +115,14 @@ public class AuthenTicate_new_Activity extends BaseActivity {
         // Binding must come before any use of toolbar or the other bound views, including those
         // used by getdata() callbacks.
         ButterKnife.bind(this);
-        toolbar.a(getIntent().getStringExtra("title"));
+        toolbar.setTitle(getIntent().getStringExtra("title"));
         View leftBackImageButton = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
         leftBackImageButton.findViewById(R.id.ll_backlayout).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AuthenTicate_new_Activity.this.finish();
             }
         });
-        toolbar.a(leftBackImageButton, R.id.topbar_left_back_button);
+        toolbar.addLeftView(leftBackImageButton, R.id.topbar_left_back_button);
         // Runs last so every bound view exists when the prefill response arrives.
         getdata();
     }
@@ -141,15 +141,15 @@ public class AuthenTicate_new_Activity extends BaseActivity {
                             if (response.getData().getIdImg() != null) {
                                 if (response.getData().getIdImg().getSfz_front() != null) {
                                     if (!TextUtils.isEmpty(response.getData().getIdImg().getSfz_front().getUrl())) {
-                                        Glide.a(AuthenTicate_new_Activity.this).a(response.getData().getIdImg().getSfz_front().getUrl()).a(ivIdcardFont);
+                                        Glide.with(AuthenTicate_new_Activity.this).load(response.getData().getIdImg().getSfz_front().getUrl()).into(ivIdcardFont);
                                         zmurl = response.getData().getIdImg().getSfz_front().getUrl();
                                     }
                                     if (!TextUtils.isEmpty(response.getData().getIdImg().getSfz_back().getUrl())) {
-                                        Glide.a(AuthenTicate_new_Activity.this).a(response.getData().getIdImg().getSfz_back().getUrl()).a(ivIdcardBack);
+                                        Glide.with(AuthenTicate_new_Activity.this).load(response.getData().getIdImg().getSfz_back().getUrl()).into(ivIdcardBack);
                                         fmurl = response.getData().getIdImg().getSfz_back().getUrl();
                                     }
                                     if (!TextUtils.isEmpty(response.getData().getIdImg().getFace().getUrl())) {
-                                        Glide.a(AuthenTicate_new_Activity.this).a(response.getData().getIdImg().getFace().getUrl()).a(ivIdcardHold);
+                                        Glide.with(AuthenTicate_new_Activity.this).load(response.getData().getIdImg().getFace().getUrl()).into(ivIdcardHold);
                                         scurl = response.getData().getIdImg().getFace().getUrl();
                                     }
                                     if (!TextUtils.isEmpty(response.getData().getBaseInfo().getName())) {
@@ -184,16 +184,16 @@ public class AuthenTicate_new_Activity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_idcard_font:
-                Acp.a(this)
-                        .a(new AcpOptions.Builder()
-                                        .a(Manifest.permission.CAMERA,
+                Acp.getInstance(this)
+                        .request(new AcpOptions.Builder()
+                                        .setPermissions(Manifest.permission.CAMERA,
                                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                        .c("相机权限已关闭,如需开启,请点击\"立即开启\"")
-                                        .e("使用此功能需要相机权限!")
-                                        .d("关闭")
-                                        .b("确定")
-                                        .a("使用此功能需要相机权限!")
-                                        .a()
+                                        .setDeniedMessage("相机权限已关闭,如需开启,请点击\"立即开启\"")
+                                        .setDeniedSettingBtn("使用此功能需要相机权限!")
+                                        .setDeniedCloseBtn("关闭")
+                                        .setRationalBtn("确定")
+                                        .setRationalMessage("使用此功能需要相机权限!")
+                                        .build()
                         ,
                         new AcpListener() {
                             @Override
@@ -212,16 +212,16 @@ public class AuthenTicate_new_Activity extends BaseActivity {
 
                 break;
             case R.id.iv_idcard_back:
-                Acp.a(this)
-                        .a(new AcpOptions.Builder()
-                                        .a(Manifest.permission.CAMERA,
+                Acp.getInstance(this)
+                        .request(new AcpOptions.Builder()
+                                        .setPermissions(Manifest.permission.CAMERA,
                                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                        .c("相机权限已关闭,如需开启,请点击\"立即开启\"")
-                                        .e("使用此功能需要相机权限!")
-                                        .d("关闭")
-                                        .b("确定")
-                                        .a("使用此功能需要相机权限!")
-                                        .a()
+                                        .setDeniedMessage("相机权限已关闭,如需开启,请点击\"立即开启\"")
+                                        .setDeniedSettingBtn("使用此功能需要相机权限!")
+                                        .setDeniedCloseBtn("关闭")
+                                        .setRationalBtn("确定")
+                                        .setRationalMessage("使用此功能需要相机权限!")
+                                        .build()
                         ,
                         new AcpListener() {
                             @Override
@@ -259,9 +259,9 @@ public class AuthenTicate_new_Activity extends BaseActivity {
         ArrayList<String> questionTypes = new ArrayList<>();
         List<appconfig.DataBean.BankListBean> list = GlobalConfig.get_config().getData().getBank_list();
         for (int i = 0; i < list.size(); i++) {
-            sheet.a(list.get(i).getBank_name(), list.get(i).getBank_name());
+            sheet.addItem(list.get(i).getBank_name(), list.get(i).getBank_name());
         }
-        sheet.a(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
+        sheet.setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
             @Override
             public void onClick(QMUIBottomSheet dialog, View itemView, int position, String tag) {
                 dialog.dismiss();
@@ -271,23 +271,23 @@ public class AuthenTicate_new_Activity extends BaseActivity {
                 back_sel = true;
                 back_name = tag;
             }
-        }).a().show();
+        }).build().show();
     }
 
     File file;
 
     //打开照相机方法
     private void openCamer(final int type) {
-        Acp.a(this)
-                .a(new AcpOptions.Builder()
-                                .a(Manifest.permission.CAMERA,
+        Acp.getInstance(this)
+                .request(new AcpOptions.Builder()
+                                .setPermissions(Manifest.permission.CAMERA,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                .c("相机权限已关闭,如需开启,请点击\"立即开启\"")
-                                .e("使用此功能需要相机权限!")
-                                .d("关闭")
-                                .b("确定")
-                                .a("使用此功能需要相机权限!")
-                                .a()
+                                .setDeniedMessage("相机权限已关闭,如需开启,请点击\"立即开启\"")
+                                .setDeniedSettingBtn("使用此功能需要相机权限!")
+                                .setDeniedCloseBtn("关闭")
+                                .setRationalBtn("确定")
+                                .setRationalMessage("使用此功能需要相机权限!")
+                                .build()
                 ,
                 new AcpListener() {
                     @Override

@@ -54,13 +54,13 @@ public class VIP_BankCardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_bank_card);
         ButterKnife.bind(this);
-        toolbar.a(getIntent().getStringExtra("title"));
+        toolbar.setTitle(getIntent().getStringExtra("title"));
         View backView = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
         backView.findViewById(R.id.ll_backlayout).setOnClickListener(v -> {
                     finish();
                 }
         );
-        toolbar.a(backView, R.id.topbar_left_back_button);
+        toolbar.addLeftView(backView, R.id.topbar_left_back_button);
         // Called once per creation. Until the response arrives the bank field holds only what the
         // layout or the user put there, and submit sends that.
         getdata();

@@ -107,13 +107,13 @@ public class VIP_BaseInfoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        toolbar.a(getIntent().getStringExtra("title"));
+        toolbar.setTitle(getIntent().getStringExtra("title"));
         View backView = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
         backView.findViewById(R.id.ll_backlayout).setOnClickListener(v -> {
                     finish();
                 }
         );
-        toolbar.a(backView, R.id.topbar_left_back_button);
+        toolbar.addLeftView(backView, R.id.topbar_left_back_button);
         getdata();
         // Starts parsing province.json in the background while the profile request is in flight.
         mHandler.sendEmptyMessage(MSG_LOAD_DATA);
@@ -187,13 +187,13 @@ public class VIP_BaseInfoActivity extends BaseActivity {
     void xuelisel() {
         // Each item's tag equals its label, so the tapped text is both shown and sent as grade.
         new QMUIBottomSheet.BottomListSheetBuilder(this)
-                .a("博士", "博士")
-                .a("硕士", "硕士")
-                .a("本科", "本科")
-                .a("大专", "大专")
-                .a("中专", "中专")
+                .addItem("博士", "博士")
+                .addItem("硕士", "硕士")
+                .addItem("本科", "本科")
+                .addItem("大专", "大专")
+                .addItem("中专", "中专")
 
-                .a(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
+                .setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
                     @Override
                     public void onClick(QMUIBottomSheet dialog, View itemView, int position, String tag) {
                         dialog.dismiss();
@@ -203,16 +203,16 @@ public class VIP_BaseInfoActivity extends BaseActivity {
                         grade = tag;
                     }
                 })
-                .a()
+                .build()
                 .show();
     }
 
     void hunyinsel() {
         new QMUIBottomSheet.BottomListSheetBuilder(this)
-                .a("已婚", "已婚")
-                .a("未婚", "未婚")
-                .a("离异", "离异")
-                .a(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
+                .addItem("已婚", "已婚")
+                .addItem("未婚", "未婚")
+                .addItem("离异", "离异")
+                .setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
                     @Override
                     public void onClick(QMUIBottomSheet dialog, View itemView, int position, String tag) {
                         dialog.dismiss();
@@ -221,7 +221,7 @@ public class VIP_BaseInfoActivity extends BaseActivity {
                         marriage = tag;
                     }
                 })
-                .a()
+                .build()
                 .show();
     }
 
@@ -332,18 +332,18 @@ public class VIP_BaseInfoActivity extends BaseActivity {
                 tvBaseinfoAddress.setTextColor(getResources().getColor(R.color.black));
             }
         })
-                .c("城市选择")
+                .setTitleText("城市选择")
 
-                .j(0xFF000000)
+                .setDividerColor(0xFF000000)
 
-                .k(0xFF000000)
+                .setTextColorCenter(0xFF000000)
 
-                .i(20)
+                .setContentTextSize(20)
 
-                .a();
+                .build();
 
-        pvOptions.a(options1Items, options2Items, options3Items);
-        pvOptions.d();
+        pvOptions.setPicker(options1Items, options2Items, options3Items);
+        pvOptions.show();
     }
 
     /**

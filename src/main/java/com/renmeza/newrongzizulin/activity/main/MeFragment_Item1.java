@@ -40,13 +40,13 @@ public class MeFragment_Item1 implements ItemViewDelegate<ViewShowModle.img_text
 
     @Override
     public void convert(ViewHolder holder, final ViewShowModle.img_text item, int position) {
-        holder.a(R.id.title_img,item.img);
-        holder.a(R.id.text_title,item.name);
-        holder.a(R.id.title_img,true);
-        holder.a(R.id.xian,false);
+        holder.setImageResource(R.id.title_img,item.img);
+        holder.setText(R.id.text_title,item.name);
+        holder.setVisible(R.id.title_img,true);
+        holder.setVisible(R.id.xian,false);
         // Names that match no case do nothing. A null name makes the string switch throw
         // NullPointerException.
-        holder.a(R.id.rl_lefttextitem, v -> {
+        holder.setOnClickListener(R.id.rl_lefttextitem, v -> {
             switch (item.name){
                 case "收款账号":
                     // Logged-out users go to the login route first. Logged-in users who have not

@@ -42,9 +42,9 @@ public class VIP_MessageCoreActivity extends AppCompatActivity {
         // Binding has to follow setContentView, or the annotated views cannot be found.
         ButterKnife.bind(this);
 
-        toolbar.a("消息");
+        toolbar.setTitle("消息");
         // The top bar's back button only finishes this screen.
-        toolbar.b(R.drawable.ic_back_white, R.id.topbar_left_back_button).setOnClickListener(view -> finish());
+        toolbar.addLeftImageButton(R.drawable.ic_back_white, R.id.topbar_left_back_button).setOnClickListener(view -> finish());
 
         initViewPager();
     }

@@ -94,10 +94,10 @@ public class VIP_OrderDetailActivity extends BaseActivity {
 
     private void initTitle() {
         toolbar.setBackgroundDividerEnabled(false);
-        toolbar.a("订单详情");
+        toolbar.setTitle("订单详情");
         View backView = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
         backView.findViewById(R.id.ll_backlayout).setOnClickListener(v -> finish());
-        toolbar.a(backView, R.id.topbar_left_back_button);
+        toolbar.addLeftView(backView, R.id.topbar_left_back_button);
     }
 
     /**
@@ -169,15 +169,15 @@ public class VIP_OrderDetailActivity extends BaseActivity {
             case R.id.tv_myorder_dianzihetong:
                 // The contract can only be opened after the storage read and write permissions are
                 // granted.
-                Acp.a(this)
-                        .a(new AcpOptions.Builder()
-                                        .a("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
-                                .c("文件权限已关闭,如需开启,请点击\"立即开启\"")
-                                .e("立即开启")
-                                .d("关闭")
-                                .b("确定")
-                                .a("使用此功能需要文件写入权限")
-                                .a()
+                Acp.getInstance(this)
+                        .request(new AcpOptions.Builder()
+                                        .setPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+                                .setDeniedMessage("文件权限已关闭,如需开启,请点击\"立即开启\"")
+                                .setDeniedSettingBtn("立即开启")
+                                .setDeniedCloseBtn("关闭")
+                                .setRationalBtn("确定")
+                                .setRationalMessage("使用此功能需要文件写入权限")
+                                .build()
                         , new AcpListener() {
                     @Override
                     public void onGranted() {

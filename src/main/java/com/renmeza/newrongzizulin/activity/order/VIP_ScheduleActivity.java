@@ -44,10 +44,10 @@ public class VIP_ScheduleActivity extends BaseActivity {
         // place to find the views.
         setContentView(R.layout.activity_vip_schedule);
         ButterKnife.bind(this);
-        toolbar.a("进度查询");
+        toolbar.setTitle("进度查询");
         View backView = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
         backView.findViewById(R.id.ll_backlayout).setOnClickListener(v -> finish());
-        toolbar.a(backView, R.id.topbar_left_back_button);
+        toolbar.addLeftView(backView, R.id.topbar_left_back_button);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         jinduList.setLayoutManager(manager);
@@ -92,8 +92,8 @@ public class VIP_ScheduleActivity extends BaseActivity {
         CommonAdapter<schedule_nodle.DataBeanX.DataBean> adapter = new CommonAdapter<schedule_nodle.DataBeanX.DataBean>(VIP_ScheduleActivity.this, R.layout.vip_jindu_item, list) {
             @Override
             protected void convert(ViewHolder viewHolder, schedule_nodle.DataBeanX.DataBean item, int position) {
-                viewHolder.a(R.id.schedule_text, item.getBz());
-                viewHolder.a(R.id.schedule_time, TimeUtils.getDateToString(item.getAddtime()));
+                viewHolder.setText(R.id.schedule_text, item.getBz());
+                viewHolder.setText(R.id.schedule_time, TimeUtils.getDateToString(item.getAddtime()));
             }
         };
         //刷新数据
@@ -103,7 +103,7 @@ public class VIP_ScheduleActivity extends BaseActivity {
             wrapper = new EmptyWrapper<>(adapter);
             // Inflated with jinduList as parent but not attached, so it gets RecyclerView layout
             // params while the RecyclerView adds it itself.
-            wrapper.a(LayoutInflater.from(this).inflate(R.layout.activity_order_data, jinduList, false));//空ui
+            wrapper.setEmptyView(LayoutInflater.from(this).inflate(R.layout.activity_order_data, jinduList, false));//空ui
             jinduList.setAdapter(wrapper);
         } else {
             jinduList.setAdapter(adapter);

@@ -100,8 +100,8 @@ public class ZL_OrderDetailXianxiaActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zl_order_xianxia_detail);
         ButterKnife.bind(this);
-        toolbar.a("订单详情");
-        toolbar.b(R.drawable.ic_back_white, R.id.topbar_left_back_button).setOnClickListener((View v) -> {
+        toolbar.setTitle("订单详情");
+        toolbar.addLeftImageButton(R.drawable.ic_back_white, R.id.topbar_left_back_button).setOnClickListener((View v) -> {
             finish();
         });
         // Both requests go on the Volley queue with no ordering between them. Either response may
@@ -166,25 +166,25 @@ public class ZL_OrderDetailXianxiaActivity extends BaseActivity {
                         // Status values not listed leave the image as it was.
                         switch (data.getStatus()) {
                             case 1:
-                                Glide.a(ZL_OrderDetailXianxiaActivity.this).a(R.drawable.type1).a(imageStatus);
+                                Glide.with(ZL_OrderDetailXianxiaActivity.this).load(R.drawable.type1).into(imageStatus);
                                 break;
                             case -96:
-                                Glide.a(ZL_OrderDetailXianxiaActivity.this).a(R.drawable.type_96).a(imageStatus);
+                                Glide.with(ZL_OrderDetailXianxiaActivity.this).load(R.drawable.type_96).into(imageStatus);
                                 break;
                             case -92:
-                                Glide.a(ZL_OrderDetailXianxiaActivity.this).a(R.drawable.type_92).a(imageStatus);
+                                Glide.with(ZL_OrderDetailXianxiaActivity.this).load(R.drawable.type_92).into(imageStatus);
                                 break;
                             case -91:
-                                Glide.a(ZL_OrderDetailXianxiaActivity.this).a(R.drawable.type_91).a(imageStatus);
+                                Glide.with(ZL_OrderDetailXianxiaActivity.this).load(R.drawable.type_91).into(imageStatus);
                                 break;
                             case -90:
-                                Glide.a(ZL_OrderDetailXianxiaActivity.this).a(R.drawable.type_90).a(imageStatus);
+                                Glide.with(ZL_OrderDetailXianxiaActivity.this).load(R.drawable.type_90).into(imageStatus);
                                 break;
                             case -89:
-                                Glide.a(ZL_OrderDetailXianxiaActivity.this).a(R.drawable.type_89).a(imageStatus);
+                                Glide.with(ZL_OrderDetailXianxiaActivity.this).load(R.drawable.type_89).into(imageStatus);
                                 break;
                             case 99:
-                                Glide.a(ZL_OrderDetailXianxiaActivity.this).a(R.drawable.type99).a(imageStatus);
+                                Glide.with(ZL_OrderDetailXianxiaActivity.this).load(R.drawable.type99).into(imageStatus);
                                 break;
                         }
                         // Any one matching label is enough; labels are compared exactly.
@@ -294,7 +294,7 @@ public class ZL_OrderDetailXianxiaActivity extends BaseActivity {
      */
     private void buyBack1() {
         Intent interest = new Intent(ZL_OrderDetailXianxiaActivity.this, BaseWebActivity.class);
-        interest.putExtra("url", MyHelp.getBaseUrl(ZL_OrderDetailXianxiaActivity.this) + "/v2/fenqi/pay?id=" + getIntent().getStringExtra("ids") + "&access_token=" + GlobalConfig.getUser().getAccess_token());
+        interest.putExtra("url", MyHelp.getBaseUrl(ZL_OrderDetailXianxiaActivity.this) + "v2/fenqi/pay?id=" + getIntent().getStringExtra("ids") + "&access_token=" + GlobalConfig.getUser().getAccess_token());
         startActivity(interest);
     }
 

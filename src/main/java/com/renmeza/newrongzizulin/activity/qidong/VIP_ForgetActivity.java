@@ -54,16 +54,16 @@ public class VIP_ForgetActivity extends BaseActivity {
         Intent intent=getIntent();
         if(intent.hasExtra("title")){
             title=intent.getStringExtra("title");
-            toolbar.a(intent.getStringExtra("title"));
+            toolbar.setTitle(intent.getStringExtra("title"));
         }
-        toolbar.a("忘记密码");
+        toolbar.setTitle("忘记密码");
 
 
         // When logged in, the mobile field is filled from the stored user and locked. The captcha
         // and the change request then always target the account's own number.
         if(GlobalConfig.isLogin()){
             text1.setText(GlobalConfig.getUser().getMobile());
-            toolbar.a("修改密码");
+            toolbar.setTitle("修改密码");
             text1.setEnabled(false);
         }else {
             text1.setEnabled(true);
@@ -77,7 +77,7 @@ public class VIP_ForgetActivity extends BaseActivity {
             hintKbTwo();
             finish();
         });
-        toolbar.a(view1, R.id.topbar_left_back_button);
+        toolbar.addLeftView(view1, R.id.topbar_left_back_button);
 
     }
 
@@ -205,11 +205,11 @@ public class VIP_ForgetActivity extends BaseActivity {
         if (TextUtils.isEmpty(phone)) {
             dialogShow("电话号码不能为空！");
         } else {
-            String code = text3.getText().toString().trim();
+            String code = text2.getText().toString().trim();
             if (TextUtils.isEmpty(code)) {
                 dialogShow("验证码不能为空！");
             } else {
-                String pass = text2.getText().toString().trim();
+                String pass = text3.getText().toString().trim();
                 // The length check also rejects an empty value, so anything shorter than 6
                 // characters after trimming is refused.
                 if (pass.length() < 6) {
@@ -258,11 +258,11 @@ public class VIP_ForgetActivity extends BaseActivity {
             if (TextUtils.isEmpty(phone)) {
                 dialogShow("电话号码不能为空！");
             } else {
-                String code = text3.getText().toString().trim();
+                String code = text2.getText().toString().trim();
                 if (TextUtils.isEmpty(code)) {
                     dialogShow("验证码不能为空！");
                 } else {
-                    String pass = text2.getText().toString().trim();
+                    String pass = text3.getText().toString().trim();
                     if (pass.length() < 6) {
                         dialogShow("密码不能为空或小于6位！");
                     } else {

@@ -59,11 +59,11 @@ public class VIP_LoginActivity extends BaseActivity {
         // screen.
         instance = this;
 
-        toolbar.a("登录");
+        toolbar.setTitle("登录");
         View view1 = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
         view1.findViewById(R.id.ll_backlayout).setOnClickListener(v -> finish());
-        toolbar.a(view1, R.id.topbar_left_back_button);
-        toolbar.b("注册", R.id.topbar_right_about_button).setOnClickListener(v -> {
+        toolbar.addLeftView(view1, R.id.topbar_left_back_button);
+        toolbar.addRightTextButton("注册", R.id.topbar_right_about_button).setOnClickListener(v -> {
             Intent intent = new Intent(this, VIP_RegistActivity.class);
             // Registration is started with request code 99.
             startActivityForResult(intent, 99);

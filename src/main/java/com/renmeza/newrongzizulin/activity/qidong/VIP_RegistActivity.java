@@ -60,10 +60,10 @@ public class VIP_RegistActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_huiyuan_regist);
         ButterKnife.bind(this);
-        toolbar.a("注册");
+        toolbar.setTitle("注册");
         View view1 = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
         view1.findViewById(R.id.ll_backlayout).setOnClickListener(v -> finish());
-        toolbar.a(view1, R.id.topbar_left_back_button);
+        toolbar.addLeftView(view1, R.id.topbar_left_back_button);
     }
 
     @Override

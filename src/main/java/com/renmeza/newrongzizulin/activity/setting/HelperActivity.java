@@ -68,14 +68,14 @@ public class HelperActivity extends AppCompatActivity {
 
         recycleView.setLayoutManager(linearlayout);
 
-        toolbar.a("帮助中心");
+        toolbar.setTitle("帮助中心");
         toolbar.setBackgroundDividerEnabled(false);
         View view2 = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
 
         view2.findViewById(R.id.ll_backlayout).setOnClickListener(view -> {
             finish();
         });
-        toolbar.a(view2, R.id.topbar_left_back_button);
+        toolbar.addLeftView(view2, R.id.topbar_left_back_button);
 
 
         getQuesent();
@@ -108,20 +108,20 @@ public class HelperActivity extends AppCompatActivity {
         adapter1 = new CommonAdapter<QuestModel.DataBeanX.DataBean>(this, R.layout.item_helper_quest, list1) {
             @Override
             protected void convert(ViewHolder holder, QuestModel.DataBeanX.DataBean bean, int position) {
-                holder.a(R.id.tv_helper1, bean.getTitle());
-                ImageView imagview = holder.a(R.id.iv_helper1);
-                Glide.a(HelperActivity.this).a(bean.getIcon()).j(R.drawable.ic_helper_1).a(imagview);
+                holder.setText(R.id.tv_helper1, bean.getTitle());
+                ImageView imagview = holder.getView(R.id.iv_helper1);
+                Glide.with(HelperActivity.this).load(bean.getIcon()).error(R.drawable.ic_helper_1).into(imagview);
                 // Only the icon is clickable; tapping it replaces the question list with that
                 // category's questions.
-                holder.a(R.id.iv_helper1, view -> getQuesentList(bean.getId()));
+                holder.setOnClickListener(R.id.iv_helper1, view -> getQuesentList(bean.getId()));
 
-                ViewGroup.LayoutParams layoutParams = holder.a(R.id.ll_root).getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = holder.getView(R.id.ll_root).getLayoutParams();
                 // Fits four items per row after a 50dp margin. With c returning 1080 and dp2px
                 // giving 150, the width is (1080 - 150) / 4 = 232px. Integer division drops any
                 // remainder.
-                layoutParams.width = (QMUIDisplayHelper.c(HelperActivity.this) - SystemUtils.dp2px(HelperActivity.this, 50)) / 4;
+                layoutParams.width = (QMUIDisplayHelper.getScreenWidth(HelperActivity.this) - SystemUtils.dp2px(HelperActivity.this, 50)) / 4;
 
-                holder.a(R.id.ll_root).setLayoutParams(layoutParams);
+                holder.getView(R.id.ll_root).setLayoutParams(layoutParams);
 
             }
         };
@@ -156,11 +156,11 @@ public class HelperActivity extends AppCompatActivity {
         adapter = new CommonAdapter<QuestListModel.DataBean>(HelperActivity.this, R.layout.item_helper, list) {
             @Override
             protected void convert(ViewHolder holder, QuestListModel.DataBean bean, int position) {
-                ImageView imageView = holder.a(R.id.help_icon);
-                Glide.a(HelperActivity.this).a(bean.getIcon()).j(R.drawable.ic_helper).a(imageView);
+                ImageView imageView = holder.getView(R.id.help_icon);
+                Glide.with(HelperActivity.this).load(bean.getIcon()).error(R.drawable.ic_helper).into(imageView);
 
-                holder.a(R.id.item_helper_title, bean.getTitle());
-                holder.a(R.id.item_helper_content, bean.getContent());
+                holder.setText(R.id.item_helper_title, bean.getTitle());
+                holder.setText(R.id.item_helper_content, bean.getContent());
 
             }
         };

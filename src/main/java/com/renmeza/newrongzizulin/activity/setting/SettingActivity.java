@@ -69,12 +69,12 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
 
 
         ButterKnife.bind(this);
-        toolbar.a("更多设置");
+        toolbar.setTitle("更多设置");
         View tootileView = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
         tootileView.findViewById(R.id.ll_backlayout).setOnClickListener(view -> {
             finish();
         });
-        toolbar.a(tootileView, R.id.topbar_left_back_button);
+        toolbar.addLeftView(tootileView, R.id.topbar_left_back_button);
 
         list = new ArrayList<>();
         ViewShowModle.img_text bean = new ViewShowModle.img_text();
@@ -102,20 +102,20 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
         CommonAdapter adapter = new CommonAdapter<ViewShowModle.img_text>(this, R.layout.lefttext_item, list) {
             @Override
             protected void convert(ViewHolder viewHolder, ViewShowModle.img_text item, int position) {
-                viewHolder.a(R.id.title_img, true);
-                viewHolder.a(R.id.text_title, item.name);
-                viewHolder.a(R.id.title_img, item.img);
-                viewHolder.a(R.id.xian, false);
+                viewHolder.setVisible(R.id.title_img, true);
+                viewHolder.setText(R.id.text_title, item.name);
+                viewHolder.setImageResource(R.id.title_img, item.img);
+                viewHolder.setVisible(R.id.xian, false);
 
                 // Rows are identified by their display text. The same strings are matched in
                 // onItemClick and passed to RouteBase, so renaming one means changing every match.
                 if (item.name.equals("版本号")) {
-                    viewHolder.a(R.id.banben, MyHelp.APP_VERSION);
-                    viewHolder.d(R.id.banben, getResources().getColor(R.color.globle));
-                    viewHolder.a(R.id.iv_lefttext, false);
+                    viewHolder.setText(R.id.banben, MyHelp.getAppVersion(SettingActivity.this));
+                    viewHolder.setTextColor(R.id.banben, getResources().getColor(R.color.globle));
+                    viewHolder.setVisible(R.id.iv_lefttext, false);
                 } else {
-                    viewHolder.a(R.id.banben, "");
-                    viewHolder.a(R.id.iv_lefttext, true);
+                    viewHolder.setText(R.id.banben, "");
+                    viewHolder.setVisible(R.id.iv_lefttext, true);
                 }
 
             }

@@ -1,0 +1,6 @@
+package com.renmeza.newrongzizulin.activity.order;
+
+import com.renmeza.newrongzizulin.Base.PlainTitleActivity;
+
+public class ZL_XianshangFirstActivity extends PlainTitleActivity {
+}

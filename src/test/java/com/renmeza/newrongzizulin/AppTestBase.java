@@ -1,0 +1,103 @@
+package com.renmeza.newrongzizulin;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.renmeza.newrongzizulin.Base.GlobalConfig;
+import com.renmeza.newrongzizulin.Base.MyHelp;
+import com.renmeza.newrongzizulin.Base.mainshowView;
+import com.renmeza.newrongzizulin.model.appconfig;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared test support: the stand-in backend, the app pointed at it, and a bounded wait on the main looper. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static StubServer server;
+
+    @Before
+    public void pointAppAtServer() {
+        if (server == null) {
+            server = new StubServer(0).start();
+        }
+        MyHelp.tabUrl = server.configUrl();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** Stores the backend's config as the start does, for tests that open a screen directly. */
+    protected void storeConfig() throws Exception {
+        try (InputStream in = new URL(server.configUrl()).openStream()) {
+            String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            GlobalConfig.set_view_config(new Gson().fromJson(json, mainshowView.class));
+            GlobalConfig.set_config(new Gson().fromJson(json, appconfig.class));
+        }
+    }
+
+    /** Idles the main looper until the condition holds, for at most ten seconds. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** All texts shown in a view tree. */
+    protected static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        if (root instanceof TextView && root.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** Texts of the newest dialog (tips, sheets), empty when none was shown. */
+    protected static List<String> dialogTexts() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || d.getWindow() == null ? new ArrayList<>() : texts(d.getWindow().getDecorView());
+    }
+
+    protected static void waitForTip(String tip) {
+        waitFor("tip " + tip, () -> dialogTexts().contains(tip));
+    }
+}

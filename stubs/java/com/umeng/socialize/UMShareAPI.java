@@ -1,0 +1,16 @@
+package com.umeng.socialize;
+
+import android.content.Context;
+import android.content.Intent;
+
+// Stand-in for Umeng share's UMShareAPI: no client apps are called, so results need no handling.
+public class UMShareAPI {
+    private static final UMShareAPI INSTANCE = new UMShareAPI();
+
+    public static UMShareAPI get(Context context) {
+        return INSTANCE;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+}
