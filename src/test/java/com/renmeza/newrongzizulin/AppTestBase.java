@@ -77,10 +77,13 @@ public abstract class AppTestBase {
         fail("timed out waiting for " + what);
     }
 
-    /** All texts shown in a view tree. */
+    /** All texts shown in a view tree (hidden subtrees left out). */
     protected static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        if (root instanceof TextView && root.getVisibility() == View.VISIBLE) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (root instanceof TextView) {
             out.add(((TextView) root).getText().toString());
         }
         if (root instanceof ViewGroup) {
