@@ -68,6 +68,10 @@ public class AccountTest extends AppTestBase {
         VIP_LoginActivity login = Robolectric.buildActivity(VIP_LoginActivity.class).setup().get();
         login.findViewById(R.id.topbar_right_about_button).performClick();
         VIP_RegistActivity reg = next(login, VIP_RegistActivity.class);
+        reg.findViewById(R.id.xeyi_btn).performClick();
+        WebViewLoadHtmlActivity agree = next(reg, WebViewLoadHtmlActivity.class);
+        assertTrue(texts(agree.findViewById(R.id.toolbar)).contains("注册协议"));
+        assertEquals(server.apiBase() + "v1/content/agree", shadowOf((WebView) agree.findViewById(R.id.webview)).getLastLoadedUrl());
         type(reg, R.id.text_phone, "13800000002");
         reg.findViewById(R.id.tv_bankcardbind_getcode).performClick();
         waitForTip("发送成功");
@@ -82,11 +86,6 @@ public class AccountTest extends AppTestBase {
         assertEquals("13800000002", shadowOf(reg).getResultIntent().getStringExtra("mobile"));
         assertTrue(GlobalConfig.isLogin());
         assertEquals("secret2", server.store.users.get("13800000002").password);
-
-        reg.findViewById(R.id.xeyi_btn).performClick();
-        WebViewLoadHtmlActivity agree = next(reg, WebViewLoadHtmlActivity.class);
-        assertTrue(texts(agree.findViewById(R.id.toolbar)).contains("注册协议"));
-        assertEquals(server.apiBase() + "v1/content/agree", shadowOf((WebView) agree.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test
