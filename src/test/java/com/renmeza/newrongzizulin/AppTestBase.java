@@ -12,6 +12,7 @@ import com.renmeza.newrongzizulin.Base.MyHelp;
 import com.renmeza.newrongzizulin.Base.mainshowView;
 import com.renmeza.newrongzizulin.model.appconfig;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -41,6 +42,12 @@ public abstract class AppTestBase {
             server = new StubServer(0).start();
         }
         MyHelp.tabUrl = server.configUrl();
+    }
+
+    /** Runs what a test's last click queued (ButterKnife re-enables clicks through the main looper). */
+    @After
+    public void drainMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @AfterClass
