@@ -154,7 +154,7 @@ public class MessageCentreTest extends AppTestBase {
     }
 
     @Test
-    public void noMessagesShowsEmptyViewAndLoggedOutShowsLoginPrompt() {
+    public void emptyStaleTokenAndLoggedOutBranches() {
         Store.User me = logIn("13800000004");
         synchronized (server.store) {
             me.messages.clear();
@@ -164,6 +164,16 @@ public class MessageCentreTest extends AppTestBase {
         waitFor("empty view", () -> texts(personal).contains("暂无消息"));
         assertFalse(texts(personal).contains("去登录"));
         a.finish();
+
+        // a token the backend does not know gets no messages (the list stays unset)
+        User stale = GlobalConfig.getUser();
+        stale.setAccess_token("unknown");
+        GlobalConfig.setUser(stale);
+        VIP_MessageCoreActivity staleCentre = Robolectric.setupActivity(VIP_MessageCoreActivity.class);
+        View stalePage = page(staleCentre, 0);
+        waitFor("refresh end", () -> !((SmartRefreshLayout) stalePage.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+        assertEquals(-1, rows(stalePage));
+        staleCentre.finish();
 
         GlobalConfig.setLogin(false);
         VIP_MessageCoreActivity out = Robolectric.setupActivity(VIP_MessageCoreActivity.class);
