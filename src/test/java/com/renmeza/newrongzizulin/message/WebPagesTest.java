@@ -62,11 +62,11 @@ public class WebPagesTest extends AppTestBase {
         }
     }
 
-    private String logIn() {
+    private String logIn(String mobile) {
         String token;
         Store.User u;
         synchronized (server.store) {
-            u = server.store.addUser("13900000001", "secret1");
+            u = server.store.addUser(mobile, "secret1");
             token = server.store.newToken(u);
         }
         User user = new User();
@@ -81,7 +81,7 @@ public class WebPagesTest extends AppTestBase {
 
     @Test
     public void couponRowOpensInAppPageWithTitleAndUrl() throws Exception {
-        String token = logIn();
+        String token = logIn("13900000001");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         waitFor("home", () -> main.findViewById(R.id.main_content).getVisibility() == View.VISIBLE);
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(3);
@@ -103,7 +103,7 @@ public class WebPagesTest extends AppTestBase {
     @Test
     public void webRoutesLoadTheirPagesWithTheirTitles() throws Exception {
         storeConfig();
-        String token = logIn();
+        String token = logIn("13900000002");
         Activity host = Robolectric.setupActivity(Activity.class);
 
         BaseWebActivity kefu = open(RouteBase.getInten(host, "联系客服"), BaseWebActivity.class);
