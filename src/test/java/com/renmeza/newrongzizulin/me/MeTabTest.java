@@ -36,7 +36,6 @@ import com.renmeza.newrongzizulin.activity.setting.SettingActivity;
 import com.renmeza.newrongzizulin.model.User;
 import com.renmeza.newrongzizulin.rongzizulin.FeedBackActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
@@ -95,17 +93,6 @@ public class MeTabTest extends AppTestBase {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
-    }
-
-    /**
-     * ButterKnife re-enables clicks through a task on the main looper; Robolectric drops a previous test's queued
-     * tasks, so a test ending right after a click would leave every later click ignored.
-     */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     private Store.User login(String mobile, String name) {
