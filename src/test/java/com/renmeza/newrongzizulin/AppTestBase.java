@@ -110,4 +110,12 @@ public abstract class AppTestBase {
     protected static void waitForTip(String tip) {
         waitFor("tip " + tip, () -> dialogTexts().contains(tip));
     }
+
+    /** ButterKnife turns clicks back on in the next frame; a test that ends before it would leave the next test's first tap ignored. */
+    @Before
+    public void enableButterKnifeClicks() throws Exception {
+        java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.setBoolean(null, true);
+    }
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
@@ -78,11 +76,6 @@ public class CreditTest extends AppTestBase {
                 c.addRow(new Object[]{"13912345678", "张三"});
             }
             return c;
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override
@@ -123,10 +116,14 @@ public class CreditTest extends AppTestBase {
 
     // ---- helpers ----
 
+    private static final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+
     private static Activity open(Intent intent) {
         try {
             Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(c, intent).setup().get();
+            ActivityController<? extends Activity> ac = Robolectric.buildActivity(c, intent).setup();
+            controllers.put(ac.get(), ac);
+            return ac.get();
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
@@ -176,8 +173,14 @@ public class CreditTest extends AppTestBase {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** Taps a view; the looper runs first, as between two real taps (ButterKnife ignores a tap in the same frame). */
+    private static void click(Activity a, int id) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        a.findViewById(id).performClick();
+    }
+
     private static void submitExpect(Activity a, int button, String tip) {
-        a.findViewById(button).performClick();
+        click(a, button);
         waitForTip(tip);
     }
 
@@ -197,8 +200,7 @@ public class CreditTest extends AppTestBase {
     }
 
     private static void resume(Activity a) {
-        shadowOf(a).callOnPause();
-        shadowOf(a).callOnResume();
+        controllers.get(a).pause().resume();
     }
 
     // ---- jobs ----
@@ -258,26 +260,27 @@ public class CreditTest extends AppTestBase {
         Activity id = open(RouteBase.getInten(RuntimeEnvironment.getApplication(), "身份证认证").putExtra("title", "身份证"));
         assertTrue(texts(decor(id)).contains("身份证"));
         submitExpect(id, R.id.btn_idcard_submit, "请上传正面身份证照片!");
+        int before = server.store.uploads.size();
         String[] tips = {"请上传反面身份证照片!", "请上传手持身份证照片!"};
         int[] views = {R.id.iv_idcard_font, R.id.iv_idcard_back};
         for (int i = 0; i < 2; i++) {
-            id.findViewById(views[i]).performClick();
+            click(id, views[i]);
             ShadowActivity.IntentForResult cam = shadowOf(id).getNextStartedActivityForResult();
             assertEquals(BaseCameraActivity.class.getName(), cam.intent.getComponent().getClassName());
             File photo = png("side" + i + ".png");
-            shadowOf(id).receiveResult(cam.intent, Activity.RESULT_OK, new Intent().putExtra(Constants.IntentKeyFilePath, photo.getPath()));
-            int n = i + 1;
+            shadowOf(id).callOnActivityResult(cam.requestCode, Activity.RESULT_OK, new Intent().putExtra(Constants.IntentKeyFilePath, photo.getPath()));
+            int n = before + i + 1;
             waitFor("upload " + n, () -> server.store.uploads.size() == n);
             submitExpect(id, R.id.btn_idcard_submit, tips[i]);
         }
-        id.findViewById(R.id.iv_idcard_hold).performClick();
+        click(id, R.id.iv_idcard_hold);
         Intent capture = shadowOf(id).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File held = new File(new File(id.getCacheDir(), "images"), out.getLastPathSegment());
         png("held.png").renameTo(held);
         shadowOf(id).receiveResult(capture, Activity.RESULT_OK, null);
-        waitFor("upload 3", () -> server.store.uploads.size() == 3);
+        waitFor("upload 3", () -> server.store.uploads.size() == before + 3);
         submitExpect(id, R.id.btn_idcard_submit, "请输入姓名!");
         type(id, R.id.et_baseinfo_name, "张三");
         submitExpect(id, R.id.btn_idcard_submit, "请输入身份证号！");
@@ -285,14 +288,14 @@ public class CreditTest extends AppTestBase {
         submitExpect(id, R.id.btn_idcard_submit, "请输入银行卡号！");
         type(id, R.id.et_authenticate_name_card, "6222020200112233445");
         submitExpect(id, R.id.btn_idcard_submit, "请选择开户行！");
-        id.findViewById(R.id.back_view).performClick();
+        click(id, R.id.back_view);
         assertTrue(dialogTexts().containsAll(Arrays.asList("中国工商银行", "招商银行")));
         tapInDialog("招商银行");
         submitExpect(id, R.id.btn_idcard_submit, "提交成功");
         assertTrue(id.isFinishing());
         assertTrue(user.done.contains(4));
         assertEquals("招商银行", user.baseInfo.bank_name);
-        assertEquals(server.store.uploads.get(2).url, user.idImg.get("face"));
+        assertEquals(server.store.uploads.get(before + 2).url, user.idImg.get("face"));
     }
 
     @Test
@@ -302,17 +305,17 @@ public class CreditTest extends AppTestBase {
         Activity info = open(shadowOf(list).getNextStartedActivity());
         int submit = R.id.btn_bankcardbind_comit;
         submitExpect(info, submit, "请选择学历！");
-        info.findViewById(R.id.base_xueli_item).performClick();
+        click(info, R.id.base_xueli_item);
         tapInDialog("本科");
         submitExpect(info, submit, "请选择婚姻状况！");
-        info.findViewById(R.id.base_hunying_item).performClick();
+        click(info, R.id.base_hunying_item);
         tapInDialog("未婚");
         submitExpect(info, submit, "请输入微信号！");
         type(info, R.id.et_baseinfo_weixin, "wx_zhang");
         submitExpect(info, submit, "请输入QQ号！");
         type(info, R.id.et_baseinfo_qq, "123456");
         submitExpect(info, submit, "请选择您的居住地址！");
-        info.findViewById(R.id.base_juzhudi_item).performClick();
+        click(info, R.id.base_juzhudi_item);
         assertTrue(dialogTexts().contains("城市选择"));
         waitFor("province.json", () -> dialogTexts().contains("东城区") || reopenPicker(info));
         tapInDialog("确定");
@@ -329,7 +332,7 @@ public class CreditTest extends AppTestBase {
 
     private static boolean reopenPicker(Activity info) {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
-        info.findViewById(R.id.base_juzhudi_item).performClick();
+        click(info, R.id.base_juzhudi_item);
         return false;
     }
 
@@ -342,13 +345,13 @@ public class CreditTest extends AppTestBase {
         Activity c = open(shadowOf(list).getNextStartedActivity());
         assertTrue(texts(decor(c)).contains("紧急联系人"));
         submitExpect(c, R.id.contacts_submit, "请选择关系");
-        c.findViewById(R.id.contacts_relation).performClick();
+        click(c, R.id.contacts_relation);
         List<String> relations = dialogTexts();
         assertEquals(1, relations.stream().filter("父亲"::equals).count());
         assertTrue(relations.containsAll(Arrays.asList("母亲", "配偶", "其他")));
         tapInDialog("配偶");
         submitExpect(c, R.id.contacts_submit, "请选择联系人");
-        c.findViewById(R.id.contacts_person).performClick();
+        click(c, R.id.contacts_person);
         ShadowActivity.IntentForResult pick = shadowOf(c).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(c).receiveResult(pick.intent, Activity.RESULT_OK,
@@ -388,18 +391,21 @@ public class CreditTest extends AppTestBase {
         submitExpect(s, R.id.btn_zlsesame_commit, "请输入芝麻信用分");
         type(s, R.id.et_zlsesame_zhima, "700");
         submitExpect(s, R.id.btn_zlsesame_commit, "请上传芝麻信用分证明");
-        s.findViewById(R.id.iv_zlsesame_chuanma).performClick();
+        click(s, R.id.iv_zlsesame_chuanma);
         ShadowActivity.IntentForResult pick = shadowOf(s).getNextStartedActivityForResult();
         assertEquals(1002, pick.requestCode);
-        shadowOf(s).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pictures/1")));
-        waitFor("upload", () -> server.store.uploads.size() == 1);
+        Uri picked = Uri.parse("content://pictures/1");
+        shadowOf(s.getContentResolver()).registerInputStream(picked, new java.io.FileInputStream(Phone.picture));
+        int before = server.store.uploads.size();
+        shadowOf(s).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        waitFor("upload", () -> server.store.uploads.size() == before + 1);
         type(s, R.id.et_zlsesame_zhima, "70");
         submitExpect(s, R.id.btn_zlsesame_commit, "请输入正确的芝麻信用分");
         type(s, R.id.et_zlsesame_zhima, "700");
         submitExpect(s, R.id.btn_zlsesame_commit, "提交成功");
         assertTrue(s.isFinishing());
         assertTrue(user.done.contains(18));
-        assertEquals(server.store.uploads.get(0).url, user.zmxyImg);
+        assertEquals(server.store.uploads.get(before).url, user.zmxyImg);
     }
 
     @Test
@@ -420,10 +426,10 @@ public class CreditTest extends AppTestBase {
         assertTrue(list.isFinishing());
         Activity check = open(shadowOf(list).getNextStartedActivityForResult().intent);
         assertEquals(CheckActivity.class, check.getClass());
-        check.findViewById(R.id.btn_check_qq).performClick();
+        click(check, R.id.btn_check_qq);
         String qq = shadowOf(check).getNextStartedActivity().getData().toString();
         assertTrue(qq, qq.matches("mqqwpa://im/chat\\?chat_type=wpa&uin=(800012345|800067890)"));
-        check.findViewById(R.id.btn_check_back).performClick();
+        click(check, R.id.btn_check_back);
         assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
         assertTrue(check.isFinishing());
     }
