@@ -457,4 +457,61 @@ public class CreditTest extends AppTestBase {
         tap(decor(list), "淘宝");
         waitForTip("你已经完成这项认证");
     }
+
+    @Test
+    public void newIdScreenTakesPhotosThroughTheCameraScreen() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+            info.facing = i;
+            org.robolectric.shadows.ShadowCamera.addCameraInfo(i, info);
+        }
+        Activity id = route("新身份证认证");
+        assertTrue(texts(decor(id)).contains("新身份证认证"));
+        click(id, R.id.iv_idcard_hold);
+        ShadowActivity.IntentForResult cam = shadowOf(id).getNextStartedActivityForResult();
+        assertEquals(BaseCameraActivity.class.getName(), cam.intent.getComponent().getClassName());
+        assertEquals(97, cam.intent.getIntExtra("img_type", 0));
+        File dir = new File(android.os.Environment.getExternalStorageDirectory(), "picture");
+        dir.mkdirs();
+        png("face.png").renameTo(new File(dir, "face.png"));
+        int before = server.store.uploads.size();
+        shadowOf(id).callOnActivityResult(cam.requestCode, Activity.RESULT_OK, new Intent().putExtra("data", "face.png"));
+        waitFor("upload", () -> server.store.uploads.size() == before + 1);
+        submitExpect(id, R.id.btn_idcard_submit, "请上传正面身份证照片!");
+    }
+
+    private String post(String path, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.apiBase() + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+    }
+
+    @Test
+    public void backendChecksTheRulesItself() throws Exception {
+        String t = "access_token=" + token;
+        assertTrue(post("v1/itemsnew", "").contains("请先登录"));
+        assertTrue(post("v1/recheck", t).contains("请完成身份证认证"));
+        user.done.addAll(Arrays.asList(4, 5, 6, 31));
+        assertTrue(post("v1/recheck", t).contains("\"success\":true"));
+        assertTrue(post("v1/zl_authentication", t + "&sfz_front=a&sfz_back=b&face=c&name=x&sfz=12345&bank_no=6222020200112233445&bank_name=x")
+                .contains("身份证号码不正确"));
+        assertTrue(post("v1/contacts", t + "&relation=0&name=x&mobile=13912345678").contains("请选择关系"));
+        assertTrue(post("v1/zmxy-img", t + "&zmxy=700").contains("请上传芝麻信用分证明"));
+        assertTrue(user.contacts.isEmpty() && user.zmxyImg == null && !user.done.contains(18));
+        post("Collect_h/start", "access_token=x&task_id=t1&type=taobao&callbackurl=" + server.apiBase() + "v2/limu/notify");
+        assertTrue(server.store.tasks.isEmpty());
+        assertTrue(post("v2/limu/notify", "task_id=t1&sign=x").contains("任务不存在"));
+        assertFalse(user.done.contains(12));
+    }
+
+    @Test
+    public void loggedOutCreditListShowsTheBackendMessage() {
+        GlobalConfig.setLogin(false);
+        Activity list = route("授信认证");
+        waitForTip("请先登录");
+        assertTrue(server.store.sdTokens.isEmpty());
+        submitExpect(list, R.id.btn_newcrefdit_commit, "请先登录");
+    }
 }
