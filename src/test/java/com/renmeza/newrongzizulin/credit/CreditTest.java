@@ -179,6 +179,11 @@ public class CreditTest extends AppTestBase {
         a.findViewById(id).performClick();
     }
 
+    /** Waits until the backend holds n uploads and the app has taken the reply (its loading tip is gone). */
+    private static void waitUploaded(int n) {
+        waitFor("upload " + n, () -> server.store.uploads.size() == n && !com.renmeza.newrongzizulin.Base.newGsonRequest.BasetipDialog.isShowing());
+    }
+
     private static void submitExpect(Activity a, int button, String tip) {
         click(a, button);
         waitForTip(tip);
@@ -270,7 +275,7 @@ public class CreditTest extends AppTestBase {
             File photo = png("side" + i + ".png");
             shadowOf(id).callOnActivityResult(cam.requestCode, Activity.RESULT_OK, new Intent().putExtra(Constants.IntentKeyFilePath, photo.getPath()));
             int n = before + i + 1;
-            waitFor("upload " + n, () -> server.store.uploads.size() == n);
+            waitUploaded(n);
             submitExpect(id, R.id.btn_idcard_submit, tips[i]);
         }
         click(id, R.id.iv_idcard_hold);
@@ -280,7 +285,7 @@ public class CreditTest extends AppTestBase {
         File held = new File(new File(id.getCacheDir(), "images"), out.getLastPathSegment());
         png("held.png").renameTo(held);
         shadowOf(id).receiveResult(capture, Activity.RESULT_OK, null);
-        waitFor("upload 3", () -> server.store.uploads.size() == before + 3);
+        waitUploaded(before + 3);
         submitExpect(id, R.id.btn_idcard_submit, "请输入姓名!");
         type(id, R.id.et_baseinfo_name, "张三");
         submitExpect(id, R.id.btn_idcard_submit, "请输入身份证号！");
@@ -398,7 +403,7 @@ public class CreditTest extends AppTestBase {
         shadowOf(s.getContentResolver()).registerInputStream(picked, new java.io.FileInputStream(Phone.picture));
         int before = server.store.uploads.size();
         shadowOf(s).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        waitFor("upload", () -> server.store.uploads.size() == before + 1);
+        waitUploaded(before + 1);
         type(s, R.id.et_zlsesame_zhima, "70");
         submitExpect(s, R.id.btn_zlsesame_commit, "请输入正确的芝麻信用分");
         type(s, R.id.et_zlsesame_zhima, "700");
@@ -476,7 +481,7 @@ public class CreditTest extends AppTestBase {
         png("face.png").renameTo(new File(dir, "face.png"));
         int before = server.store.uploads.size();
         shadowOf(id).callOnActivityResult(cam.requestCode, Activity.RESULT_OK, new Intent().putExtra("data", "face.png"));
-        waitFor("upload", () -> server.store.uploads.size() == before + 1);
+        waitUploaded(before + 1);
         submitExpect(id, R.id.btn_idcard_submit, "请上传正面身份证照片!");
     }
 
@@ -509,9 +514,10 @@ public class CreditTest extends AppTestBase {
     @Test
     public void loggedOutCreditListShowsTheBackendMessage() {
         GlobalConfig.setLogin(false);
+        int sd = server.store.sdTokens.size();
         Activity list = route("授信认证");
         waitForTip("请先登录");
-        assertTrue(server.store.sdTokens.isEmpty());
+        assertEquals(sd, server.store.sdTokens.size());
         submitExpect(list, R.id.btn_newcrefdit_commit, "请先登录");
     }
 }
