@@ -12,7 +12,6 @@ import com.renmeza.newrongzizulin.Base.MyHelp;
 import com.renmeza.newrongzizulin.Base.mainshowView;
 import com.renmeza.newrongzizulin.model.appconfig;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -42,12 +41,6 @@ public abstract class AppTestBase {
             server = new StubServer(0).start();
         }
         MyHelp.tabUrl = server.configUrl();
-    }
-
-    /** Runs what a test's last click queued (ButterKnife re-enables clicks through the main looper). */
-    @After
-    public void drainMainLooper() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @AfterClass
@@ -111,11 +104,18 @@ public abstract class AppTestBase {
         waitFor("tip " + tip, () -> dialogTexts().contains(tip));
     }
 
-    /** ButterKnife turns clicks back on in the next frame; a test that ends before it would leave the next test's first tap ignored. */
+    /**
+     * Static state that outlives a test in Robolectric's sandbox: ButterKnife turns clicks back on in the next
+     * frame (a test that ends before it would leave the next test's first tap ignored), and FileProvider keeps
+     * the roots of the previous test's data directory.
+     */
     @Before
-    public void enableButterKnifeClicks() throws Exception {
+    public void resetLibraryStatics() throws Exception {
         java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         f.setAccessible(true);
         f.setBoolean(null, true);
+        f = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        f.setAccessible(true);
+        ((java.util.Map<?, ?>) f.get(null)).clear();
     }
 }
