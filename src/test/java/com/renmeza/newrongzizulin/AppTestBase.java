@@ -53,11 +53,9 @@ public abstract class AppTestBase {
 
     /** Stores the backend's config as the start does, for tests that open a screen directly. */
     protected void storeConfig() throws Exception {
-        try (InputStream in = new URL(server.configUrl()).openStream()) {
-            String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            GlobalConfig.set_view_config(new Gson().fromJson(json, mainshowView.class));
-            GlobalConfig.set_config(new Gson().fromJson(json, appconfig.class));
-        }
+        String json = fetch(server.configUrl());
+        GlobalConfig.set_view_config(new Gson().fromJson(json, mainshowView.class));
+        GlobalConfig.set_config(new Gson().fromJson(json, appconfig.class));
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */
@@ -117,5 +115,39 @@ public abstract class AppTestBase {
         f = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         f.setAccessible(true);
         ((java.util.Map<?, ?>) f.get(null)).clear();
+    }
+
+    /** Seeds a user at the backend and logs the app in as that user, as the login screen stores it. */
+    protected static stubserver.Store.User loginAs(String mobile) {
+        stubserver.Store.User u = server.store.addUser(mobile, "secret1");
+        com.renmeza.newrongzizulin.model.User user = new com.renmeza.newrongzizulin.model.User();
+        user.setAccess_token(server.store.newToken(u));
+        user.setId(u.id);
+        user.setMobile(mobile);
+        user.setName("");
+        GlobalConfig.setUser(user);
+        GlobalConfig.setLogin(true);
+        return u;
+    }
+
+    /** The body the backend answers to a GET of url. */
+    protected static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    /** Waits until the app starts the screen; other starts on the way (permission prompts, camera) are dropped. */
+    protected static android.content.Intent waitForStart(Class<?> screen) {
+        android.content.Intent[] found = new android.content.Intent[1];
+        waitFor("start of " + screen.getSimpleName(), () -> {
+            for (android.content.Intent i; (i = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (found[0] == null && i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }
