@@ -71,7 +71,9 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
             checkPosted = false;
             RecyclerView.Adapter adapter = content.getAdapter();
             if (loading || noMoreData || isRefreshing() || loadMoreListener == null || adapter == null
-                    || adapter.getItemCount() == 0 || content.getHeight() == 0 || content.canScrollVertically(1)) {
+                    || adapter.getItemCount() == 0 || content.getHeight() == 0 || content.getChildCount() == 0
+                    || content.isLayoutRequested() || content.canScrollVertically(1)) {
+                // not laid out yet (a later layout checks again), or its end is not in view
                 return;
             }
             loading = true;

@@ -229,9 +229,9 @@ public class AllFragment extends Fragment {
     }
 
     /**
-     * Called on every visibility change, possibly before onCreateView. When logged in it requests
-     * with the current page. When logged out it resets to page 1 and shows the login prompt once
-     * the list exists.
+     * Called on every visibility change, possibly before onCreateView. When logged in it reloads
+     * from page 1. When logged out it resets to page 1 and shows the login prompt once the list
+     * exists.
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     @Override
@@ -240,6 +240,7 @@ public class AllFragment extends Fragment {
         Log.d("1212", isVisibleToUser + "    allfragment    " + getUserVisibleHint());
         if (isVisibleToUser) {
             if (GlobalConfig.isLogin()) {
+                page = 1;
                 initData();
             } else {
                 page = 1;

@@ -251,6 +251,7 @@ public class PaymentedFagment extends Fragment {
         // for a null list before clearing it and rebuilding the adapter.
         if (isVisibleToUser) {
             if (GlobalConfig.isLogin()) {
+                page = 1;
                 initData();
             } else {
                 page = 1;

@@ -244,6 +244,7 @@ public class PaymentingFragment extends Fragment {
         // branch in that case.
         if (isVisibleToUser) {
             if (GlobalConfig.isLogin()) {
+                page = 1;
                 initData();
             } else {
                 isFlage = true;
