@@ -150,4 +150,10 @@ public abstract class AppTestBase {
         });
         return found[0];
     }
+
+    /** A tap, then what it posted runs (ButterKnife takes no second tap before that). */
+    protected static void click(android.app.Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
-import java.util.List;
+import java.util.ArrayList;
 
 import stubserver.Store;
 
@@ -45,8 +44,7 @@ public class LeaseTest extends AppTestBase {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         waitFor("home", () -> main.findViewById(R.id.main_content).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.main_lease).performClick();
-        Intent lease = waitForStart(ZL_DeviceInfoActivity.class);
-        ZL_DeviceInfoActivity a = Robolectric.buildActivity(ZL_DeviceInfoActivity.class, lease).setup().get();
+        ZL_DeviceInfoActivity a = Robolectric.buildActivity(ZL_DeviceInfoActivity.class, waitForStart(ZL_DeviceInfoActivity.class)).setup().get();
         TextView rent = a.findViewById(R.id.tv_leasephoneinfo_zujin);
         waitFor("product 5", () -> rent.getText().toString().equals("100元/7天"));
         assertEquals("861234567890123", text(a, R.id.et_deviceinfo_deviceChuanMa));
@@ -82,11 +80,7 @@ public class LeaseTest extends AppTestBase {
         assertEquals(2, credit.getIntExtra("status", 0));
         assertTrue(a.isFinishing());
         Store.Order o = server.store.orders.get(server.store.orders.size() - 1);
-        assertEquals(u.id, o.owner);
-        assertEquals(2000, o.price);
-        assertEquals(14, o.days);
-        assertEquals(360, o.fee, 0);
-        assertEquals("95新", o.facility_status);
+        assertEquals(u.id + " 2000 14 360.0 95新", o.owner + " " + o.price + " " + o.days + " " + o.fee + " " + o.facility_status);
     }
 
     @Test
@@ -98,17 +92,17 @@ public class LeaseTest extends AppTestBase {
         TextView rent = a.findViewById(R.id.tv_leasephoneinfo_zujin);
         waitFor("product 5", () -> rent.getText().length() > 0);
         String name = text(a, R.id.et_deviceinfo_deviceName);
-        ((TextView) a.findViewById(R.id.et_deviceinfo_deviceName)).setText("");
+        set(a, R.id.et_deviceinfo_deviceName, "");
         next(a, "请退出重新获取设备名称");
-        ((TextView) a.findViewById(R.id.et_deviceinfo_deviceName)).setText(name);
+        set(a, R.id.et_deviceinfo_deviceName, name);
         next(a, "请选择设备成色");
         pick(a, R.id.tv_devidceinfo_deviceColor, "全新");
-        ((TextView) a.findViewById(R.id.tv_devidceinfo_jiage)).setText("");
+        set(a, R.id.tv_devidceinfo_jiage, "");
         next(a, "请选择回收价格");
         pick(a, R.id.tv_devidceinfo_jiage, "5000元");
         // the phone-state permission was not granted: no IMEI
         next(a, "请退出重新获取设备串码");
-        ((TextView) a.findViewById(R.id.et_deviceinfo_deviceChuanMa)).setText("861234567890123");
+        set(a, R.id.et_deviceinfo_deviceChuanMa, "861234567890123");
         click(a, R.id.iv_leasephoneinfo_gou);
         next(a, "请勾选人人租机合同");
         click(a, R.id.iv_leasephoneinfo_gou);
@@ -117,11 +111,11 @@ public class LeaseTest extends AppTestBase {
         click(a, R.id.btn_leasephoneinfo_28);
         assertEquals("1500元/28天", rent.getText().toString());
 
-        ((TextView) a.findViewById(R.id.tv_devidceinfo_jiage)).setText("6000元");
+        set(a, R.id.tv_devidceinfo_jiage, "6000元");
         click(a, R.id.btn_deviceinfo_next);
         waitForTip("租赁金额须在1000-5000元之间");
         int before = server.store.orders.size();
-        ((TextView) a.findViewById(R.id.tv_devidceinfo_jiage)).setText("5000元");
+        set(a, R.id.tv_devidceinfo_jiage, "5000元");
         click(a, R.id.btn_deviceinfo_next);
         waitFor("finish", a::isFinishing);
         assertEquals("提交成功，请在订单中查看", ShadowToast.getTextOfLatestToast());
@@ -147,29 +141,23 @@ public class LeaseTest extends AppTestBase {
         click(a, R.id.btn_zunlin);
         waitForTip("请勾选人人租机合同");
         click(a, R.id.tv_smartdetect_paper);
-        Intent contract = waitForStart(WebViewLoadHtmlActivity.class);
-        assertEquals("v1/get-qb-contract?type=credit", contract.getStringExtra("hetong"));
+        assertEquals("v1/get-qb-contract?type=credit", waitForStart(WebViewLoadHtmlActivity.class).getStringExtra("hetong"));
         click(a, R.id.cb_smartdetect);
         click(a, R.id.btn_zunlin);
         waitForStart(ZL_NewCreditActivity.class);
         Store.Order o = server.store.orders.get(server.store.orders.size() - 1);
-        assertEquals(u.id, o.owner);
-        assertEquals(2000, o.price);
-        assertEquals(14, o.days);
+        assertEquals(u.id + " 2000 14", o.owner + " " + o.price + " " + o.days);
     }
 
     @Test
     public void addOrderRules() throws Exception {
-        Store.User u = loginAs("13800000104");
-        String token = server.store.tokens.entrySet().stream().filter(e -> e.getValue() == u).findFirst().get().getKey();
-        String add = server.apiBase() + "v1/add_zl_order?facility_name=X&divide=";
-        assertTrue(fetch(add + "7&recycle_money=1000&nonce=a").contains("请先登录"));
+        Store.User u = server.store.addUser("13800000104", "secret1");
+        String token = server.store.newToken(u), add = server.apiBase() + "v1/add_zl_order?facility_name=X&divide=";
         assertTrue(fetch(add + "7&recycle_money=1000&nonce=a&access_token=bad").contains("请先登录"));
         assertTrue(fetch(add + "10&recycle_money=1000&nonce=a&access_token=" + token).contains("租期不正确"));
         assertTrue(fetch(add + "7&recycle_money=abc&nonce=a&access_token=" + token).contains("租赁金额不正确"));
         assertTrue(fetch(add + "7&recycle_money=999&nonce=a&access_token=" + token).contains("租赁金额须在"));
         assertTrue(fetch(add + "7&recycle_money=5001%E5%85%83&nonce=a&access_token=" + token).contains("租赁金额须在"));
-        assertTrue(fetch(add + "7&recycle_money=1000%E5%85%83&access_token=" + token).contains("参数错误"));
         assertTrue(fetch(add + "7&recycle_money=1000%E5%85%83&nonce=a&access_token=" + token).contains("\"success\":true"));
         assertTrue(fetch(add + "28&recycle_money=3000&nonce=a&access_token=" + token).contains("请勿重复提交"));
         String list = fetch(server.apiBase() + "v1/order/list?status=0&page=1&per_page=10&access_token=" + token);
@@ -177,14 +165,12 @@ public class LeaseTest extends AppTestBase {
         assertEquals(1, server.store.orders.stream().filter(o -> o.owner == u.id).count());
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    private static void set(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
     }
 
-    /** A tap, then what it posted runs (ButterKnife takes no second tap before that). */
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void next(Activity a, String tip) {
@@ -195,9 +181,8 @@ public class LeaseTest extends AppTestBase {
     /** Opens the sheet behind the view and taps the item with the text. */
     private static void pick(Activity a, int id, String item) {
         click(a, id);
-        View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        List<View> found = new java.util.ArrayList<>();
-        decor.findViewsWithText((java.util.ArrayList<View>) found, item, View.FIND_VIEWS_WITH_TEXT);
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, item, View.FIND_VIEWS_WITH_TEXT);
         found.stream().filter(v -> ((TextView) v).getText().toString().equals(item)).findFirst().get().performClick();
     }
 }

@@ -219,7 +219,7 @@ public class ZL_OrderDetailXianxiaActivity extends BaseActivity {
                     rease.putExtra("label", data.getStatusLabel());
                     rease.putExtra("color", data.getStatusColor());
                     rease.putExtra("Addtime", dateFormat(data.getAddtime()));
-                    rease.putExtra("Divide", data.getDivide() + "天");
+                    rease.putExtra("Divide", data.getDivide() + "期");
                     rease.putExtra("Monpay", "￥" + data.getMonpay());
                     // Same total as shown on this screen: integer price plus fee truncated to int.
                     rease.putExtra("allMonpay","￥"+(Integer.parseInt(data.getPrice()) + (int) data.getFee()));
