@@ -35,12 +35,28 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
     protected static StubServer server;
 
+    /** Requests of the app's queue not yet finished (their reply delivered). */
+    private static final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+
     @Before
     public void pointAppAtServer() {
         if (server == null) {
             server = new StubServer(0).start();
         }
         MyHelp.tabUrl = server.configUrl();
+        inFlight.set(0);
+        MyApp.volleyQueue.addRequestEventListener((request, event) -> {
+            if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                inFlight.incrementAndGet();
+            } else if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                inFlight.decrementAndGet();
+            }
+        });
+    }
+
+    /** True once every request the app queued has had its reply delivered. */
+    protected static boolean networkQuiet() {
+        return inFlight.get() == 0;
     }
 
     @AfterClass
@@ -130,8 +146,9 @@ public abstract class AppTestBase {
         return u;
     }
 
-    /** The body the backend answers to a GET of url. */
+    /** The body the backend answers to a GET of url (never another host). */
     protected static String fetch(String url) throws Exception {
+        org.junit.Assert.assertTrue(url, url.startsWith(server.host()));
         try (InputStream in = new URL(url).openStream()) {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }

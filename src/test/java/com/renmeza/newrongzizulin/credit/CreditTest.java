@@ -174,11 +174,6 @@ public class CreditTest extends AppTestBase {
     }
 
     /** Taps a view; the looper runs first, as between two real taps (ButterKnife ignores a tap in the same frame). */
-    private static void click(Activity a, int id) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        a.findViewById(id).performClick();
-    }
-
     /** Waits until the backend holds n uploads and the app has taken the reply (its loading tip is gone). */
     private static void waitUploaded(int n) {
         waitFor("upload " + n, () -> server.store.uploads.size() == n && !com.renmeza.newrongzizulin.Base.newGsonRequest.BasetipDialog.isShowing());

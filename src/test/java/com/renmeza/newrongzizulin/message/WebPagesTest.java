@@ -24,10 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
 
 import branevel.com.lmzx_android_sdk_v10.commom.Agree;
 import branevel.com.lmzx_android_sdk_v10.ui.BaseActivity;
@@ -53,13 +50,6 @@ public class WebPagesTest extends AppTestBase {
 
     private static void assertTitle(String title, Activity a) {
         assertTrue(texts(a.findViewById(R.id.toolbar)).contains(title));
-    }
-
-    private static String fetch(String url) throws Exception {
-        assertTrue(url, url.startsWith(server.host()));
-        try (InputStream in = new URL(url).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
     }
 
     private String logIn(String mobile) {

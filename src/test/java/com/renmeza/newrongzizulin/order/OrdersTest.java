@@ -56,7 +56,7 @@ public class OrdersTest extends AppTestBase {
         Store.Order other = server.store.addOrder(u, 3, 3000, 28, 0);
         MainActivity main = home();
         RecyclerView all = list(main, 0);
-        waitFor("page 1", () -> count(all) == 10 && all.getChildCount() > 0);
+        waitFor("page 1", () -> count(all) == 10 && all.getChildCount() > 0 && networkQuiet());
         View row = all.getChildAt(0);
         assertTrue(texts(row).containsAll(asList("设备分期", "租赁金额：3000", "待审核", "租金：￥900/期", "下单时间：" + TimeUtils.getDateToString(other.addtime))));
         assertEquals(0xFFFF9900, ((TextView) row.findViewById(R.id.tv_orderfragment_status)).getCurrentTextColor());
