@@ -145,7 +145,7 @@ public class OrdersTest extends AppTestBase {
 
         o.status = -90;
         ZL_OrderDetailXianxiaActivity b = open(ZL_OrderDetailXianxiaActivity.class, o);
-        waitFor("overdue", () -> b.findViewById(R.id.xianxia_btn).getVisibility() == View.VISIBLE);
+        waitFor("overdue", () -> b.findViewById(R.id.xianxia_btn).getVisibility() == View.VISIBLE && networkQuiet());
         assertTrue(web(b, R.id.xianxia_btn).endsWith("/pay/line.html?access_token=" + GlobalConfig.getUser().getAccess_token()));
         click(b, R.id.btn_orderdetail_payback2);
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
