@@ -35,8 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
     protected static StubServer server;
 
-    /** Requests of the app's queue not yet finished (their reply delivered). */
-    private static final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+    /** Requests of this test's queue not yet finished (their reply delivered); earlier tests' queues keep their own. */
+    private static java.util.concurrent.atomic.AtomicInteger inFlight;
 
     @Before
     public void pointAppAtServer() {
@@ -44,12 +44,13 @@ public abstract class AppTestBase {
             server = new StubServer(0).start();
         }
         MyHelp.tabUrl = server.configUrl();
-        inFlight.set(0);
+        java.util.concurrent.atomic.AtomicInteger count = new java.util.concurrent.atomic.AtomicInteger();
+        inFlight = count;
         MyApp.volleyQueue.addRequestEventListener((request, event) -> {
             if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                inFlight.incrementAndGet();
+                count.incrementAndGet();
             } else if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_FINISHED) {
-                inFlight.decrementAndGet();
+                count.decrementAndGet();
             }
         });
     }
@@ -172,5 +173,28 @@ public abstract class AppTestBase {
     protected static void click(android.app.Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first shown TextView of the tree with this text, or null. */
+    protected static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static void type(android.app.Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
     }
 }

@@ -360,10 +360,6 @@ public class AccountTest extends AppTestBase {
         assertTrue(GlobalConfig.isLogin());
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private static void clickRow(SettingActivity s, int position) {
         ((ListView) s.findViewById(R.id.setting_list)).performItemClick(null, position, position);
     }
@@ -376,21 +372,6 @@ public class AccountTest extends AppTestBase {
             v = (View) v.getParent();
         }
         v.performClick();
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && root.getVisibility() == View.VISIBLE && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View v = find(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> cls) {

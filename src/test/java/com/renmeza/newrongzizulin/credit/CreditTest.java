@@ -11,10 +11,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.renmeza.newrongzizulin.AppTestBase;
 import com.renmeza.newrongzizulin.Base.BaseWebActivity;
@@ -133,21 +130,6 @@ public class CreditTest extends AppTestBase {
         return open(RouteBase.getInten(RuntimeEnvironment.getApplication(), name));
     }
 
-    private static View find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the row or button that shows this text. */
     private static void tap(View root, String text) {
         View v = find(root, text);
@@ -167,10 +149,6 @@ public class CreditTest extends AppTestBase {
 
     private static void waitForRow(Activity a, String text) {
         waitFor("row " + text, () -> find(decor(a), text) != null);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** Taps a view; the looper runs first, as between two real taps (ButterKnife ignores a tap in the same frame). */

@@ -92,17 +92,17 @@ public class LeaseTest extends AppTestBase {
         TextView rent = a.findViewById(R.id.tv_leasephoneinfo_zujin);
         waitFor("product 5", () -> rent.getText().length() > 0);
         String name = text(a, R.id.et_deviceinfo_deviceName);
-        set(a, R.id.et_deviceinfo_deviceName, "");
+        type(a, R.id.et_deviceinfo_deviceName, "");
         next(a, "请退出重新获取设备名称");
-        set(a, R.id.et_deviceinfo_deviceName, name);
+        type(a, R.id.et_deviceinfo_deviceName, name);
         next(a, "请选择设备成色");
         pick(a, R.id.tv_devidceinfo_deviceColor, "全新");
-        set(a, R.id.tv_devidceinfo_jiage, "");
+        type(a, R.id.tv_devidceinfo_jiage, "");
         next(a, "请选择回收价格");
         pick(a, R.id.tv_devidceinfo_jiage, "5000元");
         // the phone-state permission was not granted: no IMEI
         next(a, "请退出重新获取设备串码");
-        set(a, R.id.et_deviceinfo_deviceChuanMa, "861234567890123");
+        type(a, R.id.et_deviceinfo_deviceChuanMa, "861234567890123");
         click(a, R.id.iv_leasephoneinfo_gou);
         next(a, "请勾选人人租机合同");
         click(a, R.id.iv_leasephoneinfo_gou);
@@ -111,11 +111,11 @@ public class LeaseTest extends AppTestBase {
         click(a, R.id.btn_leasephoneinfo_28);
         assertEquals("1500元/28天", rent.getText().toString());
 
-        set(a, R.id.tv_devidceinfo_jiage, "6000元");
+        type(a, R.id.tv_devidceinfo_jiage, "6000元");
         click(a, R.id.btn_deviceinfo_next);
         waitForTip("租赁金额须在1000-5000元之间");
         int before = server.store.orders.size();
-        set(a, R.id.tv_devidceinfo_jiage, "5000元");
+        type(a, R.id.tv_devidceinfo_jiage, "5000元");
         click(a, R.id.btn_deviceinfo_next);
         waitFor("finish", a::isFinishing);
         assertEquals("提交成功，请在订单中查看", ShadowToast.getTextOfLatestToast());
@@ -163,10 +163,6 @@ public class LeaseTest extends AppTestBase {
         String list = fetch(server.apiBase() + "v1/order/list?status=0&page=1&per_page=10&access_token=" + token);
         assertTrue(list, list.contains("\"price\":\"1000\",\"fee\":100") && list.contains("\"statusLabel\":\"待审核\",\"statusColor\":\"#FF9900\""));
         assertEquals(1, server.store.orders.stream().filter(o -> o.owner == u.id).count());
-    }
-
-    private static void set(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
     }
 
     private static String text(Activity a, int id) {
