@@ -4,18 +4,6 @@ package com.renmeza.newrongzizulin.Base;
  * View config from MyHelp.tabUrl: the tenant API base (ends in "api/") and the app name.
  */
 public class mainshowView extends ResponseData<mainshowView.DataBean> {
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
     public static class DataBean {
         private String url;
         private String appname;

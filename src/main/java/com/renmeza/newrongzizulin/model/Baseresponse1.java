@@ -3,11 +3,4 @@ package com.renmeza.newrongzizulin.model;
 import com.renmeza.newrongzizulin.Base.ResponseData;
 
 public class Baseresponse1 extends ResponseData<Object> {
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 }

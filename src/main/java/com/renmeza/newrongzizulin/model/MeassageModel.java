@@ -8,18 +8,6 @@ import java.util.List;
  * Notices of v1/notice_zl.
  */
 public class MeassageModel extends ResponseData<List<MeassageModel.DataBean>> {
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
     public static class DataBean {
         private String content;
 

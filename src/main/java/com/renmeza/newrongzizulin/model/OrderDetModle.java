@@ -8,18 +8,6 @@ import java.util.List;
  * Order detail. order.price is a whole-number string; times are in seconds.
  */
 public class OrderDetModle extends ResponseData<OrderDetModle.DataBean> {
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
     public static class DataBean {
         private String header_value;
         private List<FormBean> form;

@@ -5,14 +5,6 @@ import com.renmeza.newrongzizulin.Base.ResponseData;
 import java.util.List;
 
 public class OrderModel extends ResponseData<OrderModel.DataBeanX> {
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public DataBeanX getData() {
-        return data;
-    }
-
     public static class DataBeanX {
         private List<DataBean> data;
 

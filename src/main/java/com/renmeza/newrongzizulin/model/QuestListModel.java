@@ -8,14 +8,6 @@ import java.util.List;
  * Help questions of one category.
  */
 public class QuestListModel extends ResponseData<List<QuestListModel.DataBean>> {
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
     public static class DataBean {
         private String icon;
         private String title;

@@ -8,14 +8,6 @@ import java.util.List;
  * Help categories.
  */
 public class QuestModel extends ResponseData<QuestModel.DataBeanX> {
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public DataBeanX getData() {
-        return data;
-    }
-
     public static class DataBeanX {
         private List<DataBean> data;
 

@@ -3,18 +3,6 @@ package com.renmeza.newrongzizulin.model;
 import com.renmeza.newrongzizulin.Base.ResponseData;
 
 public class UserLogin extends ResponseData<UserLogin.DataBean> {
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
     public static class DataBean {
         private String access_token;
         private UserBean user;

@@ -8,18 +8,6 @@ import java.util.List;
  * Credit verification items; auth_option 0 = required, 1 = optional.
  */
 public class ZL_Credit_Modle extends ResponseData<List<ZL_Credit_Modle.DataBean>> {
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
     public static class DataBean {
         private int id;
         private String title;

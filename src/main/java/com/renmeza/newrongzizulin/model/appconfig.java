@@ -8,10 +8,6 @@ import java.util.List;
  * App config stored by GlobalConfig.set_config. app.email holds comma-separated QQ numbers.
  */
 public class appconfig extends ResponseData<appconfig.DataBean> {
-    public DataBean getData() {
-        return data;
-    }
-
     public static class DataBean {
         private int code_timer;
         private List<BankListBean> bank_list;

@@ -5,14 +5,6 @@ import com.renmeza.newrongzizulin.Base.ResponseData;
 import java.util.List;
 
 public class banners extends ResponseData<List<banners.DataBean>> {
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
     public static class DataBean {
         private String img_url;
 

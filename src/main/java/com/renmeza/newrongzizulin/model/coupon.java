@@ -3,14 +3,6 @@ package com.renmeza.newrongzizulin.model;
 import com.renmeza.newrongzizulin.Base.ResponseData;
 
 public class coupon extends ResponseData<coupon.DataBean> {
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
     public static class DataBean {
         private String coupon_url;
 

@@ -3,18 +3,6 @@ package com.renmeza.newrongzizulin.model;
 import com.renmeza.newrongzizulin.Base.ResponseData;
 
 public class image_load extends ResponseData<image_load.DataBean> {
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
     public static class DataBean {
         private String url;
 

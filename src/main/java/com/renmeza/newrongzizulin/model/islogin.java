@@ -6,14 +6,6 @@ import com.renmeza.newrongzizulin.Base.ResponseData;
  * Reply of v1/line_fee: the offline repayment page.
  */
 public class islogin extends ResponseData<islogin.DataBean> {
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
     public static class DataBean {
         private String url;
 

@@ -5,14 +5,6 @@ import com.renmeza.newrongzizulin.Base.ResponseData;
 import java.util.List;
 
 public class message_modle extends ResponseData<List<message_modle.DataBean>> {
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
     public static class DataBean {
         private String title;
         private long addtime;

@@ -9,14 +9,6 @@ import java.util.Map;
  * Lease product: price range, terms (days) and the rate per term.
  */
 public class product_modle extends ResponseData<product_modle.DataBean> {
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
     public static class DataBean {
         private ProductBean product;
 

@@ -8,14 +8,6 @@ import java.util.List;
  * Review progress entries; addtime in seconds.
  */
 public class schedule_nodle extends ResponseData<schedule_nodle.DataBeanX> {
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public DataBeanX getData() {
-        return data;
-    }
-
     public static class DataBeanX {
         private List<DataBean> data;
 

@@ -6,18 +6,6 @@ import com.renmeza.newrongzizulin.Base.ResponseData;
  * Token and base URL (no trailing "/") of the data-collection service.
  */
 public class sd_token extends ResponseData<sd_token.DataBean> {
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
     public static class DataBean {
         private String access_token;
         private String sd_url;

@@ -6,7 +6,4 @@ import com.renmeza.newrongzizulin.Base.ResponseData;
  * Reply of Collect_h/signData: data is the signature.
  */
 public class signjiami extends ResponseData<String> {
-    public String getData() {
-        return data;
-    }
 }

@@ -5,14 +5,6 @@ import com.renmeza.newrongzizulin.Base.ResponseData;
 import java.util.List;
 
 public class vip_user_info extends ResponseData<vip_user_info.DataBean> {
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
     public static class DataBean {
         private IdImgBean idImg;
         private BaseInfoBean baseInfo;
