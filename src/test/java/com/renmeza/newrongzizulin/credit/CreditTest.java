@@ -99,14 +99,8 @@ public class CreditTest extends AppTestBase {
     @Before
     public void logIn() throws Exception {
         storeConfig();
-        user = server.store.addUser("1380013" + (1000 + server.store.users.size()), "secret1");
-        token = server.store.newToken(user);
-        User u = new User();
-        u.setId(user.id);
-        u.setMobile(user.mobile);
-        u.setAccess_token(token);
-        GlobalConfig.setUser(u);
-        GlobalConfig.setLogin(true);
+        user = loginAs("1380013" + (1000 + server.store.users.size()));
+        token = GlobalConfig.getUser().getAccess_token();
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

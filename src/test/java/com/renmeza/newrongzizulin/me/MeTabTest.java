@@ -95,19 +95,12 @@ public class MeTabTest extends AppTestBase {
     }
 
     private Store.User login(String mobile, String name) {
-        Store.User u;
-        User user = new User();
-        synchronized (server.store) {
-            u = server.store.addUser(mobile, "secret1");
-            u.name = name;
-            user.setAccess_token(server.store.newToken(u));
-        }
-        user.setId(u.id);
-        user.setMobile(mobile);
+        Store.User u = loginAs(mobile);
+        u.name = name;
+        User user = GlobalConfig.getUser();
         user.setName(name);
         user.setAvatar(server.host() + "/img/avatar.png");
         GlobalConfig.setUser(user);
-        GlobalConfig.setLogin(true);
         return u;
     }
 

@@ -34,24 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MessageCentreTest extends AppTestBase {
 
-    /** Stores a backend user as logged in, the way the login screen does. */
-    private Store.User logIn(String mobile) {
-        Store.User u;
-        String token;
-        synchronized (server.store) {
-            u = server.store.addUser(mobile, "secret1");
-            token = server.store.newToken(u);
-        }
-        User user = new User();
-        user.setAccess_token(token);
-        user.setId(u.id);
-        user.setMobile(mobile);
-        user.setName("");
-        GlobalConfig.setUser(user);
-        GlobalConfig.setLogin(true);
-        return u;
-    }
-
     private Store.Msg addMessages(Store.User u, String prefix, int n) {
         Store.Msg m = null;
         synchronized (server.store) {
@@ -87,7 +69,7 @@ public class MessageCentreTest extends AppTestBase {
 
     @Test
     public void messageCentreFromHomeShowsEachTabsMessages() {
-        Store.User me = logIn("13800000001");
+        Store.User me = loginAs("13800000001");
         Store.User other;
         synchronized (server.store) {
             other = server.store.addUser("13800000002", "secret1");
@@ -124,7 +106,7 @@ public class MessageCentreTest extends AppTestBase {
 
     @Test
     public void pagesLoadMoreAndRefreshStartsOver() {
-        Store.User me = logIn("13800000003");
+        Store.User me = loginAs("13800000003");
         addMessages(me, "第", 11);
         VIP_MessageCoreActivity a = openFromHome();
         View personal = page(a, 1);
@@ -155,7 +137,7 @@ public class MessageCentreTest extends AppTestBase {
 
     @Test
     public void emptyStaleTokenAndLoggedOutBranches() {
-        Store.User me = logIn("13800000004");
+        Store.User me = loginAs("13800000004");
         synchronized (server.store) {
             me.messages.clear();
         }

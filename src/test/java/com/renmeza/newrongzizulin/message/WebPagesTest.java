@@ -17,7 +17,6 @@ import com.renmeza.newrongzizulin.Base.newBaseWebActivity;
 import com.renmeza.newrongzizulin.R;
 import com.renmeza.newrongzizulin.activity.main.MainActivity;
 import com.renmeza.newrongzizulin.activity.qidong.VIP_RegistActivity;
-import com.renmeza.newrongzizulin.model.User;
 import com.renmeza.newrongzizulin.rongzizulin.ZL_DeviceInfoActivity;
 
 import org.junit.Test;
@@ -29,7 +28,6 @@ import java.time.Duration;
 import branevel.com.lmzx_android_sdk_v10.commom.Agree;
 import branevel.com.lmzx_android_sdk_v10.ui.BaseActivity;
 import branevel.com.lmzx_android_sdk_v10.util.SharedpreferenceUtils;
-import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,26 +50,10 @@ public class WebPagesTest extends AppTestBase {
         assertTrue(texts(a.findViewById(R.id.toolbar)).contains(title));
     }
 
-    private String logIn(String mobile) {
-        String token;
-        Store.User u;
-        synchronized (server.store) {
-            u = server.store.addUser(mobile, "secret1");
-            token = server.store.newToken(u);
-        }
-        User user = new User();
-        user.setAccess_token(token);
-        user.setId(u.id);
-        user.setMobile(u.mobile);
-        user.setName("");
-        GlobalConfig.setUser(user);
-        GlobalConfig.setLogin(true);
-        return token;
-    }
-
     @Test
     public void couponRowOpensInAppPageWithTitleAndUrl() throws Exception {
-        String token = logIn("13900000001");
+        loginAs("13900000001");
+        String token = GlobalConfig.getUser().getAccess_token();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         waitFor("home", () -> main.findViewById(R.id.main_content).getVisibility() == View.VISIBLE);
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(3);
@@ -93,7 +75,8 @@ public class WebPagesTest extends AppTestBase {
     @Test
     public void webRoutesLoadTheirPagesWithTheirTitles() throws Exception {
         storeConfig();
-        String token = logIn("13900000002");
+        loginAs("13900000002");
+        String token = GlobalConfig.getUser().getAccess_token();
         Activity host = Robolectric.setupActivity(Activity.class);
 
         BaseWebActivity kefu = open(RouteBase.getInten(host, "联系客服"), BaseWebActivity.class);
