@@ -156,11 +156,12 @@ public class CreditTest extends AppTestBase {
         waitForTip(tip);
     }
 
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAFklEQVR4nGP8z8DAwMDAxMDAwMDAAAANHQEDasKb6QAAAABJRU5ErkJggg==";
+
     private static File png(String name) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(java.util.Base64.getDecoder().decode(
-                    "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAFklEQVR4nGP8z8DAwMDAxMDAwMDAAAANHQEDasKb6QAAAABJRU5ErkJggg=="));
+            out.write(java.util.Base64.getDecoder().decode(PNG));
         }
         return f;
     }
@@ -430,7 +431,18 @@ public class CreditTest extends AppTestBase {
         waitForTip("你已经完成这项认证");
     }
 
+    /** The device's camera: Robolectric's takes an empty picture, this one a small image. */
+    @org.robolectric.annotation.Implements(android.hardware.Camera.class)
+    public static class PictureCamera extends org.robolectric.shadows.ShadowCamera {
+        @org.robolectric.annotation.Implementation
+        protected void takePicture(android.hardware.Camera.ShutterCallback shutter, android.hardware.Camera.PictureCallback raw,
+                                   android.hardware.Camera.PictureCallback jpeg) {
+            jpeg.onPictureTaken(java.util.Base64.getDecoder().decode(PNG), null);
+        }
+    }
+
     @Test
+    @org.robolectric.annotation.Config(shadows = PictureCamera.class)
     public void newIdScreenTakesPhotosThroughTheCameraScreen() throws Exception {
         for (int i = 0; i < 2; i++) {
             android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
@@ -443,11 +455,13 @@ public class CreditTest extends AppTestBase {
         ShadowActivity.IntentForResult cam = shadowOf(id).getNextStartedActivityForResult();
         assertEquals(BaseCameraActivity.class.getName(), cam.intent.getComponent().getClassName());
         assertEquals(97, cam.intent.getIntExtra("img_type", 0));
-        File dir = new File(android.os.Environment.getExternalStorageDirectory(), "picture");
-        dir.mkdirs();
-        png("face.png").renameTo(new File(dir, "face.png"));
+        BaseCameraActivity camera = Robolectric.buildActivity(BaseCameraActivity.class, cam.intent).setup().get();
+        click(camera, R.id.btn_camera_shutter);
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        Intent shot = shadowOf(camera).getResultIntent();
+        assertTrue(new File(shot.getStringExtra(Constants.IntentKeyFilePath)).isFile());
         int before = server.store.uploads.size();
-        shadowOf(id).callOnActivityResult(cam.requestCode, Activity.RESULT_OK, new Intent().putExtra("data", "face.png"));
+        shadowOf(id).callOnActivityResult(cam.requestCode, Activity.RESULT_OK, shot);
         waitUploaded(before + 1);
         submitExpect(id, R.id.btn_idcard_submit, "请上传正面身份证照片!");
     }
