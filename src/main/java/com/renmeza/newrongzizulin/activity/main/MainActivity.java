@@ -9,10 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -34,8 +31,6 @@ import com.renmeza.newrongzizulin.model.appconfig;
 import com.renmeza.newrongzizulin.model.banners;
 import com.renmeza.newrongzizulin.utils.PublicNoticeView;
 
-import java.nio.charset.StandardCharsets;
-
 /**
  * The launcher: fetches the config from MyHelp.tabUrl, then shows the banner, the notices, the
  * lease and message entries, and the order lists with 我的 in tabs.
@@ -56,13 +51,7 @@ public class MainActivity extends AppCompatActivity implements AllFragment.Order
     private void loadConfig() {
         findViewById(R.id.main_error).setVisibility(View.GONE);
         MyApp.volleyQueue.add(new StringRequest(Request.Method.GET, MyHelp.tabUrl, this::onConfig,
-                error -> findViewById(R.id.main_error).setVisibility(View.VISIBLE)) {
-            @Override
-            protected Response<String> parseNetworkResponse(NetworkResponse response) {
-                return Response.success(new String(response.data, StandardCharsets.UTF_8),
-                        HttpHeaderParser.parseCacheHeaders(response));
-            }
-        });
+                error -> findViewById(R.id.main_error).setVisibility(View.VISIBLE)));
     }
 
     private void onConfig(String json) {
