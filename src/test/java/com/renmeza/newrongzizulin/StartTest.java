@@ -1,5 +1,7 @@
 package com.renmeza.newrongzizulin;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -7,10 +9,12 @@ import android.view.View;
 import com.jude.rollviewpager.RollPagerView;
 import com.renmeza.newrongzizulin.Base.GlobalConfig;
 import com.renmeza.newrongzizulin.Base.MyHelp;
+import com.renmeza.newrongzizulin.Base.RouteBase;
 import com.renmeza.newrongzizulin.activity.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -44,5 +48,18 @@ public class StartTest extends AppTestBase {
         MyHelp.tabUrl = server.configUrl();
         main.findViewById(R.id.main_retry).performClick();
         waitFor("home after retry", () -> main.findViewById(R.id.main_content).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void routesThatNothingDescribesShowTheirTitleAndGoBack() throws Exception {
+        storeConfig();
+        for (String route : new String[]{"线上租赁", "线下租赁", "线上引导", "线上租赁完成", "线下设备情况"}) {
+            Intent intent = RouteBase.getInten(RuntimeEnvironment.getApplication(), route);
+            Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+            assertTrue(route, texts(a.findViewById(R.id.toolbar)).contains(route));
+            a.findViewById(R.id.topbar_left_back_button).performClick();
+            assertTrue(route, a.isFinishing());
+        }
     }
 }
