@@ -3,8 +3,6 @@ package com.renmeza.newrongzizulin.credit;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -56,13 +54,8 @@ public class CreditTest extends AppTestBase {
     private String token;
 
     /** The phone's contacts and gallery: one contact (id 7) and one picture. */
-    public static class Phone extends ContentProvider {
+    public static class Phone extends FakeProvider {
         static File picture;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -78,21 +71,6 @@ public class CreditTest extends AppTestBase {
         @Override
         public String getType(Uri uri) {
             return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
         }
     }
 

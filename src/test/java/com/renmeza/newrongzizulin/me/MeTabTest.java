@@ -4,12 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -59,38 +57,13 @@ public class MeTabTest extends AppTestBase {
     private MainActivity main;
 
     /** The device's media store as an app targeting SDK 28 sees it: it takes a file path on insert. */
-    public static class LegacyMediaStore extends ContentProvider {
+    public static class LegacyMediaStore extends FakeProvider {
         static String inserted;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
             inserted = values.getAsString(MediaStore.Images.Media.DATA);
             return ContentUris.withAppendedId(uri, 1);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
