@@ -1,5 +1,6 @@
 package com.renmeza.newrongzizulin.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -36,8 +37,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Message list with the same paging rules as the order list. Data loads only through the refresh
- * and load-more listeners, both of which require login.
+ * Message list with the same paging rules as the order list. Data loads through the refresh and
+ * load-more listeners, both of which require login, and after a login started from its prompt.
  */
 public class AllMeassageFragment extends Fragment {
 
@@ -138,7 +139,7 @@ public class AllMeassageFragment extends Fragment {
 
     /**
      * The page and access token go in the query string, so no params map is passed.
-     * GlobalConfig.getUser() is only reached through the login-guarded listeners.
+     * GlobalConfig.getUser() is only reached through the login-guarded listeners and the login result.
      */
     private void initData() {
         newGsonRequest<message_modle> zuLinGsonRequest =
@@ -189,5 +190,14 @@ public class AllMeassageFragment extends Fragment {
 
                         });
         MyApp.volleyQueue.add(zuLinGsonRequest);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The login screen answers result code 3: the list loads afresh for the logged-in user.
+        if (resultCode == 3) {
+            initData();
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.renmeza.newrongzizulin.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -176,5 +177,14 @@ public class SystemMeassageFragment extends Fragment {
             smartRefreshLayout.finishLoadMore();
         });
         MyApp.volleyQueue.add(zuLinGsonRequest);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The login screen answers result code 3: the list loads afresh for the logged-in user.
+        if (resultCode == 3) {
+            initData();
+        }
     }
 }

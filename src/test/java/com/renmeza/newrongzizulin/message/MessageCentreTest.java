@@ -168,5 +168,16 @@ public class MessageCentreTest extends AppTestBase {
         ShadowActivity.IntentForResult login = shadowOf(out).getNextStartedActivityForResult();
         assertEquals(VIP_LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(3, login.requestCode & 0xffff);
+
+        // logging in from the prompt loads the tab afresh for that user
+        addMessages(me, "登录后", 1);
+        VIP_LoginActivity screen = Robolectric.buildActivity(VIP_LoginActivity.class, login.intent).setup().get();
+        type(screen, R.id.text_phone, "13800000004");
+        type(screen, R.id.text_pass, "secret1");
+        screen.findViewById(R.id.new_login_btn).performClick();
+        waitFor("login closes", screen::isFinishing);
+        shadowOf(out).receiveResult(login.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        waitFor("messages after login", () -> texts(all).contains("登录后1"));
+        assertFalse(texts(all).contains("您还没有登录"));
     }
 }
