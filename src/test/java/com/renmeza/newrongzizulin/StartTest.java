@@ -62,4 +62,15 @@ public class StartTest extends AppTestBase {
             assertTrue(route, a.isFinishing());
         }
     }
+
+    @Test
+    public void storedTokenAndListsReadBackAsTheyWereStored() {
+        GlobalConfig.setAccess_token("access");
+        GlobalConfig.setDunToken("shengdun");
+        assertEquals("access", GlobalConfig.getAccess_token());
+        com.renmeza.newrongzizulin.model.User user = new com.renmeza.newrongzizulin.model.User();
+        user.setMobile("13800000020");
+        GlobalConfig.setDataList("users", java.util.Collections.singletonList(user));
+        assertEquals("13800000020", GlobalConfig.getDataList("users", com.renmeza.newrongzizulin.model.User.class).get(0).getMobile());
+    }
 }

@@ -114,28 +114,28 @@ public class Agree extends BaseActivity {
             myWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             myWebView.loadUrl("https://www.creditdata.example/housefund/housefundProtocol");
             myWebView.setWebViewClient(new WebViewClient());
-        } else if (agree.equals("ss")) {   //社保
+        } else if ("ss".equals(agree)) {   //社保
             WebView myWebView = (WebView) findViewById(R.id.webview);
             myWebView.getSettings().setJavaScriptEnabled(true);
             myWebView.getSettings().setAppCacheEnabled(true); //设置支持缓存
             myWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             myWebView.loadUrl("https://www.creditdata.example/socialsecurity/sociaLProtocol");
             myWebView.setWebViewClient(new WebViewClient());
-        } else if (agree.equals("ebusi")) {   //京东
+        } else if ("ebusi".equals(agree)) {   //京东
             WebView myWebView = (WebView) findViewById(R.id.webview);
             myWebView.getSettings().setJavaScriptEnabled(true);
             myWebView.getSettings().setAppCacheEnabled(true); //设置支持缓存
             myWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             myWebView.loadUrl("https://www.creditdata.example/jd/jdProtocol");
             myWebView.setWebViewClient(new WebViewClient());
-        } else if (agree.equals("operator")) {   //运营商
+        } else if ("operator".equals(agree)) {   //运营商
             WebView myWebView = (WebView) findViewById(R.id.webview);
             myWebView.getSettings().setJavaScriptEnabled(true);
             myWebView.getSettings().setAppCacheEnabled(true); //设置支持缓存
             myWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             myWebView.loadUrl("https://www.creditdata.example/mobile/mobileProtocol");
             myWebView.setWebViewClient(new WebViewClient());
-        } else if (agree.equals("weibo")) {   //微博
+        } else if ("weibo".equals(agree)) {   //微博
             setTitle("微博");
             WebView myWebView = (WebView) findViewById(R.id.webview);
             myWebView.getSettings().setJavaScriptEnabled(true);
@@ -143,14 +143,14 @@ public class Agree extends BaseActivity {
             myWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             myWebView.loadUrl("http://www.weibo.com/creditdata");
             myWebView.setWebViewClient(new WebViewClient());
-        } else if (agree.equals("learn")) {   //学历
+        } else if ("learn".equals(agree)) {   //学历
             WebView myWebView = (WebView) findViewById(R.id.webview);
             myWebView.getSettings().setJavaScriptEnabled(true);
             myWebView.getSettings().setAppCacheEnabled(true); //设置支持缓存
             myWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             myWebView.loadUrl("https://www.creditdata.example/education/educationProtocol");
             myWebView.setWebViewClient(new WebViewClient());
-        } else if (agree.equals("bankcode")) {   //身份验证码
+        } else if ("bankcode".equals(agree)) {   //身份验证码
             setTitle("获取身份验证码");
 
             WebView myWebView = (WebView) findViewById(R.id.webview);
@@ -159,7 +159,7 @@ public class Agree extends BaseActivity {
             myWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             myWebView.loadUrl(BaseUrl.n);
             myWebView.setWebViewClient(new WebViewClient());
-        } else if (agree.equals("bank")) {   //信用卡
+        } else if ("bank".equals(agree)) {   //信用卡
             WebView myWebView = (WebView) findViewById(R.id.webview);
             myWebView.getSettings().setJavaScriptEnabled(true);
             myWebView.getSettings().setAppCacheEnabled(true); //设置支持缓存

@@ -188,7 +188,7 @@ public class GlobalConfig {
 
     public static void setDunToken(String access_token) {
         SharedPreferences.Editor editor = getUserSharedpref().edit();
-        editor.putString(KEY_USER_Token, access_token).commit();
+        editor.putString(KEY_Shengdun_Token, access_token).commit();
     }
 
     public static int getNewMsgState() {
@@ -221,7 +221,7 @@ public class GlobalConfig {
         editor.commit();
     }
 
-    public static <T> List<T> getDataList(String tag) {
+    public static <T> List<T> getDataList(String tag, Class<T> type) {
         List<T> datalist = new ArrayList<T>();
         SharedPreferences preferences = getUserConfigSharedpref();
         String strJson = preferences.getString(tag, null);
@@ -230,8 +230,7 @@ public class GlobalConfig {
         }
         try {
             Gson gson = new Gson();
-            datalist = gson.fromJson(strJson, new TypeToken<List<T>>() {
-            }.getType());
+            datalist = gson.fromJson(strJson, TypeToken.getParameterized(List.class, type).getType());
         } catch (Exception ex) {
             datalist = null;
         }

@@ -138,5 +138,8 @@ public class WebPagesTest extends AppTestBase {
         assertEquals(bill, loaded(second));
         second.findViewById(branevel.com.lmzx_android_sdk_v10.R.id.left).performClick();
         assertTrue(second.isFinishing());
+
+        Agree plain = Robolectric.buildActivity(Agree.class).setup().get();
+        assertEquals(null, loaded(plain));
     }
 }
