@@ -250,6 +250,37 @@ public class CreditTest extends AppTestBase {
     }
 
     @Test
+    public void idScreensPrefillWhatTheBackendHoldsAndSendTheBankShown() {
+        List<String> sent = new java.util.ArrayList<>();
+        com.renmeza.newrongzizulin.MyApp.volleyQueue.addRequestEventListener((r, e) -> {
+            if (e == com.android.volley.RequestQueue.RequestEvent.REQUEST_QUEUED && r.getUrl().endsWith("v1/zl_authentication")) {
+                try {
+                    sent.add(java.net.URLDecoder.decode(new String(r.getBody(), "UTF-8"), "UTF-8"));
+                } catch (Exception ex) {
+                    throw new RuntimeException(ex);
+                }
+            }
+        });
+        user.baseInfo.name = "张三";
+        user.baseInfo.sfz = "110101199001011234";
+        user.baseInfo.bank = "6222020200112233445";
+        user.baseInfo.bank_name = "招商银行";
+        for (String screen : new String[]{"身份证认证", "新身份证认证"}) {
+            user.idImg = new java.util.HashMap<>();
+            user.idImg.put("sfz_front", server.host() + "/upload/1.png");
+            Activity front = route(screen);
+            waitFor("prefill", () -> texts(decor(front)).contains("招商银行"));
+            submitExpect(front, R.id.btn_idcard_submit, "请上传反面身份证照片!");
+            user.idImg.put("sfz_back", server.host() + "/upload/2.png");
+            user.idImg.put("face", server.host() + "/upload/3.png");
+            Activity all = route(screen);
+            waitFor("prefill", () -> texts(decor(all)).contains("招商银行"));
+            submitExpect(all, R.id.btn_idcard_submit, "提交成功");
+        }
+        assertEquals(2, sent.stream().filter(b -> b.contains("bank_name=招商银行")).count());
+    }
+
+    @Test
     public void baseInfoChecksInOrderSubmitsAndComesBackPrefilled() {
         Activity list = creditList();
         tap(decor(list), "基本信息");
@@ -285,6 +316,14 @@ public class CreditTest extends AppTestBase {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         click(info, R.id.base_juzhudi_item);
         return false;
+    }
+
+    @Test
+    public void regionPickerWaitsUntilTheRegionsAreRead() {
+        // Tapped as soon as the screen is made, before the parse thread has reported back.
+        Activity info = Robolectric.buildActivity(VIP_BaseInfoActivity.class).create().get();
+        click(info, R.id.base_juzhudi_item);
+        assertTrue(dialogTexts().contains("加载中"));
     }
 
     @Test
@@ -441,6 +480,8 @@ public class CreditTest extends AppTestBase {
         int before = server.store.uploads.size();
         shadowOf(id).callOnActivityResult(cam.requestCode, Activity.RESULT_OK, shot);
         waitUploaded(before + 1);
+        byte[] held = server.store.uploads.get(before).bytes;
+        assertEquals(1000, android.graphics.BitmapFactory.decodeByteArray(held, 0, held.length).getWidth());
         submitExpect(id, R.id.btn_idcard_submit, "请上传正面身份证照片!");
     }
 

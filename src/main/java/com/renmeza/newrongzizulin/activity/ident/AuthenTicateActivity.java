@@ -86,7 +86,8 @@ public class AuthenTicateActivity extends BaseActivity {
 
 
     /**
-     * Set only by the bank picker sheet. back_name is what submit sends as bank_name.
+     * Set only by the bank picker sheet. Submit sends the bank shown in txtBack, which the prefill
+     * may also have set.
      */
     private boolean back_sel=false;
     private String back_name="";
@@ -144,24 +145,24 @@ public class AuthenTicateActivity extends BaseActivity {
                                     // the photo again.
                                     zmurl=response.getData().getIdImg().getSfz_front().getUrl();
                                 }
-                                if (!TextUtils.isEmpty(response.getData().getIdImg().getSfz_back().getUrl())) {
+                                if (response.getData().getIdImg().getSfz_back() != null && !TextUtils.isEmpty(response.getData().getIdImg().getSfz_back().getUrl())) {
                                     Glide.with(AuthenTicateActivity.this).load(response.getData().getIdImg().getSfz_back().getUrl()).into(ivIdcardBack);
                                     fmurl=response.getData().getIdImg().getSfz_back().getUrl();
                                 }
-                                if (!TextUtils.isEmpty(response.getData().getIdImg().getFace().getUrl())) {
+                                if (response.getData().getIdImg().getFace() != null && !TextUtils.isEmpty(response.getData().getIdImg().getFace().getUrl())) {
                                     Glide.with(AuthenTicateActivity.this).load(response.getData().getIdImg().getFace().getUrl()).into(ivIdcardHold);
                                     scurl=response.getData().getIdImg().getFace().getUrl();
                                 }
-                                if(!TextUtils.isEmpty(response.getData().getBaseInfo().getName())){
+                                if(response.getData().getBaseInfo() != null && !TextUtils.isEmpty(response.getData().getBaseInfo().getName())){
                                     etBaseinfoName.setText(response.getData().getBaseInfo().getName());
                                 }
-                                if(!TextUtils.isEmpty(response.getData().getBaseInfo().getSfz())){
+                                if(response.getData().getBaseInfo() != null && !TextUtils.isEmpty(response.getData().getBaseInfo().getSfz())){
                                     etBaseinfoSfz.setText(response.getData().getBaseInfo().getSfz());
                                 }
-                                if(!TextUtils.isEmpty(response.getData().getBaseInfo().getBank())){
+                                if(response.getData().getBaseInfo() != null && !TextUtils.isEmpty(response.getData().getBaseInfo().getBank())){
                                     etAuthenticateNameCard.setText(response.getData().getBaseInfo().getBank());
                                 }
-                                if(!TextUtils.isEmpty(response.getData().getBaseInfo().getBank_name())){
+                                if(response.getData().getBaseInfo() != null && !TextUtils.isEmpty(response.getData().getBaseInfo().getBank_name())){
                                     txtBack.setText(response.getData().getBaseInfo().getBank_name());
                                 }
 
@@ -423,7 +424,7 @@ public class AuthenTicateActivity extends BaseActivity {
 
     /**
      * Uploads one photo. On success the returned URL goes into the field chosen by imgtype. A
-     * server failure shows its message, and a network error is silent.
+     * server failure shows its message, and a network error shows "系统错误".
      */
     void updatePic(String img,final int imgtype){
         Map map=new HashMap();
@@ -453,7 +454,7 @@ public class AuthenTicateActivity extends BaseActivity {
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                dialogShow("系统错误");
             }
         });
         MyApp.volleyQueue.add(request);
@@ -507,7 +508,7 @@ public class AuthenTicateActivity extends BaseActivity {
         map.put("name",name);
         map.put("sfz",sfz);
         //传银行名称
-        map.put("bank_name",back_name);
+        map.put("bank_name",bankName);
 
         newGsonRequest<Baseresponse> request=new newGsonRequest<Baseresponse>(this, "v1/zl_authentication", Baseresponse.class,
                 map, new Response.Listener<Baseresponse>() {
@@ -524,7 +525,7 @@ public class AuthenTicateActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                dialogShow("系统错误");
             }
         });
         MyApp.volleyQueue.add(request);

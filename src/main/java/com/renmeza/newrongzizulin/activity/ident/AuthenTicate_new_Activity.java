@@ -98,8 +98,8 @@ public class AuthenTicate_new_Activity extends BaseActivity {
     private String fmurl = "";
     private String scurl = "";
     /**
-     * Set only when a bank is picked in the bottom sheet. back_name is what submit() sends as
-     * "bank_name".
+     * Set only when a bank is picked in the bottom sheet. submit() sends the bank shown in txtBack,
+     * which the prefill may also have set.
      */
     private boolean back_sel = false;
     private String back_name = "";
@@ -144,24 +144,24 @@ public class AuthenTicate_new_Activity extends BaseActivity {
                                         Glide.with(AuthenTicate_new_Activity.this).load(response.getData().getIdImg().getSfz_front().getUrl()).into(ivIdcardFont);
                                         zmurl = response.getData().getIdImg().getSfz_front().getUrl();
                                     }
-                                    if (!TextUtils.isEmpty(response.getData().getIdImg().getSfz_back().getUrl())) {
+                                    if (response.getData().getIdImg().getSfz_back() != null && !TextUtils.isEmpty(response.getData().getIdImg().getSfz_back().getUrl())) {
                                         Glide.with(AuthenTicate_new_Activity.this).load(response.getData().getIdImg().getSfz_back().getUrl()).into(ivIdcardBack);
                                         fmurl = response.getData().getIdImg().getSfz_back().getUrl();
                                     }
-                                    if (!TextUtils.isEmpty(response.getData().getIdImg().getFace().getUrl())) {
+                                    if (response.getData().getIdImg().getFace() != null && !TextUtils.isEmpty(response.getData().getIdImg().getFace().getUrl())) {
                                         Glide.with(AuthenTicate_new_Activity.this).load(response.getData().getIdImg().getFace().getUrl()).into(ivIdcardHold);
                                         scurl = response.getData().getIdImg().getFace().getUrl();
                                     }
-                                    if (!TextUtils.isEmpty(response.getData().getBaseInfo().getName())) {
+                                    if (response.getData().getBaseInfo() != null && !TextUtils.isEmpty(response.getData().getBaseInfo().getName())) {
                                         etBaseinfoName.setText(response.getData().getBaseInfo().getName());
                                     }
-                                    if (!TextUtils.isEmpty(response.getData().getBaseInfo().getSfz())) {
+                                    if (response.getData().getBaseInfo() != null && !TextUtils.isEmpty(response.getData().getBaseInfo().getSfz())) {
                                         etBaseinfoSfz.setText(response.getData().getBaseInfo().getSfz());
                                     }
-                                    if (!TextUtils.isEmpty(response.getData().getBaseInfo().getBank())) {
+                                    if (response.getData().getBaseInfo() != null && !TextUtils.isEmpty(response.getData().getBaseInfo().getBank())) {
                                         etAuthenticateNameCard.setText(response.getData().getBaseInfo().getBank());
                                     }
-                                    if (!TextUtils.isEmpty(response.getData().getBaseInfo().getBank_name())) {
+                                    if (response.getData().getBaseInfo() != null && !TextUtils.isEmpty(response.getData().getBaseInfo().getBank_name())) {
                                         txtBack.setText(response.getData().getBaseInfo().getBank_name());
                                     }
                                 }
@@ -265,8 +265,7 @@ public class AuthenTicate_new_Activity extends BaseActivity {
             @Override
             public void onClick(QMUIBottomSheet dialog, View itemView, int position, String tag) {
                 dialog.dismiss();
-                // Showing the name in txtBack is what submit() validates. back_name is what it
-                // actually sends.
+                // Showing the name in txtBack is what submit() validates and sends.
                 txtBack.setText(tag);
                 back_sel = true;
                 back_name = tag;
@@ -392,7 +391,6 @@ public class AuthenTicate_new_Activity extends BaseActivity {
             matrix.setScale(1000f / bitmap.getWidth(), 1000f / bitmap.getWidth());
             if (CAMERA_ID == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 matrix.postRotate(-getCameraAngle(this), bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
-                matrix.setRotate(270);
             } else if (CAMERA_ID == Camera.CameraInfo.CAMERA_FACING_BACK) {
                 matrix.postRotate(getCameraAngle(this), bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
             }
@@ -414,6 +412,7 @@ public class AuthenTicate_new_Activity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            dialogShow("拍照失败");
             if (fis != null) {
                 try {
                     fis.close();
@@ -477,8 +476,8 @@ public class AuthenTicate_new_Activity extends BaseActivity {
 
     /**
      * Uploads one Base64 image, and on success stores the returned URL in the slot chosen by
-     * imgtype. On a server-side failure the message is shown and the old URL is kept. Network
-     * errors are ignored silently, which also keeps the old URL.
+     * imgtype. On a server-side failure the message is shown and the old URL is kept. A network
+     * error shows "系统错误" and also keeps the old URL.
      */
     void updatePic(String img, final int imgtype) {
         Map<String, String> params = new HashMap<>();
@@ -508,6 +507,7 @@ public class AuthenTicate_new_Activity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                dialogShow("系统错误");
             }
         });
         MyApp.volleyQueue.add(request);
@@ -558,7 +558,7 @@ public class AuthenTicate_new_Activity extends BaseActivity {
         params.put("bank_no", bank_no);
         params.put("name", name);
         params.put("sfz", sfz);
-        params.put("bank_name", back_name);
+        params.put("bank_name", bank_name);
         newGsonRequest request = new newGsonRequest<>(this, "v1/zl_authentication", Baseresponse.class, params,
                 new Response.Listener<Baseresponse>() {
                     @Override
@@ -575,6 +575,7 @@ public class AuthenTicate_new_Activity extends BaseActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                dialogShow("系统错误");
             }
         });
         MyApp.volleyQueue.add(request);

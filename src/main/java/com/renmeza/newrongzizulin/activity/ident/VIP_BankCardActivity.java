@@ -116,7 +116,7 @@ public class VIP_BankCardActivity extends BaseActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    dialogShow("系统错误");
                 }
             });
             MyApp.volleyQueue.add(gsonRequest);

@@ -176,6 +176,11 @@ public class VIP_BaseInfoActivity extends BaseActivity {
                 break;
             case R.id.base_juzhudi_item:
                 hintKbTwo();
+                // The parse thread fills the lists; they are whole only once it has reported back.
+                if (!isLoaded) {
+                    dialogShow("加载中");
+                    break;
+                }
                 ShowPickerView();
                 break;
             case R.id.btn_bankcardbind_comit:
