@@ -1,5 +1,6 @@
 package com.renmeza.newrongzizulin.rongzizulin;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -86,10 +87,13 @@ public class CheckActivity extends BaseActivity {
      * @Description: 通过QQ号调用QQ
      */
     private void evokeQQ(String qqNum) {
-        // If no installed app handles this mqqwpa URI, startActivity throws
-        // ActivityNotFoundException.
-        startActivity(new Intent("android.intent.action.VIEW",
-                Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + qqNum)));// uin是发送过去的qq号码
+        // If no installed app handles this mqqwpa URI, a tip says so.
+        try {
+            startActivity(new Intent("android.intent.action.VIEW",
+                    Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + qqNum)));// uin是发送过去的qq号码
+        } catch (ActivityNotFoundException e) {
+            dialogShow("未安装QQ");
+        }
     }
 
 }

@@ -85,9 +85,9 @@ public class LookReportActivity extends BaseActivity {
     }
 
     private void getFilePathAndShowFile(final SuperFileView2 mSuperFileView2) {
-        // Any path containing "http" anywhere is treated as remote and downloaded. Everything else
-        // is opened as a local file.
-        if (getFilePath().contains("http")) {
+        // Any path starting with "http" is treated as remote and downloaded. Everything else is
+        // opened as a local file.
+        if (getFilePath().startsWith("http")) {
             // The download runs on its own thread because Android does not allow network access on
             // the main thread.
             new Thread(() -> downloadFiles(getFilePath(), mSuperFileView2)).start();
@@ -136,6 +136,7 @@ public class LookReportActivity extends BaseActivity {
             }
         } catch (Exception e) {
             System.out.println("读写数据异常:" + e);
+            runOnUiThread(() -> dialogShow("网络连接超时，请稍后重试！"));
         }
     }
 

@@ -29,6 +29,7 @@ import butterknife.OnClick;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.mylhyl.acp.Acp;
 import com.mylhyl.acp.AcpListener;
 import com.mylhyl.acp.AcpOptions;
@@ -108,7 +109,7 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
     private String fontUrl, backUrl, sideUrl, chuanmaUrl;
     /**
      * Filled only by getFash from the product's comma-separated divide string. The term buttons
-     * index into it, so they assume the product has loaded.
+     * index into it and do nothing while it is null.
      */
     private String[] dayArray;
     /**
@@ -218,6 +219,9 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
                 showDialog();
                 break;
             case R.id.btn_leasephoneinfo_7:
+                if (dayArray == null) {
+                    break;
+                }
                 btnLeasephoneinfo7.setBackgroundResource(R.drawable.button_25round);
                 btnLeasephoneinfo7.setTextColor(getResources().getColor(R.color.white));
                 btnLeasephoneinfo14.setBackgroundResource(R.drawable.button_25round_14day);
@@ -236,6 +240,9 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
 
                 break;
             case R.id.btn_leasephoneinfo_14:
+                if (dayArray == null) {
+                    break;
+                }
                 btnLeasephoneinfo14.setBackgroundResource(R.drawable.button_25round);
                 btnLeasephoneinfo14.setTextColor(getResources().getColor(R.color.white));
                 btnLeasephoneinfo7.setBackgroundResource(R.drawable.button_25round_14day);
@@ -248,6 +255,9 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
 
                 break;
             case R.id.btn_leasephoneinfo_28:
+                if (dayArray == null) {
+                    break;
+                }
                 btnLeasephoneinfo7.setBackgroundResource(R.drawable.button_25round_14day);
                 btnLeasephoneinfo7.setTextColor(getResources().getColor(R.color.globle));
                 btnLeasephoneinfo14.setBackgroundResource(R.drawable.button_25round_14day);
@@ -388,7 +398,7 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
                         System.gc();
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        dialogShow("图片读取失败");
                     }
                     break;
             }
@@ -423,7 +433,7 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
     /**
      * Posts the order on a background thread behind a loading dialog. On success it either only
      * toasts (status 1) or opens the credit screen, then finishes with RESULT_OK. A server error
-     * shows its message, and a network failure only closes the dialog.
+     * shows its message, and a network failure or a reply that is not JSON shows a tip.
      */
     private void commitDeviceInfo() {
         // A single dialog is reused across submits.
@@ -463,6 +473,7 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 basetipDialog.dismiss();
+                                dialogShow("网络连接超时，请稍后重试！");
                             }
                         });
                     }
@@ -470,8 +481,16 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         String result = response.body().string();
-                        Baseresponse baseresponse = new Gson().fromJson(result, Baseresponse.class);
-                        if (baseresponse.isSuccess()) {
+                        Baseresponse parsed = null;
+                        try {
+                            parsed = new Gson().fromJson(result, Baseresponse.class);
+                        } catch (JsonSyntaxException e) {
+                            // handled below as a failed request
+                        }
+                        Baseresponse baseresponse = parsed;
+                        if (baseresponse == null) {
+                            onFailure(call, new IOException(result));
+                        } else if (baseresponse.isSuccess()) {
                             //请求成功
                             runOnUiThread(new Runnable() {
                                 public void run() {
@@ -507,8 +526,8 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
     }
 
     /**
-     * Loads product 5: price range, terms (divide) and per-term rates (sheet). Errors are ignored,
-     * leaving the default rates and a null dayArray.
+     * Loads product 5: price range, terms (divide) and per-term rates (sheet). An error shows a
+     * tip and leaves the default rates and a null dayArray.
      */
     private void getFash() {
         newGsonRequest request = new newGsonRequest<product_modle>(ZL_DeviceInfoActivity.this, "v1/product/5", product_modle.class, null, new com.android.volley.Response.Listener<product_modle>() {
@@ -537,6 +556,7 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
                     }
                     fee = rzms_fee7;
                     dayArray = product_modle.getData().getProduct().getDivide().split(",");
+                    day = Integer.parseInt(dayArray[0]);
                     int min = product_modle.getData().getProduct().getMin();
                     int max = product_modle.getData().getProduct().getMax();
                     for (int i = min; i <= max; i += 100) {
@@ -574,7 +594,7 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                dialogShow("网络连接超时，请稍后重试！");
             }
         });
         MyApp.volleyQueue.add(request);
@@ -603,7 +623,7 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
                 tvLeasephoneinfoZujin.setText(Math.round(fee * Integer.parseInt(tvDevidceinfoJiage.getText().toString().replace("元", ""))) + "元/" + day + "天");
             } else if (view.getId() == R.id.tv_devidceinfo_deviceColor) {
                 tvDevidceinfoDeviceColor.setText(tag);
-                tvLeasephoneinfoZujin.setText(Math.round(fee * Integer.parseInt(tvDevidceinfoJiage.getText().toString().replace("元", ""))) + "元/" + day + "天");
+                if (dayArray != null) tvLeasephoneinfoZujin.setText(Math.round(fee * Integer.parseInt(tvDevidceinfoJiage.getText().toString().replace("元", ""))) + "元/" + day + "天");
             }
         }).build().show();
     }

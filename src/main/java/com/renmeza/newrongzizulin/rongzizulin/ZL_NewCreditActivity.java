@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -276,19 +277,22 @@ public class ZL_NewCreditActivity extends BaseActivity implements DataCallBack {
                     Glide.with(mContext).load(s.getIcon()).error(R.drawable.gerenziliao).into(iv_newcredit_icon);
                 }
 
-                // Only the row at the last position gets this call on newcredit_view.
+                // Only the row at the last position hides newcredit_view.
                 if (position == dataBean.size() - 1) {
                     holder.setVisible(R.id.newcredit_view, false);
+                } else {
+                    holder.setVisible(R.id.newcredit_view, true);
                 }
                 holder.setText(R.id.tv_newcredit_name, s.getTitle());
                 // The synthetic id-1 row shows no status text.
                 if (s.getId() != 1) {
                     if (s.isStatus()) {
                         holder.setText(R.id.tv_newcredit_status, "已认证");
-                        // Only the authenticated branch sets a color.
+                        // Authenticated is yellow; otherwise the status takes the name's color.
                         holder.setTextColor(R.id.tv_newcredit_status, getResources().getColor(R.color.yellow));
                     } else {
                         holder.setText(R.id.tv_newcredit_status, "未认证");
+                        holder.setTextColor(R.id.tv_newcredit_status, ((TextView) holder.getView(R.id.tv_newcredit_name)).getCurrentTextColor());
                     }
                 }
                 holder.setOnClickListener(R.id.ll_newcredit, (v) -> {
@@ -470,7 +474,7 @@ public class ZL_NewCreditActivity extends BaseActivity implements DataCallBack {
 
     /**
      * Runs only for a logged-in user. On success it fills tokens, urls and dataBeans. A network
-     * error leaves them unset and shows nothing.
+     * error leaves them unset and shows a tip.
      */
     void gettoken() {
         if (GlobalConfig.isLogin()) {
@@ -491,6 +495,7 @@ public class ZL_NewCreditActivity extends BaseActivity implements DataCallBack {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    dialogShow("网络连接超时，请稍后重试！");
                 }
             });
             MyApp.volleyQueue.add(request_huiyuan);
@@ -499,11 +504,11 @@ public class ZL_NewCreditActivity extends BaseActivity implements DataCallBack {
     }
 
     /**
-     * Needs a prior successful gettoken, because it dereferences dataBeans and builds the URL from
-     * urls and tokens.
+     * Needs a prior successful gettoken, because it reads dataBeans and builds the URL from urls
+     * and tokens; before that it sends nothing.
      */
     void tokento_sd(String type, String taoken) {
-        if (GlobalConfig.isLogin()) {
+        if (GlobalConfig.isLogin() && dataBeans != null) {
             Map<String, String> map = new HashMap();
             map.put("name", dataBeans.getName());
             map.put("idcard", dataBeans.getSfz());

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -147,13 +148,14 @@ public class ZL_NewCreditChoseActivity extends BaseActivity {
                     Log.d("1212","=================");
                 }
                 holder.setText(R.id.tv_newcredit_name, item.getTitle());
-                // Verified items get their text set to yellow; the unverified branch sets only the
-                // text.
+                // Verified items get their text set to yellow; unverified ones take the name's
+                // color.
                 if (item.isStatus()) {
                     holder.setText(R.id.tv_newcredit_status, "已认证");
                     holder.setTextColor(R.id.tv_newcredit_status, getResources().getColor(R.color.yellow));
                 } else {
                     holder.setText(R.id.tv_newcredit_status, "未认证");
+                    holder.setTextColor(R.id.tv_newcredit_status, ((TextView) holder.getView(R.id.tv_newcredit_name)).getCurrentTextColor());
                 }
                 holder.setOnClickListener(R.id.ll_newcredit, v -> {
                     // Ids 4, 5, 6, 13, 18 and 31 open native screens. Id 4 opens every time. The

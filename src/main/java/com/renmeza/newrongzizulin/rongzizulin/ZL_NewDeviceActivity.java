@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
@@ -110,8 +111,8 @@ public class ZL_NewDeviceActivity extends BaseActivity {
     }
 
     private void getFash() {
-        // product is set only by a successful reply. Errors and unsuccessful replies leave it null
-        // and show nothing.
+        // product is set only by a successful reply. Errors and unsuccessful replies leave it null;
+        // an error shows a tip.
         newGsonRequest request = new newGsonRequest<>(this, "v1/product/5", product_modle.class, null, new Response.Listener<product_modle>() {
             @Override
             public void onResponse(product_modle response) {
@@ -130,7 +131,7 @@ public class ZL_NewDeviceActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                dialogShow("网络连接超时，请稍后重试！");
             }
         });
         MyApp.volleyQueue.add(request);
@@ -157,6 +158,10 @@ public class ZL_NewDeviceActivity extends BaseActivity {
     }
 
     void backsel() {
+        // Without the product there are no terms to offer.
+        if (product == null) {
+            return;
+        }
         QMUIBottomSheet.BottomListSheetBuilder sel = new QMUIBottomSheet.BottomListSheetBuilder(this);
         // Each term is added with itself as its tag, so the picked label is shown as-is. The
         // position then indexes the parallel lists.
@@ -241,9 +246,10 @@ public class ZL_NewDeviceActivity extends BaseActivity {
                         ZL_NewDeviceActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // A network failure only closes the loading dialog; no message is
-                                // shown.
+                                // A network failure, or a reply that is not JSON, closes the
+                                // loading dialog and shows a tip.
                                 basetipDialog.dismiss();
+                                dialogShow("网络连接超时，请稍后重试！");
                             }
                         });
                     }
@@ -255,8 +261,16 @@ public class ZL_NewDeviceActivity extends BaseActivity {
                         String result = response.body().string();
                         Log.d("1212", result);
                         Gson gson = new Gson();
-                        final Baseresponse baseresponse = gson.fromJson(result, Baseresponse.class);
-                        if (baseresponse.isSuccess()) {
+                        Baseresponse parsed = null;
+                        try {
+                            parsed = gson.fromJson(result, Baseresponse.class);
+                        } catch (JsonSyntaxException e) {
+                            // handled below as a failed request
+                        }
+                        final Baseresponse baseresponse = parsed;
+                        if (baseresponse == null) {
+                            onFailure(call, new IOException(result));
+                        } else if (baseresponse.isSuccess()) {
                             ZL_NewDeviceActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -133,7 +133,7 @@ public class ZL_SesameActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                dialogShow("网络连接超时，请稍后重试！");
             }
         });
         MyApp.volleyQueue.add(newGsonRequest);
@@ -178,6 +178,7 @@ public class ZL_SesameActivity extends BaseActivity {
                         System.gc();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dialogShow("图片读取失败");
                     }
                     break;
             }

@@ -40,6 +40,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
+import branevel.com.lmzx_android_sdk_v10.bean.MessageEvent;
 import branevel.com.lmzx_android_sdk_v10.commom.Agree;
 import stubserver.Store;
 
@@ -380,6 +381,8 @@ public class CreditTest extends AppTestBase {
         click(check, R.id.btn_check_qq);
         String qq = shadowOf(check).getNextStartedActivity().getData().toString();
         assertTrue(qq, qq.matches("mqqwpa://im/chat\\?chat_type=wpa&uin=(800012345|800067890)"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        submitExpect(check, R.id.btn_check_qq, "未安装QQ");
         click(check, R.id.btn_check_back);
         assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
         assertTrue(check.isFinishing());
@@ -407,6 +410,19 @@ public class CreditTest extends AppTestBase {
         waitFor("淘宝 done", () -> texts(decor(list)).contains("已认证"));
         tap(decor(list), "淘宝");
         waitForTip("你已经完成这项认证");
+    }
+
+    @Test
+    public void sdkTaskReportedWithoutTheSdTokenStartsNothing() {
+        User expired = GlobalConfig.getUser();
+        expired.setAccess_token("expired");
+        GlobalConfig.setUser(expired);
+        ZL_NewCreditActivity list = (ZL_NewCreditActivity) route("授信认证");
+        waitFor("replies", AppTestBase::networkQuiet);
+        int tasks = server.store.tasks.size();
+        list.messageData(new MessageEvent("1", 3, "lmzx-3-" + user.id));
+        waitFor("replies", AppTestBase::networkQuiet);
+        assertEquals(tasks, server.store.tasks.size());
     }
 
     /** The device's camera: Robolectric's takes an empty picture, this one a small image. */

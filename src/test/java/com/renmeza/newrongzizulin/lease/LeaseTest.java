@@ -9,9 +9,12 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.renmeza.newrongzizulin.AppTestBase;
+import com.renmeza.newrongzizulin.Base.GlobalConfig;
 import com.renmeza.newrongzizulin.Base.RouteBase;
 import com.renmeza.newrongzizulin.Base.WebViewLoadHtmlActivity;
+import com.renmeza.newrongzizulin.Base.mainshowView;
 import com.renmeza.newrongzizulin.R;
 import com.renmeza.newrongzizulin.activity.main.MainActivity;
 import com.renmeza.newrongzizulin.rongzizulin.ZL_DeviceInfoActivity;
@@ -28,8 +31,10 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import stubserver.Store;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +119,10 @@ public class LeaseTest extends AppTestBase {
         type(a, R.id.tv_devidceinfo_jiage, "6000元");
         click(a, R.id.btn_deviceinfo_next);
         waitForTip("租赁金额须在1000-5000元之间");
+        apiBase(server.host() + "/img/");
+        click(a, R.id.btn_deviceinfo_next);
+        waitForTip("网络连接超时，请稍后重试！");
+        apiBase(server.apiBase());
         int before = server.store.orders.size();
         type(a, R.id.tv_devidceinfo_jiage, "5000元");
         click(a, R.id.btn_deviceinfo_next);
@@ -124,6 +133,56 @@ public class LeaseTest extends AppTestBase {
         for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
             assertTrue(i.getComponent() == null || !i.getComponent().getClassName().equals(ZL_NewCreditActivity.class.getName()));
         }
+    }
+
+    @Test
+    public void firstTermIsTheDefaultWhenItIsNotSevenDays() throws Exception {
+        loginAs("13800000105");
+        storeConfig();
+        StubServer.TERMS[0] = "10";
+        try {
+            Intent intent = RouteBase.getInten(RuntimeEnvironment.getApplication(), "新设备情况").putExtra("status", 1);
+            ZL_DeviceInfoActivity a = Robolectric.buildActivity(ZL_DeviceInfoActivity.class, intent).setup().get();
+            TextView rent = a.findViewById(R.id.tv_leasephoneinfo_zujin);
+            waitFor("product 5", () -> rent.getText().toString().equals("100元/10天"));
+            pick(a, R.id.tv_devidceinfo_deviceColor, "全新");
+            assertEquals("100元/10天", rent.getText().toString());
+            type(a, R.id.et_deviceinfo_deviceChuanMa, "861234567890123");
+            click(a, R.id.btn_deviceinfo_next);
+            waitFor("finish", a::isFinishing);
+            assertEquals(10, server.store.orders.get(server.store.orders.size() - 1).days);
+        } finally {
+            StubServer.TERMS[0] = "7";
+        }
+    }
+
+    @Test
+    public void termsWaitForTheProductAndAnOrderReplyThatIsNotJsonShowsATip() throws Exception {
+        loginAs("13800000106");
+        apiBase(server.host() + "/img/");
+        Intent intent = RouteBase.getInten(RuntimeEnvironment.getApplication(), "新设备情况");
+        ZL_DeviceInfoActivity info = Robolectric.buildActivity(ZL_DeviceInfoActivity.class, intent).setup().get();
+        waitForTip("网络连接超时，请稍后重试！");
+        pick(info, R.id.tv_devidceinfo_deviceColor, "95新");
+        click(info, R.id.btn_leasephoneinfo_14);
+        assertEquals("", text(info, R.id.tv_leasephoneinfo_zujin));
+        intent = RouteBase.getInten(RuntimeEnvironment.getApplication(), "设备情况").putExtra("price", "2000");
+        ZL_NewDeviceActivity failed = Robolectric.buildActivity(ZL_NewDeviceActivity.class, intent).setup().get();
+        waitForTip("网络连接超时，请稍后重试！");
+        click(failed, R.id.zuqi_view);
+        assertEquals("", text(failed, R.id.tv_smartdetect_date));
+
+        apiBase(server.apiBase());
+        ZL_NewDeviceActivity a = Robolectric.buildActivity(ZL_NewDeviceActivity.class, intent).setup().get();
+        waitFor("product 5", () -> text(a, R.id.tv_smartdetect_price).equals("0.5%/天"));
+        pick(a, R.id.zuqi_view, "7");
+        click(a, R.id.cb_smartdetect);
+        int before = server.store.orders.size();
+        apiBase(server.host() + "/img/");
+        click(a, R.id.btn_zunlin);
+        waitForTip("网络连接超时，请稍后重试！");
+        assertFalse(a.basetipDialog.isShowing());
+        assertEquals(before, server.store.orders.size());
     }
 
     @Test
@@ -163,6 +222,11 @@ public class LeaseTest extends AppTestBase {
         String list = fetch(server.apiBase() + "v1/order/list?status=0&page=1&per_page=10&access_token=" + token);
         assertTrue(list, list.contains("\"price\":\"1000\",\"fee\":100") && list.contains("\"statusLabel\":\"待审核\",\"statusColor\":\"#FF9900\""));
         assertEquals(1, server.store.orders.stream().filter(o -> o.owner == u.id).count());
+    }
+
+    /** Stores the backend's config with another API base; under /img/ every call is answered with a picture, not JSON. */
+    private static void apiBase(String url) throws Exception {
+        GlobalConfig.set_view_config(new Gson().fromJson(fetch(server.configUrl()).replace(server.apiBase(), url), mainshowView.class));
     }
 
     private static String text(Activity a, int id) {
