@@ -623,7 +623,10 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
                 tvLeasephoneinfoZujin.setText(Math.round(fee * Integer.parseInt(tvDevidceinfoJiage.getText().toString().replace("元", ""))) + "元/" + day + "天");
             } else if (view.getId() == R.id.tv_devidceinfo_deviceColor) {
                 tvDevidceinfoDeviceColor.setText(tag);
-                if (dayArray != null) tvLeasephoneinfoZujin.setText(Math.round(fee * Integer.parseInt(tvDevidceinfoJiage.getText().toString().replace("元", ""))) + "元/" + day + "天");
+                // Rent needs the product; before it loads only the condition is shown.
+                if (dayArray != null) {
+                    tvLeasephoneinfoZujin.setText(Math.round(fee * Integer.parseInt(tvDevidceinfoJiage.getText().toString().replace("元", ""))) + "元/" + day + "天");
+                }
             }
         }).build().show();
     }
