@@ -10,9 +10,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.renmeza.newrongzizulin.AppTestBase;
 import com.renmeza.newrongzizulin.Base.GlobalConfig;
 import com.renmeza.newrongzizulin.Base.WebViewLoadHtmlActivity;
+import com.renmeza.newrongzizulin.Base.mainshowView;
+import com.renmeza.newrongzizulin.Base.newGsonRequest;
 import com.renmeza.newrongzizulin.R;
 import com.renmeza.newrongzizulin.activity.main.MainActivity;
 import com.renmeza.newrongzizulin.activity.order.VIP_ScheduleActivity;
@@ -293,6 +296,17 @@ public class AccountTest extends AppTestBase {
         waitForTip("验证码错误");
         assertFalse(forget.isFinishing());
         assertEquals("secret11", server.store.users.get("13800000011").password);
+    }
+
+    @Test
+    public void resetCodeRequestThatCannotReachTheServerShowsAnError() throws Exception {
+        storeConfig();
+        GlobalConfig.set_view_config(new Gson().fromJson(fetch(server.configUrl()).replace(server.apiBase(), "http://127.0.0.1:1/api/"), mainshowView.class));
+        newGsonRequest.BasetipDialog = null; // as in a fresh start: no request with a loading text has run
+        VIP_ForgetActivity forget = Robolectric.buildActivity(VIP_ForgetActivity.class).setup().get();
+        type(forget, R.id.text1, "13800000014");
+        forget.findViewById(R.id.tv_bankcardbind_getcode).performClick();
+        waitForTip("系统错误");
     }
 
     @Test

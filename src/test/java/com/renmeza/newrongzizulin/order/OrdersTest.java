@@ -155,6 +155,16 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
+    public void offlineRenewalOfAnOrderThatDidNotLoadShowsAnError() {
+        Store.Order theirs = server.store.addOrder(server.store.addUser("13900000252", "secret1"), 3, 3000, 28, 99);
+        loginAs("13900000251");
+        ZL_OrderDetailXianxiaActivity a = open(ZL_OrderDetailXianxiaActivity.class, theirs);
+        waitForTip("订单不存在");
+        click(a, R.id.btn_orderdetail_payback2);
+        waitForTip("未知错误！");
+    }
+
+    @Test
     public void renewalSummaryAndUnpaidRenewalPage() throws Exception {
         Store.Order o = server.store.addOrder(loginAs("13900000208"), 3, 3000, 28, 99);
         storeConfig();

@@ -140,22 +140,22 @@ public class VIP_OrderDetailActivity extends BaseActivity {
                         tvOrderfragmnetQishu.setText(list.get(i).getLabel());
                         tvMyorderQiShu.setText(list.get(i).getValue());
                     }
-                    // Appending "" makes this a String, so the CharSequence overload of setText is
-                    // used; a bare int would be read as a resource id.
-                    tvMyorderBreachMoney.setText(response.getData().getWxinfo().getWyfee() + "");
-                    // Both action buttons are visible only for status 99; any other status hides
-                    // them.
-                    if (response.getData().getOrder().getStatus() != 99) {
-                        btnMyorderRepayment.setVisibility(View.GONE);
-                        btnMyorderXuZu.setVisibility(View.GONE);
-                    } else {
-                        btnMyorderRepayment.setVisibility(View.VISIBLE);
-                        btnMyorderXuZu.setVisibility(View.VISIBLE);
-                    }
+                }
+                // Appending "" makes this a String, so the CharSequence overload of setText is
+                // used; a bare int would be read as a resource id.
+                tvMyorderBreachMoney.setText(response.getData().getWxinfo().getWyfee() + "");
+                // Both action buttons are visible only for status 99; any other status hides
+                // them.
+                if (response.getData().getOrder().getStatus() != 99) {
+                    btnMyorderRepayment.setVisibility(View.GONE);
+                    btnMyorderXuZu.setVisibility(View.GONE);
+                } else {
+                    btnMyorderRepayment.setVisibility(View.VISIBLE);
+                    btnMyorderXuZu.setVisibility(View.VISIBLE);
                 }
             }
         }, error -> {
-
+            dialogShow("未知错误！");
         });
         MyApp.volleyQueue.add(request);
     }

@@ -79,7 +79,7 @@ public class VIP_ScheduleActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                dialogShow("未知错误！");
             }
         });
         MyApp.volleyQueue.add(scheduleRequest);

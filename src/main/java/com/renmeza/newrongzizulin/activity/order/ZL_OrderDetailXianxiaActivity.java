@@ -195,7 +195,7 @@ public class ZL_OrderDetailXianxiaActivity extends BaseActivity {
                         }
                     }
                 }, (VolleyError error) -> {
-
+            dialogShow("未知错误！");
         });
         MyApp.volleyQueue.add(request);
     }
@@ -212,6 +212,8 @@ public class ZL_OrderDetailXianxiaActivity extends BaseActivity {
                 // Overdue orders go to the buy-back dialog instead of the renewal screen.
                 if (ispass) {
                     showNormalDialog();
+                } else if (data == null) {
+                    dialogShow("未知错误！");
                 } else {
                     Intent rease = new Intent(ZL_OrderDetailXianxiaActivity.this, ZL_XuzuActivity.class);
                     rease.putExtra("title", data.getTitle());

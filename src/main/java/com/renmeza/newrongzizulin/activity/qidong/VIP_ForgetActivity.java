@@ -44,6 +44,7 @@ public class VIP_ForgetActivity extends BaseActivity {
     private EditText text3;
     private Button regist_btn;
     String title;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,8 +56,9 @@ public class VIP_ForgetActivity extends BaseActivity {
         if(intent.hasExtra("title")){
             title=intent.getStringExtra("title");
             toolbar.setTitle(intent.getStringExtra("title"));
+        } else {
+            toolbar.setTitle("忘记密码");
         }
-        toolbar.setTitle("忘记密码");
 
 
         // When logged in, the mobile field is filled from the stored user and locked. The captcha
@@ -84,6 +86,14 @@ public class VIP_ForgetActivity extends BaseActivity {
     @Override
     protected int getLayoutId() {
         return R.layout.activity_vip_forget;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -127,7 +137,7 @@ public class VIP_ForgetActivity extends BaseActivity {
             // milliseconds and ticking once per second. For example, 60 gives 60000 ms and a label
             // counting down from about 60 to 1. The timer is built here but started only on a
             // successful send, so a failed send leaves the button clickable.
-            CountDownTimer timer = new CountDownTimer(GlobalConfig.get_config().getData().getCode_timer() * 1000, 1000) {
+            timer = new CountDownTimer(GlobalConfig.get_config().getData().getCode_timer() * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     tv_bankcardbind_getcode.setText(millisUntilFinished / 1000 + "秒后重发");
@@ -162,7 +172,9 @@ public class VIP_ForgetActivity extends BaseActivity {
                     dialogShow("系统错误");
                     // Besides the message, the error path dismisses the static BasetipDialog held
                     // on newGsonRequest.
-                    newGsonRequest.BasetipDialog.dismiss();
+                    if (newGsonRequest.BasetipDialog != null) {
+                        newGsonRequest.BasetipDialog.dismiss();
+                    }
                 }
             });
 

@@ -76,6 +76,14 @@ public class VIP_LoginActivity extends BaseActivity {
         return R.layout.activity_huiyuan_login;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.new_login_btn, R.id.tv_huiyuanlogin_forgetpassword, R.id.zhuce_next_btn})
     public void onViewClicked(View view) {
         switch (view.getId()) {

@@ -54,6 +54,7 @@ public class VIP_RegistActivity extends BaseActivity {
     Button registBtn;
     @BindView(R.id.xeyi_btn)
     LinearLayout xiyiBtn;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,6 +70,14 @@ public class VIP_RegistActivity extends BaseActivity {
     @Override
     protected int getLayoutId() {
         return R.layout.activity_huiyuan_regist;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
 
@@ -118,7 +127,7 @@ public class VIP_RegistActivity extends BaseActivity {
 
             // Same countdown as the password screen: code_timer seconds times 1000, ticking every
             // second. It is started only after a successful send.
-            CountDownTimer timer = new CountDownTimer(GlobalConfig.get_config().getData().getCode_timer() * 1000, 1000) {
+            timer = new CountDownTimer(GlobalConfig.get_config().getData().getCode_timer() * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     yzmBtn.setText(millisUntilFinished / 1000 + "秒后重发");
@@ -253,10 +262,14 @@ public class VIP_RegistActivity extends BaseActivity {
                             // response, not the typed value.
                             intent.putExtra("mobile",response.getData().getUser().getMobile());
                             setResult(RESULT_OK,intent);
-                            // VIP_LoginActivity.instance must be non-null here. It is set in
-                            // VIP_LoginActivity.onCreate, the screen that opens this one.
-                            VIP_LoginActivity.instance.finish();
+                            // VIP_LoginActivity.instance is set in VIP_LoginActivity.onCreate,
+                            // the screen that opens this one, and cleared when it is destroyed.
+                            if (VIP_LoginActivity.instance != null) {
+                                VIP_LoginActivity.instance.finish();
+                            }
                             finish();
+                        } else {
+                            dialogShow(response.getMsg());
                         }
                     }
 
@@ -267,6 +280,7 @@ public class VIP_RegistActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("1111",String.valueOf(error.getMessage()));
+                        dialogShow("系统错误");
                     }
                 });
 
