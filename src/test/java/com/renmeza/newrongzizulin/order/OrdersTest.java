@@ -155,9 +155,10 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
-    public void offlineRenewalOfAnOrderThatDidNotLoadShowsAnError() {
+    public void offlineRenewalOfAnOrderThatDidNotLoadShowsAnError() throws Exception {
         Store.Order theirs = server.store.addOrder(server.store.addUser("13900000252", "secret1"), 3, 3000, 28, 99);
         loginAs("13900000251");
+        storeConfig();
         ZL_OrderDetailXianxiaActivity a = open(ZL_OrderDetailXianxiaActivity.class, theirs);
         waitForTip("订单不存在");
         click(a, R.id.btn_orderdetail_payback2);
