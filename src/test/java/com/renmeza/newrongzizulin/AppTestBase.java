@@ -60,6 +60,35 @@ public abstract class AppTestBase {
         return inFlight.get() == 0;
     }
 
+    /**
+     * Runs the step (one that sends a request) while the app's requests fail: with a network error (its API on a
+     * closed port) when offline, else with the backend's answer to a token it does not know. Returns once the
+     * failed replies are in, with the app pointed at the backend again.
+     */
+    protected void failing(boolean offline, Runnable step) throws Exception {
+        com.renmeza.newrongzizulin.model.User user = GlobalConfig.getUser();
+        String token = user.getAccess_token();
+        if (offline) {
+            GlobalConfig.set_view_config(new Gson().fromJson("{\"data\":{\"url\":\"http://127.0.0.1:1/api/\"}}", mainshowView.class));
+        } else {
+            user.setAccess_token("unknown");
+            GlobalConfig.setUser(user);
+        }
+        java.util.concurrent.atomic.AtomicInteger sent = new java.util.concurrent.atomic.AtomicInteger();
+        com.android.volley.RequestQueue.RequestEventListener counter = (request, event) -> {
+            if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                sent.incrementAndGet();
+            }
+        };
+        MyApp.volleyQueue.addRequestEventListener(counter);
+        step.run();
+        waitFor("failed replies", () -> sent.get() > 0 && networkQuiet());
+        MyApp.volleyQueue.removeRequestEventListener(counter);
+        storeConfig();
+        user.setAccess_token(token);
+        GlobalConfig.setUser(user);
+    }
+
     @AfterClass
     public static void stopServer() {
         if (server != null) {

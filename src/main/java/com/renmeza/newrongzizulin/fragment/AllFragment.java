@@ -101,11 +101,13 @@ public class AllFragment extends Fragment {
                 smartRefreshLayout.finishRefresh();
             }
         });
-        // Load-more does nothing when logged out, so page never advances without a request.
+        // Load-more sends no request when logged out, so page never advances without one.
         smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             if (GlobalConfig.isLogin()) {
                 page++;
                 initData();
+            } else {
+                smartRefreshLayout.finishLoadMore();
             }
         });
         MaterialHeader header = new MaterialHeader(getActivity()).setShowBezierWave(false);
@@ -158,14 +160,21 @@ public class AllFragment extends Fragment {
                 }
             } else {
                 isFlage = true;
+                if (page > 1) {
+                    page--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
             }
 
         }, error -> {
+            if (page > 1) {
+                page--;
+            }
             smartRefreshLayout.finishRefresh();
             smartRefreshLayout.finishLoadMore();
         });
+        zuLinGsonRequest.setTag(this);
         MyApp.volleyQueue.add(zuLinGsonRequest);
     }
 
@@ -256,6 +265,7 @@ public class AllFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        MyApp.volleyQueue.cancelAll(this);
         unbinder.unbind();
     }
 

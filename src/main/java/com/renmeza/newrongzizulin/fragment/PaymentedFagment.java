@@ -112,6 +112,8 @@ public class PaymentedFagment extends Fragment {
             if (GlobalConfig.isLogin()) {
                 page++;
                 initData();
+            } else {
+                smartRefreshLayout.finishLoadMore();
             }
 
         });
@@ -167,14 +169,21 @@ public class PaymentedFagment extends Fragment {
                 // A failed response still sets the flag, so the next setData shows a placeholder
                 // instead of a blank list.
                 isFlage = true;
+                if (page > 1) {
+                    page--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
             }
 
         }, error -> {
+            if (page > 1) {
+                page--;
+            }
             smartRefreshLayout.finishRefresh();
             smartRefreshLayout.finishLoadMore();
         });
+        zuLinGsonRequest.setTag(this);
         MyApp.volleyQueue.add(zuLinGsonRequest);
 
     }
@@ -268,6 +277,7 @@ public class PaymentedFagment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        MyApp.volleyQueue.cancelAll(this);
         unbinder.unbind();
     }
 

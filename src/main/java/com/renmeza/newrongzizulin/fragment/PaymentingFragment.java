@@ -116,6 +116,8 @@ public class PaymentingFragment extends Fragment {
             if (GlobalConfig.isLogin()) {
                 page++;
                 initData();
+            } else {
+                smartRefreshLayout.finishLoadMore();
             }
 
         });
@@ -166,15 +168,22 @@ public class PaymentingFragment extends Fragment {
                 // A failed response still sets the flag, so the following setData shows a
                 // placeholder rather than an empty screen.
                 isFlage = true;
+                if (page > 1) {
+                    page--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
             }
 
         }, error -> {
+            if (page > 1) {
+                page--;
+            }
             smartRefreshLayout.finishRefresh();
             smartRefreshLayout.finishLoadMore();
         });
 
+        zuLinGsonRequest.setTag(this);
         MyApp.volleyQueue.add(zuLinGsonRequest);
 
     }
@@ -260,6 +269,7 @@ public class PaymentingFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        MyApp.volleyQueue.cancelAll(this);
         unbinder.unbind();
     }
 

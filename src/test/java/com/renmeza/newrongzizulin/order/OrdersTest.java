@@ -31,6 +31,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -78,6 +79,45 @@ public class OrdersTest extends AppTestBase {
         server.store.addOrder(u, 5, 1500, 7, 99);
         ((SmartRefreshLayout) all.getParent()).autoRefresh();
         waitFor("refresh", () -> texts(all.getChildAt(0)).contains("租赁金额：1500"));
+    }
+
+    @Test
+    public void failedLoadMoreLoadsThatPageWhenTriedAgain() throws Exception {
+        for (int tab = 0; tab < 3; tab++) {
+            Store.User u = loginAs("1390000022" + tab);
+            for (int i = 0; i < 11; i++) {
+                server.store.addOrder(u, 5, 1000, 7, tab == 2 ? 1 : 99);
+            }
+            MainActivity main = home();
+            ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(tab);
+            RecyclerView rv = list(main, tab);
+            for (boolean offline : new boolean[]{true, false}) {
+                waitFor("page 1", () -> count(rv) == 10 && networkQuiet());
+                failing(offline, () -> rv.scrollBy(0, 100000));
+                waitFor("page 2 on the next try", () -> {
+                    rv.requestLayout();
+                    return count(rv) == 11;
+                });
+                rv.scrollToPosition(0);
+                ((SmartRefreshLayout) rv.getParent()).autoRefresh();
+            }
+        }
+    }
+
+    @Test
+    public void listRepliesAfterHomeClosesAreDropped() {
+        loginAs("13900000213");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        waitFor("lists", () -> main.findViewById(R.id.me_list) != null && networkQuiet());
+        synchronized (server.store) {
+            for (int tab = 0; tab < 3; tab++) {
+                ((SmartRefreshLayout) list(main, tab).getParent()).autoRefresh();
+            }
+            waitFor("requests", () -> !networkQuiet());
+            home.pause().stop().destroy();
+        }
+        waitFor("replies", AppTestBase::networkQuiet);
     }
 
     @Test
