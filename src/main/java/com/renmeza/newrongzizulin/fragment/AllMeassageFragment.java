@@ -72,15 +72,18 @@ public class AllMeassageFragment extends Fragment {
                 initData();
             } else {
                 isFlage = true;
+                list.clear();
                 setData();
                 smartRefreshLayout.finishRefresh();
             }
         });
-        // Load-more is ignored when logged out, so page stays unchanged.
+        // Load-more sends no request when logged out, so page stays unchanged.
         smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             if (GlobalConfig.isLogin()) {
                 page++;
                 initData();
+            } else {
+                smartRefreshLayout.finishLoadMore();
             }
         });
         MaterialHeader header = new MaterialHeader(getActivity()).setShowBezierWave(false);
@@ -179,17 +182,31 @@ public class AllMeassageFragment extends Fragment {
                                 }
                             } else {
                                 isFlage = true;
+                                if (page > 1) {
+                                    page--;
+                                }
                                 smartRefreshLayout.finishRefresh();
                                 smartRefreshLayout.finishLoadMore();
                             }
                         },
 
                         error -> {
+                            if (page > 1) {
+                                page--;
+                            }
                             smartRefreshLayout.finishRefresh();
                             smartRefreshLayout.finishLoadMore();
 
                         });
+        zuLinGsonRequest.setTag(this);
         MyApp.volleyQueue.add(zuLinGsonRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MyApp.volleyQueue.cancelAll(this);
+        unbinder.unbind();
     }
 
     @Override

@@ -246,6 +246,7 @@ public class MeFragment extends Fragment implements AdapterView.OnItemClickListe
                     MyHelp.dialogShow(getActivity(), "系统错误");
                 }
             });
+            request_data.setTag(this);
             MyApp.volleyQueue.add(request_data);
         } else {
             tvCupon.setText("无可用优惠券");
@@ -282,6 +283,7 @@ public class MeFragment extends Fragment implements AdapterView.OnItemClickListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        MyApp.volleyQueue.cancelAll(this);
         unbinder.unbind();
         // Clearing isInit makes isCanLoad a no-op until the next onCreateView binds fresh views,
         // and clearing rootView forces the next onCreateView to inflate again.
@@ -319,7 +321,7 @@ public class MeFragment extends Fragment implements AdapterView.OnItemClickListe
                     // The coupon page opens only after getdata has stored a coupon label other
                     // than "暂无优惠券". The page URL is cuponUrl from getyouhuiquan with the access
                     // token appended.
-                    if (cupon != null && !cupon.equals("暂无优惠券")) {
+                    if (cupon != null && !cupon.equals("暂无优惠券") && cuponUrl != null) {
                         startActivityForResult(RouteBase.getInten(getActivity(), "网页url").putExtra("url", cuponUrl + "?access_token=" + GlobalConfig.getUser().getAccess_token()), 111);
                     }
                 }
@@ -440,7 +442,7 @@ public class MeFragment extends Fragment implements AdapterView.OnItemClickListe
                     break;
 
                 // The crop result is decoded, Base64-encoded and uploaded. Nothing is sent if the
-                // file path cannot be resolved or is empty.
+                // file path cannot be resolved or is empty, or the file is no image.
                 case 1003://接收裁剪后的图片
                     // cropUri is set by whichever crop request ran before this one, either the
                     // 1002 branch or cropPicture.
@@ -448,8 +450,10 @@ public class MeFragment extends Fragment implements AdapterView.OnItemClickListe
                         String path = FileUtils.parsePicturePath(getActivity(), cropUri);
                         if (path != null && !path.equals("")) {
                             Bitmap bitmap = BitmapFactory.decodeFile(path);
-                            String abc = Bitmap2StrByBase64(bitmap);
-                            updatePic(abc);
+                            if (bitmap != null) {
+                                String abc = Bitmap2StrByBase64(bitmap);
+                                updatePic(abc);
+                            }
                         }
                     }
                     break;
@@ -458,12 +462,12 @@ public class MeFragment extends Fragment implements AdapterView.OnItemClickListe
     }
 
     /**
-     * PNG is lossless, so the quality argument has no effect. NO_WRAP keeps the encoded string on
+     * JPEG, as updatePic declares it, at the highest quality. NO_WRAP keeps the encoded string on
      * one line, with no inserted newlines, for the form field.
      */
     public String Bitmap2StrByBase64(Bitmap bit) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        bit.compress(Bitmap.CompressFormat.PNG, 100, bos);//参数100表示不压缩
+        bit.compress(Bitmap.CompressFormat.JPEG, 100, bos);//参数100表示不压缩
         byte[] bytes = bos.toByteArray();
         return Base64.encodeToString(bytes, Base64.NO_WRAP);
     }
@@ -551,6 +555,7 @@ public class MeFragment extends Fragment implements AdapterView.OnItemClickListe
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                MyHelp.dialogShow(getActivity(), "系统错误");
             }
         });
         MyApp.volleyQueue.add(request);
@@ -635,9 +640,13 @@ public class MeFragment extends Fragment implements AdapterView.OnItemClickListe
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);

@@ -79,6 +79,7 @@ public class PersonalMeassageFragment extends Fragment {
                 initData();
             } else {
                 isFlage = true;
+                list.clear();
                 setData();
                 smartRefreshLayout.finishRefresh();// 完成刷新
             }
@@ -90,6 +91,8 @@ public class PersonalMeassageFragment extends Fragment {
             if (GlobalConfig.isLogin()) {
                 page++;
                 initData();
+            } else {
+                smartRefreshLayout.finishLoadMore();
             }
 
         });
@@ -187,15 +190,29 @@ public class PersonalMeassageFragment extends Fragment {
                 // A failed response still sets the flag, so a later setData shows a placeholder
                 // instead of a bare list.
                 isFlage = true;
+                if (page > 1) {
+                    page--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
             }
         }, error -> {
+            if (page > 1) {
+                page--;
+            }
             smartRefreshLayout.finishRefresh();
             smartRefreshLayout.finishLoadMore();
         });
+        zuLinGsonRequest.setTag(this);
         MyApp.volleyQueue.add(zuLinGsonRequest);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MyApp.volleyQueue.cancelAll(this);
+        unbinder.unbind();
     }
 
     @Override

@@ -63,6 +63,7 @@ public class SystemMeassageFragment extends Fragment {
                 // Setting isFlage before setData makes a logged-out user see the login prompt
                 // instead of a blank list.
                 isFlage=true;
+                list.clear();
                 setData();
                 smartRefreshLayout.finishRefresh();
             }
@@ -72,6 +73,8 @@ public class SystemMeassageFragment extends Fragment {
                 // The page number is raised before the request, so initData fetches the next page.
                 page++;
                 initData();
+            }else {
+                smartRefreshLayout.finishLoadMore();
             }
         });
         MaterialHeader header = new MaterialHeader(getActivity()).setShowBezierWave(false);
@@ -166,17 +169,31 @@ public class SystemMeassageFragment extends Fragment {
                     }
                 }
             }else {
-                // On a failed response the list and adapter stay as they were; only the animations
-                // are stopped.
+                // On a failed response the list and adapter stay as they were; the page steps back
+                // and the animations are stopped.
                 isFlage=true;
+                if (page>1){
+                    page--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
             }
         }, error ->{
+            if (page>1){
+                page--;
+            }
             smartRefreshLayout.finishRefresh();
             smartRefreshLayout.finishLoadMore();
         });
+        zuLinGsonRequest.setTag(this);
         MyApp.volleyQueue.add(zuLinGsonRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MyApp.volleyQueue.cancelAll(this);
+        unbinder.unbind();
     }
 
     @Override

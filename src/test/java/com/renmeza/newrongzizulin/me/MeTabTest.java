@@ -35,6 +35,8 @@ import com.renmeza.newrongzizulin.rongzizulin.FeedBackActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -146,6 +148,19 @@ public class MeTabTest extends AppTestBase {
     }
 
     @Test
+    public void infoReplyAfterHomeClosesIsDropped() {
+        login("13800000008", "");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        main = home.get();
+        waitFor("me", () -> main.findViewById(R.id.me_list) != null && networkQuiet());
+        synchronized (server.store) {
+            home.pause().resume();
+            home.pause().stop().destroy();
+        }
+        waitFor("replies", AppTestBase::networkQuiet);
+    }
+
+    @Test
     public void labelsFromBackend() {
         Store.User u = login("13800000002", "");
         synchronized (server.store) {
@@ -248,6 +263,12 @@ public class MeTabTest extends AppTestBase {
         assertEquals(Intent.ACTION_PICK, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         Uri picked = Uri.fromFile(image(new File(main.getCacheDir(), "picked.png"), 100));
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        // a crop that wrote no image (the decoder gives none) uploads nothing; the next pick is cropped and uploaded
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        shadowOf(main).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent());
+        assertFalse(dialogTexts().contains("正在上传，请稍后"));
+        click(tapAvatar().findViewById(R.id.choosePhoto));
+        shadowOf(main).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(picked));
         cropAndUpload(u, 64);
     }
 

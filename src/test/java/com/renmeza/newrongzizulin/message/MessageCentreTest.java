@@ -19,6 +19,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.text.SimpleDateFormat;
@@ -133,6 +134,57 @@ public class MessageCentreTest extends AppTestBase {
         waitFor("refreshed", () -> texts(rv).contains("新1"));
         assertEquals(10, rows(personal));
         assertEquals("新1", texts(rv).get(0));
+
+        // after a logout a refresh shows the login prompt, not the messages loaded before
+        GlobalConfig.setLogin(false);
+        for (int tab = 0; tab < 3; tab++) {
+            View p = page(a, tab);
+            ((SmartRefreshLayout) p.findViewById(R.id.swipeRefreshLayout)).autoRefresh();
+            waitFor("login prompt " + tab, () -> rows(p) == 1 && texts(p).contains("您还没有登录"));
+        }
+    }
+
+    @Test
+    public void failedLoadMoreLoadsThatPageWhenTriedAgain() throws Exception {
+        Store.User me = loginAs("13800000005");
+        addMessages(me, "第", 10);
+        int system = server.store.system.size();
+        addMessages(null, "系统", 11 - system);
+        try {
+            VIP_MessageCoreActivity a = openFromHome();
+            int[] full = {20, 11, 11};
+            for (int tab = 0; tab < 3; tab++) {
+                View p = page(a, tab);
+                RecyclerView rv = p.findViewById(R.id.recycleView);
+                int expected = full[tab];
+                for (boolean offline : new boolean[]{true, false}) {
+                    waitFor("page 1", () -> rows(p) == 10 && networkQuiet());
+                    failing(offline, () -> rv.scrollToPosition(9));
+                    waitFor("page 2 on the next try", () -> {
+                        rv.scrollToPosition(rows(p) - 1);
+                        return rows(p) == expected;
+                    });
+                    rv.scrollToPosition(0);
+                    ((SmartRefreshLayout) p.findViewById(R.id.swipeRefreshLayout)).autoRefresh();
+                }
+            }
+        } finally {
+            synchronized (server.store) {
+                server.store.system.subList(system, server.store.system.size()).clear();
+            }
+        }
+    }
+
+    @Test
+    public void repliesAfterTheCentreClosesAreDropped() throws Exception {
+        loginAs("13800000006");
+        storeConfig();
+        synchronized (server.store) {
+            ActivityController<VIP_MessageCoreActivity> centre = Robolectric.buildActivity(VIP_MessageCoreActivity.class).setup();
+            waitFor("requests", () -> !networkQuiet());
+            centre.pause().stop().destroy();
+        }
+        waitFor("replies", AppTestBase::networkQuiet);
     }
 
     @Test
