@@ -69,7 +69,7 @@ public abstract class AppTestBase {
         com.renmeza.newrongzizulin.model.User user = GlobalConfig.getUser();
         String token = user.getAccess_token();
         if (offline) {
-            GlobalConfig.set_view_config(new Gson().fromJson("{\"data\":{\"url\":\"http://127.0.0.1:1/api/\"}}", mainshowView.class));
+            apiBase("http://127.0.0.1:1/api/");
         } else {
             user.setAccess_token("unknown");
             GlobalConfig.setUser(user);
@@ -102,6 +102,11 @@ public abstract class AppTestBase {
         String json = fetch(server.configUrl());
         GlobalConfig.set_view_config(new Gson().fromJson(json, mainshowView.class));
         GlobalConfig.set_config(new Gson().fromJson(json, appconfig.class));
+    }
+
+    /** Stores the backend's config with another API base (a closed port fails every call; under /img/ every call is answered with a picture, not JSON). */
+    protected static void apiBase(String url) throws Exception {
+        GlobalConfig.set_view_config(new Gson().fromJson(fetch(server.configUrl()).replace(server.apiBase(), url), mainshowView.class));
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */

@@ -10,11 +10,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.renmeza.newrongzizulin.AppTestBase;
 import com.renmeza.newrongzizulin.Base.GlobalConfig;
 import com.renmeza.newrongzizulin.Base.WebViewLoadHtmlActivity;
-import com.renmeza.newrongzizulin.Base.mainshowView;
 import com.renmeza.newrongzizulin.Base.newGsonRequest;
 import com.renmeza.newrongzizulin.R;
 import com.renmeza.newrongzizulin.activity.main.MainActivity;
@@ -301,7 +299,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void resetCodeRequestThatCannotReachTheServerShowsAnError() throws Exception {
         storeConfig();
-        GlobalConfig.set_view_config(new Gson().fromJson(fetch(server.configUrl()).replace(server.apiBase(), "http://127.0.0.1:1/api/"), mainshowView.class));
+        apiBase("http://127.0.0.1:1/api/");
         newGsonRequest.BasetipDialog = null; // as in a fresh start: no request with a loading text has run
         VIP_ForgetActivity forget = Robolectric.buildActivity(VIP_ForgetActivity.class).setup().get();
         type(forget, R.id.text1, "13800000014");

@@ -9,12 +9,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.renmeza.newrongzizulin.AppTestBase;
-import com.renmeza.newrongzizulin.Base.GlobalConfig;
 import com.renmeza.newrongzizulin.Base.RouteBase;
 import com.renmeza.newrongzizulin.Base.WebViewLoadHtmlActivity;
-import com.renmeza.newrongzizulin.Base.mainshowView;
 import com.renmeza.newrongzizulin.R;
 import com.renmeza.newrongzizulin.activity.main.MainActivity;
 import com.renmeza.newrongzizulin.rongzizulin.ZL_DeviceInfoActivity;
@@ -222,11 +219,6 @@ public class LeaseTest extends AppTestBase {
         String list = fetch(server.apiBase() + "v1/order/list?status=0&page=1&per_page=10&access_token=" + token);
         assertTrue(list, list.contains("\"price\":\"1000\",\"fee\":100") && list.contains("\"statusLabel\":\"待审核\",\"statusColor\":\"#FF9900\""));
         assertEquals(1, server.store.orders.stream().filter(o -> o.owner == u.id).count());
-    }
-
-    /** Stores the backend's config with another API base; under /img/ every call is answered with a picture, not JSON. */
-    private static void apiBase(String url) throws Exception {
-        GlobalConfig.set_view_config(new Gson().fromJson(fetch(server.configUrl()).replace(server.apiBase(), url), mainshowView.class));
     }
 
     private static String text(Activity a, int id) {
