@@ -21,7 +21,7 @@ import com.renmeza.newrongzizulin.Base.BaseActivity;
 import com.renmeza.newrongzizulin.Base.newGsonRequest;
 import com.renmeza.newrongzizulin.MyApp;
 import com.renmeza.newrongzizulin.R;
-import com.renmeza.newrongzizulin.model.Baseresponse1;
+import com.renmeza.newrongzizulin.model.Baseresponse;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -110,7 +110,7 @@ public class FeedBackActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("content", etFeedback.getText().toString());
         newGsonRequest zuLinGsonRequest = new newGsonRequest<>(this,
-                "v1/feedback", Baseresponse1.class, map, response -> {
+                "v1/feedback", Baseresponse.class, map, response -> {
             if (response.isSuccess()) {
                 dialogShow("反馈成功");
                 finish();

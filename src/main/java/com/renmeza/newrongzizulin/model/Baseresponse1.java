@@ -1,6 +1,0 @@
-package com.renmeza.newrongzizulin.model;
-
-import com.renmeza.newrongzizulin.Base.ResponseData;
-
-public class Baseresponse1 extends ResponseData<Object> {
-}
