@@ -30,7 +30,7 @@ public abstract class BaseActivity extends WebViewHelp {
         MyHelp.dialogShow(this, msg);
     }
 
-    public void hintKbTwo() {
+    public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         View focus = getCurrentFocus();
         if (imm != null && focus != null) {

@@ -71,7 +71,7 @@ public class FeedBackActivity extends BaseActivity {
         View backLayout = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
         View layout = backLayout.findViewById(R.id.ll_backlayout);
         layout.setOnClickListener(v -> {
-            hintKbTwo();
+            hideKeyboard();
             finish();
         });
         toolbar.addLeftView(backLayout, R.id.topbar_left_back_button);

@@ -175,7 +175,7 @@ public class VIP_BaseInfoActivity extends BaseActivity {
                 hunyinsel();
                 break;
             case R.id.base_juzhudi_item:
-                hintKbTwo();
+                hideKeyboard();
                 // The parse thread fills the lists; they are whole only once it has reported back.
                 if (!isLoaded) {
                     dialogShow("加载中");

@@ -76,7 +76,7 @@ public class VIP_ForgetActivity extends BaseActivity {
         // The keyboard is hidden before finishing so it does not stay open over the previous
         // screen.
         view1.findViewById(R.id.ll_backlayout).setOnClickListener(v -> {
-            hintKbTwo();
+            hideKeyboard();
             finish();
         });
         toolbar.addLeftView(view1, R.id.topbar_left_back_button);
