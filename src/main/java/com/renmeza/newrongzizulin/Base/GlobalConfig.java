@@ -95,7 +95,7 @@ public class GlobalConfig {
      *
      * @return
      */
-    private static SharedPreferences getUserToken() {
+    private static SharedPreferences getUserTokenSharedpref() {
         return sContext.getSharedPreferences(KEY_USER_Token, SHAREDPREF_OPEN_MODE);
     }
 
@@ -150,8 +150,7 @@ public class GlobalConfig {
     }
 
     public static String getAccess_token() {
-        String result = getUserSharedpref().getString(KEY_USER_Token, "");
-        return result;
+        return getUserSharedpref().getString(KEY_USER_Token, "");
     }
 
     public static void setAccess_token(String access_token) {
@@ -186,14 +185,13 @@ public class GlobalConfig {
     }
 
 
-    public static void setDunToken(String access_token) {
+    public static void setDunToken(String dunToken) {
         SharedPreferences.Editor editor = getUserSharedpref().edit();
-        editor.putString(KEY_Shengdun_Token, access_token).commit();
+        editor.putString(KEY_Shengdun_Token, dunToken).commit();
     }
 
     public static int getNewMsgState() {
-        int result = getUserConfigSharedpref().getInt(KEY_MESS_STATUS, 0);
-        return result;
+        return getUserConfigSharedpref().getInt(KEY_MESS_STATUS, 0);
     }
 
     public static void setNewMsgState(int newmsgstatus) {
@@ -207,8 +205,7 @@ public class GlobalConfig {
     }
 
     public static String getDevicezwtoken() {
-        String dvt = getUserConfigSharedpref().getString(DEVICEZWTOKEN, "");
-        return dvt;
+        return getUserConfigSharedpref().getString(DEVICEZWTOKEN, "");
     }
 
 

@@ -6,13 +6,14 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 
+import com.android.volley.Request;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 public class MyHelp {
     public static final String zulin = "http://leasing.s1.vendor.example/";
 
     private static String BaseUrl = "http://saas1.dev.vendor.example:8006/api/";
-    private static boolean NP = false;
+    private static boolean useFixedBaseUrl = false;
     public static final String FIRST_OPEN = "isSplash";
 
     public static boolean islogins = false;
@@ -30,12 +31,12 @@ public class MyHelp {
     public static String APP_VERSION = "";
 
 
-    public static int post_type = 1;
-    public static int get_type = 0;
+    public static int post_type = Request.Method.POST;
+    public static int get_type = Request.Method.GET;
 
     public static String getBaseUrl(Context context) {
         String Url;
-        if (NP) {
+        if (useFixedBaseUrl) {
             Url = BaseUrl;
         } else {
             Url = GlobalConfig.get_view_config().getData().getUrl();
@@ -80,16 +81,15 @@ public class MyHelp {
     }
 
     public static String getPkName(Context context) {
-        String pkName = context.getPackageName();
-        return pkName;
+        return context.getPackageName();
     }
 
     public static void dialogShow(Context context, String msg) {
         final QMUITipDialog dialog = new QMUITipDialog.Builder(context).setTipWord(msg).create();
         basetipDialog = dialog;
         basetipDialog.show();
-        Handler e = new Handler();
-        e.postDelayed(new Runnable() {
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
             public void run() {
                 dialog.dismiss();
                 dialog.cancel();

@@ -27,10 +27,10 @@ public class NewEncryptionUtils {
         }
         String enc = "";
         try {
-            byte[] r1 = str.getBytes("UTF-8");
-            String ss = base64Encoder.encode(r1);
-            byte[] s = AesCBC.getInstance().encrypt(ss).getBytes("UTF-8");
-            enc = base64Encoder.encode(s);
+            byte[] plainBytes = str.getBytes("UTF-8");
+            String base64Plain = base64Encoder.encode(plainBytes);
+            byte[] cipherBytes = AesCBC.getInstance().encrypt(base64Plain).getBytes("UTF-8");
+            enc = base64Encoder.encode(cipherBytes);
 
         } catch (Exception er) {
             er.printStackTrace();
@@ -44,10 +44,10 @@ public class NewEncryptionUtils {
         }
         String dec = "";
         try {
-            byte[] r2 = base64Decoder.decodeBuffer(encrypt);
-            String s = new String(r2, "utf-8");//解码
-            String ss = AesCBC.getInstance().decrypt(s);
-            dec = new String(new BASE64Decoder().decodeBuffer(ss), "utf-8");
+            byte[] outerBytes = base64Decoder.decodeBuffer(encrypt);
+            String cipherText = new String(outerBytes, "utf-8");//解码
+            String base64Plain = AesCBC.getInstance().decrypt(cipherText);
+            dec = new String(new BASE64Decoder().decodeBuffer(base64Plain), "utf-8");
         } catch (Exception er) {
             er.printStackTrace();
         }

@@ -84,8 +84,8 @@ public class RouteBase {
         if (type.equals("优惠券")) {
             intent = new Intent(mContext, BaseWebActivity.class);
             intent.putExtra("title", "优惠券");
-            String ss = MyHelp.getBaseUrl(mContext) + "v1/coupon?access_token=" + GlobalConfig.getUser().getAccess_token();
-            intent.putExtra("url", ss);
+            String couponUrl = MyHelp.getBaseUrl(mContext) + "v1/coupon?access_token=" + GlobalConfig.getUser().getAccess_token();
+            intent.putExtra("url", couponUrl);
         }
         if (type.equals("使用帮助")) {
             intent = new Intent(mContext, HelperActivity.class);
@@ -95,8 +95,8 @@ public class RouteBase {
         if (type.equals("运营商")) {
             intent = new Intent(mContext, BaseWebActivity.class);
             intent.putExtra("title", "运营商");
-            String ss = url + GlobalConfig.get_config().getData().getYys() + "?access_token=" + GlobalConfig.getUser().getAccess_token();
-            intent.putExtra("url", ss);
+            String yysUrl = url + GlobalConfig.get_config().getData().getYys() + "?access_token=" + GlobalConfig.getUser().getAccess_token();
+            intent.putExtra("url", yysUrl);
         }
 
         if (type.equals("意见反馈")) {

@@ -1,5 +1,6 @@
 package com.renmeza.newrongzizulin.Base;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -91,7 +92,7 @@ public class WebViewHelp extends  AppCompatActivity implements QMUIDialogAction.
         // and shows nothing.
         Acp.getInstance(this).request(new AcpOptions.Builder()
                         .setPermissions(
-                                "android.permission.WRITE_EXTERNAL_STORAGE"
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE
                         )
                         .setDeniedMessage("文件权限已关闭,如需开启,请点击\"立即开启\"")
                         .setDeniedSettingBtn("立即开启")
@@ -158,14 +159,14 @@ public class WebViewHelp extends  AppCompatActivity implements QMUIDialogAction.
         Gson gson = new Gson();
         // Gson returns null for null or empty input, which the check below skips. Malformed JSON
         // throws instead. getAction() must not be null.
-        Alteraction alertDialog = gson.fromJson(data, Alteraction.class);
-        if(alertDialog != null){
+        Alteraction alert = gson.fromJson(data, Alteraction.class);
+        if(alert != null){
             dialog = new QMUIDialog.MessageDialogBuilder(context)
-                    .setTitle(alertDialog.getTitle())
-                    .setMessage(alertDialog.getMessage());
-            for (int i = 0; i < alertDialog.getAction().size(); i++) {
+                    .setTitle(alert.getTitle())
+                    .setMessage(alert.getMessage());
+            for (int i = 0; i < alert.getAction().size(); i++) {
                 // Every button gets this same listener, so any button only closes the dialog.
-                dialog.addAction(alertDialog.getAction().get(i).getTitle(),this);
+                dialog.addAction(alert.getAction().get(i).getTitle(),this);
             }
             dialog.show();
         }

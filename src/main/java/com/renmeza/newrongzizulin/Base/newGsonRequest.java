@@ -50,7 +50,7 @@ public class newGsonRequest<T> extends Request<T> {
         this.listener = listener;
         this.params = method == Method.GET ? null : withToken(path, params);
         setShouldCache(false);
-        setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1f));
+        setRetryPolicy(new DefaultRetryPolicy(15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     private static Map<String, String> withToken(String path, Map<String, String> params) {

@@ -24,7 +24,7 @@ public class tokenGsonRequest<T> extends Request<T> {
         this.params = params;
         this.listener = listener;
         setShouldCache(false);
-        setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1f));
+        setRetryPolicy(new DefaultRetryPolicy(15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     @Override

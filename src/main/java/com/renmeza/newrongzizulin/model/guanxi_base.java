@@ -86,7 +86,7 @@ public class guanxi_base {
      * Reverse lookup that returns the first matching id as a string, so "配偶" gives "99". An
      * unknown or null name gives "".
      */
-    public static String setguanxi(String name) {
+    public static String getGuanxiId(String name) {
         List<guanxidata> list = guanxi_base.getList();
         String gid = "";
         for (guanxidata gdata : list) {

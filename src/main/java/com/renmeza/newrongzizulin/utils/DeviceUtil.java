@@ -10,7 +10,7 @@ public class DeviceUtil {
     public static String getIMEI(Context context) {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String id = Build.VERSION.SDK_INT >= 26 ? tm.getImei() : tm.getDeviceId();
+            String id = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getImei() : tm.getDeviceId();
             return id == null ? "" : id;
         } catch (RuntimeException e) {
             return "";

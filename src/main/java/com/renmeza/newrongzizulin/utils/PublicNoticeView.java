@@ -101,7 +101,7 @@ public class PublicNoticeView extends LinearLayout {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 textView.setTextColor(getResources().getColor(R.color.white));
                 // A single line with an end ellipsis keeps a long notice to one ticker row.
-                textView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+                textView.setEllipsize(TextUtils.TruncateAt.END);
                 textView.setSingleLine();
 
 
@@ -117,7 +117,7 @@ public class PublicNoticeView extends LinearLayout {
                 textView.setText("用户尾号8726刚卖出一部iPhone X获得8000元");
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 textView.setTextColor(getResources().getColor(R.color.white));
-                textView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+                textView.setEllipsize(TextUtils.TruncateAt.END);
                 textView.setSingleLine();
 
 
