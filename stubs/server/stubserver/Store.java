@@ -134,8 +134,8 @@ public class Store {
         o.status = status;
         o.addtime = o.paytime = now();
         o.lastdate = o.addtime + days * 86400L;
-        int t = java.util.Arrays.asList(StubServer.TERMS).indexOf(String.valueOf(days));
-        o.fee = o.monpay = t < 0 ? 0 : Math.round(Double.parseDouble(StubServer.RATES[t]) * price);
+        int termIndex = java.util.Arrays.asList(StubServer.TERMS).indexOf(String.valueOf(days));
+        o.fee = o.monpay = termIndex < 0 ? 0 : Math.round(Double.parseDouble(StubServer.RATES[termIndex]) * price);
         orders.add(o);
         return o;
     }
