@@ -46,7 +46,6 @@ import com.renmeza.newrongzizulin.utils.BitmapUtils;
 import com.renmeza.newrongzizulin.utils.CameraUtil;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -67,9 +66,9 @@ public class AuthenTicateActivity extends BaseActivity {
     @BindView(R.id.toolbar)
     QMUITopBar toolbar;
     @BindView(R.id.txt_back)
-    TextView txtBack;
+    TextView txtBank;
     @BindView(R.id.back_view)
-    LinearLayout backView;
+    LinearLayout bankView;
     File file;
     /**
      * These request codes tell the three photo results apart. updatePic also uses them to decide
@@ -86,11 +85,11 @@ public class AuthenTicateActivity extends BaseActivity {
 
 
     /**
-     * Set only by the bank picker sheet. Submit sends the bank shown in txtBack, which the prefill
+     * Set only by the bank picker sheet. Submit sends the bank shown in txtBank, which the prefill
      * may also have set.
      */
-    private boolean back_sel=false;
-    private String back_name="";
+    private boolean bankSelected=false;
+    private String bankName="";
 
     @BindView(R.id.iv_idcard_font)
     ImageView ivIdcardFont;
@@ -163,7 +162,7 @@ public class AuthenTicateActivity extends BaseActivity {
                                     etAuthenticateNameCard.setText(response.getData().getBaseInfo().getBank());
                                 }
                                 if(response.getData().getBaseInfo() != null && !TextUtils.isEmpty(response.getData().getBaseInfo().getBank_name())){
-                                    txtBack.setText(response.getData().getBaseInfo().getBank_name());
+                                    txtBank.setText(response.getData().getBaseInfo().getBank_name());
                                 }
 
 
@@ -242,7 +241,7 @@ public class AuthenTicateActivity extends BaseActivity {
                 openCamer(sfz_sc);
                 break;
             case R.id.back_view:
-                backsel();
+                selectBank();
                 break;
             case R.id.btn_idcard_submit:
                submit();
@@ -253,7 +252,7 @@ public class AuthenTicateActivity extends BaseActivity {
 
 
     //银行卡选择
-    void backsel(){
+    void selectBank(){
 
 
 
@@ -261,12 +260,11 @@ public class AuthenTicateActivity extends BaseActivity {
 
 
         QMUIBottomSheet.BottomListSheetBuilder sheet = new QMUIBottomSheet.BottomListSheetBuilder(this);
-        List<appconfig.DataBean.BankListBean> data_sel=new ArrayList<>();
+        List<appconfig.DataBean.BankListBean> bankList = GlobalConfig.get_config().getData().getBank_list();
         // Both the item text and the tag are the bank name, so the tag in the click handler is the
         // name itself.
-        data_sel = GlobalConfig.get_config().getData().getBank_list();
-        for (int i = 0; i < data_sel.size(); i++) {
-            sheet.addItem(data_sel.get(i).getBank_name(),data_sel.get(i).getBank_name());
+        for (int i = 0; i < bankList.size(); i++) {
+            sheet.addItem(bankList.get(i).getBank_name(),bankList.get(i).getBank_name());
 
         }
 
@@ -275,9 +273,9 @@ public class AuthenTicateActivity extends BaseActivity {
             public void onClick(QMUIBottomSheet dialog, View itemView, int position, String tag) {
                 dialog.dismiss();
                 // Shown to the user here and read back in submit's check.
-                txtBack.setText(tag);
-                AuthenTicateActivity.this.back_sel=true;
-                AuthenTicateActivity.this.back_name=tag;
+                txtBank.setText(tag);
+                AuthenTicateActivity.this.bankSelected=true;
+                AuthenTicateActivity.this.bankName=tag;
 
 
             }
@@ -314,10 +312,9 @@ public class AuthenTicateActivity extends BaseActivity {
                         // 1500000000000.png. The field is read again in onActivityResult for the
                         // sfz_sc result.
                         file = createImageFile(getTime() + ".png");
-                        Uri uri = null;
                         // The authority must match the FileProvider declared for this package as
                         // package name plus ".FileProvider".
-                        uri = FileProvider.getUriForFile(AuthenTicateActivity.this, getPackageName() + ".FileProvider", file);
+                        Uri uri = FileProvider.getUriForFile(AuthenTicateActivity.this, getPackageName() + ".FileProvider", file);
 
                         // Every app that can handle the capture intent gets read and write access
                         // to the content URI, because the camera app chosen has to write to it.
@@ -343,9 +340,7 @@ public class AuthenTicateActivity extends BaseActivity {
      * Milliseconds since the epoch, as a decimal string.
      */
     public String getTime() {
-        long mm = new Date().getTime();
-        String attachTime = String.valueOf(mm);
-        return attachTime;
+        return String.valueOf(new Date().getTime());
     }
 
     @Override
@@ -493,7 +488,7 @@ public class AuthenTicateActivity extends BaseActivity {
             dialogShow("请输入银行卡号！");
             return;
         }
-        String bankName=txtBack.getText().toString().trim();
+        String bankName=txtBank.getText().toString().trim();
         // "请选择" is the picker's placeholder text and counts as no bank chosen.
         if(TextUtils.isEmpty(bankName) || TextUtils.equals(bankName,"请选择")){
             dialogShow("请选择开户行！");

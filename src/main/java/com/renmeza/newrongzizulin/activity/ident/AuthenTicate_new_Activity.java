@@ -50,7 +50,6 @@ import com.renmeza.newrongzizulin.utils.BaseCameraActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -59,8 +58,9 @@ import java.util.Map;
 /**
  * Identity verification screen. It uploads front, back and hand-held ID photos, prefills name, ID
  * number and bank card from the server, and submits them together with the chosen bank. The
- * numbers 99, 98 and 97 stand for front, back and hand-held throughout. They are the request code,
- * the "img_type" extra, the read() type and the upload type, so all four uses must stay in step.
+ * constants sfz_zm, sfz_fm and sfz_sc stand for front, back and hand-held throughout. They are the
+ * request code, the "img_type" extra, the read() type and the upload type, so all four uses must
+ * stay in step.
  */
 public class AuthenTicate_new_Activity extends BaseActivity {
 
@@ -80,9 +80,9 @@ public class AuthenTicate_new_Activity extends BaseActivity {
     @BindView(R.id.et_authenticate_name_card)
     EditText etAuthenticateNameCard;
     @BindView(R.id.txt_back)
-    TextView txtBack;
+    TextView txtBank;
     @BindView(R.id.back_view)
-    LinearLayout backView;
+    LinearLayout bankView;
     @BindView(R.id.btn_idcard_submit)
     Button btnIdcardSubmit;
     private String base64;
@@ -98,11 +98,11 @@ public class AuthenTicate_new_Activity extends BaseActivity {
     private String fmurl = "";
     private String scurl = "";
     /**
-     * Set only when a bank is picked in the bottom sheet. submit() sends the bank shown in txtBack,
+     * Set only when a bank is picked in the bottom sheet. submit() sends the bank shown in txtBank,
      * which the prefill may also have set.
      */
-    private boolean back_sel = false;
-    private String back_name = "";
+    private boolean bankSelected = false;
+    private String bankName = "";
 
     @Override
     protected int getLayoutId() {
@@ -116,13 +116,13 @@ public class AuthenTicate_new_Activity extends BaseActivity {
         // used by getdata() callbacks.
         ButterKnife.bind(this);
         toolbar.setTitle(getIntent().getStringExtra("title"));
-        View leftBackImageButton = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
-        leftBackImageButton.findViewById(R.id.ll_backlayout).setOnClickListener(new View.OnClickListener() {
+        View backView = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
+        backView.findViewById(R.id.ll_backlayout).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AuthenTicate_new_Activity.this.finish();
             }
         });
-        toolbar.addLeftView(leftBackImageButton, R.id.topbar_left_back_button);
+        toolbar.addLeftView(backView, R.id.topbar_left_back_button);
         // Runs last so every bound view exists when the prefill response arrives.
         getdata();
     }
@@ -162,7 +162,7 @@ public class AuthenTicate_new_Activity extends BaseActivity {
                                         etAuthenticateNameCard.setText(response.getData().getBaseInfo().getBank());
                                     }
                                     if (response.getData().getBaseInfo() != null && !TextUtils.isEmpty(response.getData().getBaseInfo().getBank_name())) {
-                                        txtBack.setText(response.getData().getBaseInfo().getBank_name());
+                                        txtBank.setText(response.getData().getBaseInfo().getBank_name());
                                     }
                                 }
                             }
@@ -199,10 +199,10 @@ public class AuthenTicate_new_Activity extends BaseActivity {
                             @Override
                             public void onGranted() {
                                 Intent intent = new Intent(AuthenTicate_new_Activity.this, BaseCameraActivity.class);
-                                // 99 marks the front side for the camera screen. The same code
+                                // sfz_zm marks the front side for the camera screen. The same code
                                 // comes back in onActivityResult.
-                                intent.putExtra("img_type", 99);
-                                startActivityForResult(intent, 99);
+                                intent.putExtra("img_type", sfz_zm);
+                                startActivityForResult(intent, sfz_zm);
                             }
 
                             @Override
@@ -227,8 +227,8 @@ public class AuthenTicate_new_Activity extends BaseActivity {
                             @Override
                             public void onGranted() {
                                 Intent intent = new Intent(AuthenTicate_new_Activity.this, BaseCameraActivity.class);
-                                intent.putExtra("img_type", 98);
-                                startActivityForResult(intent, 98);
+                                intent.putExtra("img_type", sfz_fm);
+                                startActivityForResult(intent, sfz_fm);
                             }
 
                             @Override
@@ -238,11 +238,11 @@ public class AuthenTicate_new_Activity extends BaseActivity {
                 break;
             case R.id.iv_idcard_hold:
                 Intent intent = new Intent(this, BaseCameraActivity.class);
-                intent.putExtra("img_type", 97);
-                startActivityForResult(intent, 97);
+                intent.putExtra("img_type", sfz_sc);
+                startActivityForResult(intent, sfz_sc);
                 break;
             case R.id.back_view:
-                backsel();
+                selectBank();
                 break;
             case R.id.btn_idcard_submit:
                 submit();
@@ -254,9 +254,8 @@ public class AuthenTicate_new_Activity extends BaseActivity {
      * Lists every configured bank. The bank name is used both as the label and as the tag, so the
      * tag passed to onClick is the name itself. An empty bank list shows an empty sheet.
      */
-    void backsel() {
+    void selectBank() {
         QMUIBottomSheet.BottomListSheetBuilder sheet = new QMUIBottomSheet.BottomListSheetBuilder(this);
-        ArrayList<String> questionTypes = new ArrayList<>();
         List<appconfig.DataBean.BankListBean> list = GlobalConfig.get_config().getData().getBank_list();
         for (int i = 0; i < list.size(); i++) {
             sheet.addItem(list.get(i).getBank_name(), list.get(i).getBank_name());
@@ -265,10 +264,10 @@ public class AuthenTicate_new_Activity extends BaseActivity {
             @Override
             public void onClick(QMUIBottomSheet dialog, View itemView, int position, String tag) {
                 dialog.dismiss();
-                // Showing the name in txtBack is what submit() validates and sends.
-                txtBack.setText(tag);
-                back_sel = true;
-                back_name = tag;
+                // Showing the name in txtBank is what submit() validates and sends.
+                txtBank.setText(tag);
+                bankSelected = true;
+                bankName = tag;
             }
         }).build().show();
     }
@@ -328,8 +327,7 @@ public class AuthenTicate_new_Activity extends BaseActivity {
         // the same millisecond would share a name.
         Date date = new Date();
         long time = date.getTime();
-        String ss = String.valueOf(time);
-        return ss;
+        return String.valueOf(time);
     }
 
     //返回缓存目录 images 下的照片文件
@@ -339,35 +337,34 @@ public class AuthenTicate_new_Activity extends BaseActivity {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        File output = new File(dir, name);
-        return output;
+        return new File(dir, name);
     }
 
-    private int CAMERA_ID = 0;
+    private int cameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 99 && resultCode == RESULT_OK) {
+        if (requestCode == sfz_zm && resultCode == RESULT_OK) {
             Log.d("aaa", "zdl");
             String path = data.getStringExtra("data");
-            read(path, 99);
+            read(path, sfz_zm);
         }
-        if (requestCode == 98 && resultCode == RESULT_OK) {
+        if (requestCode == sfz_fm && resultCode == RESULT_OK) {
             String path = data.getStringExtra("data");
-            read(path, 98);
+            read(path, sfz_fm);
         }
-        if (requestCode == 97 && resultCode == RESULT_OK) {
+        if (requestCode == sfz_sc && resultCode == RESULT_OK) {
             String path = data.getStringExtra("data");
-            read(path, 97);
+            read(path, sfz_sc);
         }
     }
 
     //本地读取
-    public void read(String path, int types) {
+    public void read(String path, int type) {
         FileInputStream fis = null;
         Bitmap bitmap = null;
-        Bitmap bottom = null;
+        Bitmap scaledBitmap = null;
         try {
             //获取SD 卡的目录
             File file = new File(Environment.getExternalStorageDirectory(), "picture/" + path);
@@ -380,35 +377,33 @@ public class AuthenTicate_new_Activity extends BaseActivity {
             // throws, and control goes to the catch block.
             bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
             Matrix matrix = new Matrix();
-            int temp_camera_id = types == 97 ? Camera.CameraInfo.CAMERA_FACING_FRONT : 0;
-            // CAMERA_ID must be set before getCameraAngle() runs, because that method reads the
-            // field. Type 97 uses the front-facing constant. The others use 0, which is
-            // CAMERA_FACING_BACK.
-            CAMERA_ID = temp_camera_id;
+            // cameraId must be set before getCameraAngle() runs, because that method reads the
+            // field. Type sfz_sc uses the front-facing constant. The others use CAMERA_FACING_BACK.
+            cameraId = type == sfz_sc ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
             // Both axes are divided by the width, which keeps the aspect ratio and scales the
             // image to 1000 px wide. For example, a 3000x4000 photo uses a factor of 1/3 and
             // becomes 1000x1333.
             matrix.setScale(1000f / bitmap.getWidth(), 1000f / bitmap.getWidth());
-            if (CAMERA_ID == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            if (cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 matrix.postRotate(-getCameraAngle(this), bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
-            } else if (CAMERA_ID == Camera.CameraInfo.CAMERA_FACING_BACK) {
+            } else if (cameraId == Camera.CameraInfo.CAMERA_FACING_BACK) {
                 matrix.postRotate(getCameraAngle(this), bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
             }
-            bottom = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            if (types == 99) {
-                ivIdcardFont.setImageBitmap(bottom);
-                String base64 = Bitmap2StrByBase64(bottom);
-                updatePic(base64, 99);
+            scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            if (type == sfz_zm) {
+                ivIdcardFont.setImageBitmap(scaledBitmap);
+                String base64 = Bitmap2StrByBase64(scaledBitmap);
+                updatePic(base64, sfz_zm);
             }
-            if (types == 98) {
-                ivIdcardBack.setImageBitmap(bottom);
-                String base64 = Bitmap2StrByBase64(bottom);
-                updatePic(base64, 98);
+            if (type == sfz_fm) {
+                ivIdcardBack.setImageBitmap(scaledBitmap);
+                String base64 = Bitmap2StrByBase64(scaledBitmap);
+                updatePic(base64, sfz_fm);
             }
-            if (types == 97) {
-                ivIdcardHold.setImageBitmap(bottom);
-                String base64 = Bitmap2StrByBase64(bottom);
-                updatePic(base64, 97);
+            if (type == sfz_sc) {
+                ivIdcardHold.setImageBitmap(scaledBitmap);
+                String base64 = Bitmap2StrByBase64(scaledBitmap);
+                updatePic(base64, sfz_sc);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -443,8 +438,8 @@ public class AuthenTicate_new_Activity extends BaseActivity {
     public int getCameraAngle(Activity activity) {
         int rotateAngle = 90;
         Camera.CameraInfo info = new Camera.CameraInfo();
-        Camera.getCameraInfo(CAMERA_ID, info);
-        Log.d("aasss", CAMERA_ID + "");
+        Camera.getCameraInfo(cameraId, info);
+        Log.d("aasss", cameraId + "");
         int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
         int degrees = 0;
         switch (rotation) {
@@ -491,13 +486,13 @@ public class AuthenTicate_new_Activity extends BaseActivity {
             @Override
             public void onResponse(image_load response) {
                 if (response.isSuccess()) {
-                    if (imgtype == 99) {
+                    if (imgtype == sfz_zm) {
                         zmurl = response.getData().getUrl();
                     }
-                    if (imgtype == 98) {
+                    if (imgtype == sfz_fm) {
                         fmurl = response.getData().getUrl();
                     }
-                    if (imgtype == 97) {
+                    if (imgtype == sfz_sc) {
                         scurl = response.getData().getUrl();
                     }
                 } else {
@@ -545,8 +540,8 @@ public class AuthenTicate_new_Activity extends BaseActivity {
             dialogShow("请输入银行卡号！");
             return;
         }
-        String bank_name = txtBack.getText().toString().trim();
-        // "请选择" is the placeholder text in txtBack, and it counts as no bank chosen.
+        String bank_name = txtBank.getText().toString().trim();
+        // "请选择" is the placeholder text in txtBank, and it counts as no bank chosen.
         if (TextUtils.isEmpty(bank_name) || TextUtils.equals(bank_name, "请选择")) {
             dialogShow("请选择开户行！");
             return;

@@ -1,5 +1,6 @@
 package com.renmeza.newrongzizulin.activity.ident;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -267,24 +268,24 @@ public class VIP_BaseInfoActivity extends BaseActivity {
         GetJsonDataUtil getJsonDataUtil = new GetJsonDataUtil();
 
         String JsonData = getJsonDataUtil.getJson(VIP_BaseInfoActivity.this, "province.json");
-        ArrayList<JsonBean> jsonBean = parseData(JsonData);
+        ArrayList<JsonBean> provinces = parseData(JsonData);
 
         // This list is published before the city and area lists are filled.
-        options1Items = jsonBean;
+        options1Items = provinces;
 
-        for (int i = 0; i < jsonBean.size(); i++) {
+        for (int i = 0; i < provinces.size(); i++) {
             ArrayList<String> CityList = new ArrayList<>();
             ArrayList<ArrayList<String>> Province_AreaList = new ArrayList<>();
-            for (int c = 0; c < jsonBean.get(i).getCityList().size(); c++) {
-                String CityName = jsonBean.get(i).getCityList().get(c).getName();
+            for (int c = 0; c < provinces.get(i).getCityList().size(); c++) {
+                String CityName = provinces.get(i).getCityList().get(c).getName();
                 CityList.add(CityName);
                 ArrayList<String> City_AreaList = new ArrayList<>();
-                if (jsonBean.get(i).getCityList().get(c).getArea() == null
-                        || jsonBean.get(i).getCityList().get(c).getArea().size() == 0) {
+                if (provinces.get(i).getCityList().get(c).getArea() == null
+                        || provinces.get(i).getCityList().get(c).getArea().size() == 0) {
                     City_AreaList.add("");
                 } else {
-                    for (int d = 0; d < jsonBean.get(i).getCityList().get(c).getArea().size(); d++) {
-                        String AreaName = jsonBean.get(i).getCityList().get(c).getArea().get(d);
+                    for (int d = 0; d < provinces.get(i).getCityList().get(c).getArea().size(); d++) {
+                        String AreaName = provinces.get(i).getCityList().get(c).getArea().get(d);
                         City_AreaList.add(AreaName);
                     }
                 }
@@ -339,9 +340,9 @@ public class VIP_BaseInfoActivity extends BaseActivity {
         })
                 .setTitleText("城市选择")
 
-                .setDividerColor(0xFF000000)
+                .setDividerColor(Color.BLACK)
 
-                .setTextColorCenter(0xFF000000)
+                .setTextColorCenter(Color.BLACK)
 
                 .setContentTextSize(20)
 
