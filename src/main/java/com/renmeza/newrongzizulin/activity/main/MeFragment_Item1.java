@@ -82,16 +82,16 @@ public class MeFragment_Item1 implements ItemViewDelegate<ViewShowModle.img_text
                 case "联系客服":
                     // The configured email value is split on commas, and one entry is chosen at
                     // random. For example, three entries give an index from 0 to 2.
-                    final String []s= GlobalConfig.get_config().getData().getApp().getEmail().split(",");
+                    final String []qqNumbers= GlobalConfig.get_config().getData().getApp().getEmail().split(",");
                     final String tel=GlobalConfig.get_config().getData().getApp().getTel();
                     // The index is drawn once per click, so the dialog opened by that click always
                     // uses the same entry.
-                    int i=new Random().nextInt(s.length);
+                    int index=new Random().nextInt(qqNumbers.length);
                     new HomeDialog2(context,GlobalConfig.get_config().getData().getApp().getWork_time(), tel, "在线客服")
                             .show(new HomeDialog2.DialogKeFu() {
                                 @Override
                                 public void kefu() {
-                                    evokeQQ(s[i]);
+                                    evokeQQ(qqNumbers[index]);
                                 }
 
                                 @Override
@@ -113,13 +113,13 @@ public class MeFragment_Item1 implements ItemViewDelegate<ViewShowModle.img_text
         });
     }
     //qq
-    private void evokeQQ(String s){
+    private void evokeQQ(String qq){
         // The chosen entry goes into the QQ chat link as the uin parameter.
-        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin="+s)));
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin="+qq)));
     }
-    private void takePhone(String s){
+    private void takePhone(String phone){
         // ACTION_DIAL only fills in the dialer with the number, so no call permission is needed.
-        Intent phoneIntent = new  Intent("android.intent.action.DIAL", Uri.parse("tel:" +s));
+        Intent phoneIntent = new  Intent(Intent.ACTION_DIAL, Uri.parse("tel:" +phone));
         // NEW_TASK lets this start even when context is not an activity.
         phoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(phoneIntent);

@@ -32,9 +32,9 @@ public class VIP_MessageCoreActivity extends AppCompatActivity {
     private List<Fragment> list;
     private List<String> titleList;
     private AllMeassageFragment allMeassageFragment;
-    private SystemMeassageFragment meassageFragment;
+    private SystemMeassageFragment systemMeassageFragment;
     private PersonalMeassageFragment personalMeassageFragment;
-    private OrderfragmentAdapter adapter;
+    private MessageFragmentAdapter adapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,30 +53,29 @@ public class VIP_MessageCoreActivity extends AppCompatActivity {
         list=new ArrayList<>();
         titleList=new ArrayList<>();
         allMeassageFragment=new AllMeassageFragment();
-        meassageFragment=new SystemMeassageFragment();
+        systemMeassageFragment=new SystemMeassageFragment();
         personalMeassageFragment=new PersonalMeassageFragment();
-        // The fragment order must match the title order: 0 is all, 1 is personal, 2 is system. The
-        // field named meassageFragment holds the system page, which comes last.
+        // The fragment order must match the title order: 0 is all, 1 is personal, 2 is system.
         list.add(allMeassageFragment);
         list.add(personalMeassageFragment);
-        list.add(meassageFragment);
+        list.add(systemMeassageFragment);
         titleList.add("全部消息");
         titleList.add("个人消息");
         titleList.add("系统消息");
 
-        adapter=new OrderfragmentAdapter(getSupportFragmentManager(),list,titleList);
+        adapter=new MessageFragmentAdapter(getSupportFragmentManager(),list,titleList);
         viewPager.setAdapter(adapter);
         // The tab labels come from the adapter's getPageTitle, so the adapter must be set before
         // this call.
         tabLayout.setupWithViewPager(viewPager);
     }
-    class OrderfragmentAdapter extends FragmentPagerAdapter {
+    class MessageFragmentAdapter extends FragmentPagerAdapter {
         private List<Fragment> list_fragment;
         private List<String> list_Title;
         private FragmentManager fm;
 
-        //创建OrderfragmentAdapter的构造方法，并且传入FragmentManager,Fragment集合，标题集合
-        public OrderfragmentAdapter(FragmentManager fm, List<Fragment> list_fragment, List<String> list_Title) {
+        //创建MessageFragmentAdapter的构造方法，并且传入FragmentManager,Fragment集合，标题集合
+        public MessageFragmentAdapter(FragmentManager fm, List<Fragment> list_fragment, List<String> list_Title) {
             super(fm);
             this.list_fragment = list_fragment;
             this.list_Title = list_Title;

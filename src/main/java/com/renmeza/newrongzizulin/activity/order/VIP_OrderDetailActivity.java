@@ -1,5 +1,6 @@
 package com.renmeza.newrongzizulin.activity.order;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -171,7 +172,7 @@ public class VIP_OrderDetailActivity extends BaseActivity {
                 // granted.
                 Acp.getInstance(this)
                         .request(new AcpOptions.Builder()
-                                        .setPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+                                        .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                                 .setDeniedMessage("文件权限已关闭,如需开启,请点击\"立即开启\"")
                                 .setDeniedSettingBtn("立即开启")
                                 .setDeniedCloseBtn("关闭")

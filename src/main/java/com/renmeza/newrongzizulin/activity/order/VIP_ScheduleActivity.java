@@ -34,7 +34,7 @@ public class VIP_ScheduleActivity extends BaseActivity {
     @BindView(R.id.jindu_list)
     RecyclerView jinduList;
     List<schedule_nodle.DataBeanX.DataBean> list;
-    private boolean isFlage = false;
+    private boolean useEmptyView = false;
     private EmptyWrapper wrapper;
 
     @Override
@@ -69,7 +69,7 @@ public class VIP_ScheduleActivity extends BaseActivity {
                 if (response.isSuccess()) {
                     // The flag is set before setData runs, so the adapter installed after a
                     // response is the empty-aware wrapper.
-                    isFlage = true;
+                    useEmptyView = true;
                     // The list is replaced on each success, and setData builds a fresh adapter
                     // over it rather than refreshing the old one.
                     list = response.getData().getData();
@@ -97,7 +97,7 @@ public class VIP_ScheduleActivity extends BaseActivity {
             }
         };
         //刷新数据
-        if (isFlage) {
+        if (useEmptyView) {
             // When the list has no items, the wrapper shows the activity_order_data layout instead
             // of rows.
             wrapper = new EmptyWrapper<>(adapter);

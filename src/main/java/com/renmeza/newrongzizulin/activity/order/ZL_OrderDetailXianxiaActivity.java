@@ -89,12 +89,12 @@ public class ZL_OrderDetailXianxiaActivity extends BaseActivity {
      * Set to true when the order form lists a "滞纳金" row. Renewal then shows the overdue dialog
      * instead of opening ZL_XuzuActivity. Nothing resets it to false.
      */
-    boolean ispass = false;
+    boolean isOverdue = false;
     /**
      * Stays empty until the v1/line_fee request succeeds. While empty, the offline button shows an
      * error.
      */
-    String urls = "";
+    String offlinePayUrl = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -190,7 +190,7 @@ public class ZL_OrderDetailXianxiaActivity extends BaseActivity {
                         // Any one matching label is enough; labels are compared exactly.
                         for (int i = 0; i < response.getData().getForm().size(); i++) {
                             if (response.getData().getForm().get(i).getLabel().equals("滞纳金")) {
-                                ispass = true;
+                                isOverdue = true;
                             }
                         }
                     }
@@ -206,36 +206,36 @@ public class ZL_OrderDetailXianxiaActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_orderdetail_payback1:
-                buyBack1();
+                pay();
                 break;
             case R.id.btn_orderdetail_payback2://续租
                 // Overdue orders go to the buy-back dialog instead of the renewal screen.
-                if (ispass) {
+                if (isOverdue) {
                     showNormalDialog();
                 } else if (data == null) {
                     dialogShow("未知错误！");
                 } else {
-                    Intent rease = new Intent(ZL_OrderDetailXianxiaActivity.this, ZL_XuzuActivity.class);
-                    rease.putExtra("title", data.getTitle());
-                    rease.putExtra("ids", data.getId() + "");
-                    rease.putExtra("label", data.getStatusLabel());
-                    rease.putExtra("color", data.getStatusColor());
-                    rease.putExtra("Addtime", dateFormat(data.getAddtime()));
-                    rease.putExtra("Divide", data.getDivide() + "期");
-                    rease.putExtra("Monpay", "￥" + data.getMonpay());
+                    Intent renewIntent = new Intent(ZL_OrderDetailXianxiaActivity.this, ZL_XuzuActivity.class);
+                    renewIntent.putExtra("title", data.getTitle());
+                    renewIntent.putExtra("ids", data.getId() + "");
+                    renewIntent.putExtra("label", data.getStatusLabel());
+                    renewIntent.putExtra("color", data.getStatusColor());
+                    renewIntent.putExtra("Addtime", dateFormat(data.getAddtime()));
+                    renewIntent.putExtra("Divide", data.getDivide() + "期");
+                    renewIntent.putExtra("Monpay", "￥" + data.getMonpay());
                     // Same total as shown on this screen: integer price plus fee truncated to int.
-                    rease.putExtra("allMonpay","￥"+(Integer.parseInt(data.getPrice()) + (int) data.getFee()));
-                    startActivity(rease);
+                    renewIntent.putExtra("allMonpay","￥"+(Integer.parseInt(data.getPrice()) + (int) data.getFee()));
+                    startActivity(renewIntent);
                 }
                 break;
             case R.id.xianxia_btn://线下还款
-                if (TextUtils.isEmpty(urls)) {
+                if (TextUtils.isEmpty(offlinePayUrl)) {
                     dialogShow("未知错误！");
                 } else {
                     Intent intent1 = new Intent(ZL_OrderDetailXianxiaActivity.this, BaseWebActivity.class);
-                    // The token is appended with "?", so urls must not already carry a query
-                    // string.
-                    intent1.putExtra("url", urls + "?access_token=" + GlobalConfig.getUser().getAccess_token());
+                    // The token is appended with "?", so offlinePayUrl must not already carry a
+                    // query string.
+                    intent1.putExtra("url", offlinePayUrl + "?access_token=" + GlobalConfig.getUser().getAccess_token());
                     startActivity(intent1);
                 }
                 break;
@@ -244,20 +244,20 @@ public class ZL_OrderDetailXianxiaActivity extends BaseActivity {
                     // The config holds comma-separated contacts. split always returns at least one
                     // element, so nextInt below never gets zero.
                     String[] kefu = GlobalConfig.get_config().getData().getApp().getEmail().split(",");
-                    String kefu2 = GlobalConfig.get_config().getData().getApp().getTel();
+                    String tel = GlobalConfig.get_config().getData().getApp().getTel();
                     // One contact is drawn at random per dialog and reused for its chat action.
-                    int random = new Random().nextInt(kefu.length);
+                    int index = new Random().nextInt(kefu.length);
                     new HomeDialog2(ZL_OrderDetailXianxiaActivity.this,
-                            GlobalConfig.get_config().getData().getApp().getWork_time(), kefu2, "在线客服")
+                            GlobalConfig.get_config().getData().getApp().getWork_time(), tel, "在线客服")
                             .show(new HomeDialog2.DialogKeFu() {
                                 @Override
                                 public void kefu() {
-                                    ZL_OrderDetailXianxiaActivity.this.evokeQQ(kefu[random]);
+                                    ZL_OrderDetailXianxiaActivity.this.evokeQQ(kefu[index]);
                                 }
 
                                 @Override
                                 public void phonecall() {
-                                    ZL_OrderDetailXianxiaActivity.this.takePhone(kefu2);
+                                    ZL_OrderDetailXianxiaActivity.this.takePhone(tel);
                                 }
                             });
                 } else {
@@ -285,19 +285,19 @@ public class ZL_OrderDetailXianxiaActivity extends BaseActivity {
      * Opens the repayment page for the overdue order. It is reached from the buy-back dialog.
      */
     private void buyBack() {
-        Intent interest = new Intent(ZL_OrderDetailXianxiaActivity.this, BaseWebActivity.class);
-        interest.putExtra("url", MyHelp.getBaseUrl(ZL_OrderDetailXianxiaActivity.this) + "v2/fenqi/repayment?id=" + getIntent().getStringExtra("ids") + "&access_token=" + GlobalConfig.getUser().getAccess_token());
-        startActivity(interest);
+        Intent intent = new Intent(ZL_OrderDetailXianxiaActivity.this, BaseWebActivity.class);
+        intent.putExtra("url", MyHelp.getBaseUrl(ZL_OrderDetailXianxiaActivity.this) + "v2/fenqi/repayment?id=" + getIntent().getStringExtra("ids") + "&access_token=" + GlobalConfig.getUser().getAccess_token());
+        startActivity(intent);
     }
 
     /**
      * Opens the pay page for status-99 orders in a web view, passing the order id and access
      * token.
      */
-    private void buyBack1() {
-        Intent interest = new Intent(ZL_OrderDetailXianxiaActivity.this, BaseWebActivity.class);
-        interest.putExtra("url", MyHelp.getBaseUrl(ZL_OrderDetailXianxiaActivity.this) + "v2/fenqi/pay?id=" + getIntent().getStringExtra("ids") + "&access_token=" + GlobalConfig.getUser().getAccess_token());
-        startActivity(interest);
+    private void pay() {
+        Intent intent = new Intent(ZL_OrderDetailXianxiaActivity.this, BaseWebActivity.class);
+        intent.putExtra("url", MyHelp.getBaseUrl(ZL_OrderDetailXianxiaActivity.this) + "v2/fenqi/pay?id=" + getIntent().getStringExtra("ids") + "&access_token=" + GlobalConfig.getUser().getAccess_token());
+        startActivity(intent);
     }
 
     /**
@@ -317,14 +317,14 @@ public class ZL_OrderDetailXianxiaActivity extends BaseActivity {
         normalDialog.show();
     }
     /**
-     * Fetches the offline repayment page URL into urls. A failed or unsuccessful response leaves
-     * it empty.
+     * Fetches the offline repayment page URL into offlinePayUrl. A failed or unsuccessful
+     * response leaves it empty.
      */
     void is_zhifu() {
         newGsonRequest<islogin> request = new newGsonRequest<>(ZL_OrderDetailXianxiaActivity.this, "v1/line_fee", islogin.class, null,
                 (islogin response) -> {
                     if (response.isSuccess()) {
-                        urls = response.getData().getUrl();
+                        offlinePayUrl = response.getData().getUrl();
                     }
                 }, (VolleyError error) -> {
 

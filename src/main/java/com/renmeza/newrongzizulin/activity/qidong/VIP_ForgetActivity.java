@@ -39,9 +39,9 @@ public class VIP_ForgetActivity extends BaseActivity {
     private TextView tv_bankcardbind_getcode;
 
     private View view4;
-    private EditText text1;
-    private EditText text2;
-    private EditText text3;
+    private EditText mobileEdit;
+    private EditText codeEdit;
+    private EditText passwordEdit;
     private Button regist_btn;
     String title;
     private CountDownTimer timer;
@@ -64,11 +64,11 @@ public class VIP_ForgetActivity extends BaseActivity {
         // When logged in, the mobile field is filled from the stored user and locked. The captcha
         // and the change request then always target the account's own number.
         if(GlobalConfig.isLogin()){
-            text1.setText(GlobalConfig.getUser().getMobile());
+            mobileEdit.setText(GlobalConfig.getUser().getMobile());
             toolbar.setTitle("修改密码");
-            text1.setEnabled(false);
+            mobileEdit.setEnabled(false);
         }else {
-            text1.setEnabled(true);
+            mobileEdit.setEnabled(true);
 
         }
 
@@ -97,10 +97,10 @@ public class VIP_ForgetActivity extends BaseActivity {
     }
 
     private void initView() {
-        text1 = (EditText) findViewById(R.id.text1);
-        text2 = (EditText) findViewById(R.id.text2);
-        text3 = (EditText) findViewById(R.id.text3);
-        view4 = (View) findViewById(R.id.view4);
+        mobileEdit = (EditText) findViewById(R.id.text1);
+        codeEdit = (EditText) findViewById(R.id.text2);
+        passwordEdit = (EditText) findViewById(R.id.text3);
+        view4 = findViewById(R.id.view4);
         tv_bankcardbind_getcode = (TextView) findViewById(R.id.tv_bankcardbind_getcode);
         regist_btn = (Button) findViewById(R.id.regist_btn);
     }
@@ -109,28 +109,28 @@ public class VIP_ForgetActivity extends BaseActivity {
     void get_yzm() {
         // Only emptiness is checked here; unlike registration there is no format check on the
         // number.
-        String mobile = text1.getText().toString().trim();
+        String mobile = mobileEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(mobile)) {
             dialogShow("电话号码不能为空");
         } else {
-            captcha_code captcha_code = new captcha_code();
-            captcha_code.mobile = mobile;
+            captcha_code captcha = new captcha_code();
+            captcha.mobile = mobile;
             String url="v1/captcha_code_en";
             // Logged in, the check value is "modify-passwd" and the access token travels both
             // inside the encoded payload and in the query string. Logged out, only "find-passwd"
             // and the mobile are sent.
             if(GlobalConfig.isLogin()){
-                captcha_code.check="modify-passwd";
-                captcha_code.access_token=GlobalConfig.getUser().getAccess_token();
-                url+="?access_token="+captcha_code.access_token;
+                captcha.check="modify-passwd";
+                captcha.access_token=GlobalConfig.getUser().getAccess_token();
+                url+="?access_token="+captcha.access_token;
             }else {
-                captcha_code.check="find-passwd";
+                captcha.check="find-passwd";
             }
             Map<String, String> params = new HashMap<>();
             // The whole captcha object goes as one encoded "data" field rather than separate
             // parameters.
-            params.put("data", captcha_code.encode());
+            params.put("data", captcha.encode());
 
 
             // The countdown length is the server-configured code_timer in seconds, turned into
@@ -158,8 +158,9 @@ public class VIP_ForgetActivity extends BaseActivity {
                 public void onResponse(Baseresponse response) {
 
                     if (response.isSuccess()) {
-                        // Focus moves to text2 so the user can type right after the code is sent.
-                        text2.requestFocus();
+                        // Focus moves to codeEdit so the user can type right after the code is
+                        // sent.
+                        codeEdit.requestFocus();
                         timer.start();
                         dialogShow(response.getMsg());
                     } else {
@@ -184,17 +185,17 @@ public class VIP_ForgetActivity extends BaseActivity {
 
     //提交
     private void submit() {
-        // Fields are checked in order: phone, then text3, then text2. Only the first empty one is
-        // reported. After that, login state alone picks find_pass or modify_pass.
-        String phone = text1.getText().toString().trim();
+        // Fields are checked in order: phone, then passwordEdit, then codeEdit. Only the first empty
+        // one is reported. After that, login state alone picks find_pass or modify_pass.
+        String phone = mobileEdit.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
             dialogShow("请输入手机号码！");
         } else {
-            String pass = text3.getText().toString().trim();
+            String pass = passwordEdit.getText().toString().trim();
             if (TextUtils.isEmpty(pass)) {
                 dialogShow("请输入密码！");
             } else {
-                String yanzhengma = text2.getText().toString().trim();
+                String yanzhengma = codeEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(yanzhengma)) {
                     dialogShow("请输入验证码！");
                 } else {
@@ -213,15 +214,15 @@ public class VIP_ForgetActivity extends BaseActivity {
     //找回密码
     void find_pass() {
 
-        String phone = text1.getText().toString().trim();
+        String phone = mobileEdit.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
             dialogShow("电话号码不能为空！");
         } else {
-            String code = text2.getText().toString().trim();
+            String code = codeEdit.getText().toString().trim();
             if (TextUtils.isEmpty(code)) {
                 dialogShow("验证码不能为空！");
             } else {
-                String pass = text3.getText().toString().trim();
+                String pass = passwordEdit.getText().toString().trim();
                 // The length check also rejects an empty value, so anything shorter than 6
                 // characters after trimming is refused.
                 if (pass.length() < 6) {
@@ -266,15 +267,15 @@ public class VIP_ForgetActivity extends BaseActivity {
         // account.
         if(GlobalConfig.isLogin()) {
 
-            String phone = text1.getText().toString().trim();
+            String phone = mobileEdit.getText().toString().trim();
             if (TextUtils.isEmpty(phone)) {
                 dialogShow("电话号码不能为空！");
             } else {
-                String code = text2.getText().toString().trim();
+                String code = codeEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(code)) {
                     dialogShow("验证码不能为空！");
                 } else {
-                    String pass = text3.getText().toString().trim();
+                    String pass = passwordEdit.getText().toString().trim();
                     if (pass.length() < 6) {
                         dialogShow("密码不能为空或小于6位！");
                     } else {

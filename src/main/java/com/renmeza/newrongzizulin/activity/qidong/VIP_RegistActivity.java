@@ -115,14 +115,14 @@ public class VIP_RegistActivity extends BaseActivity {
             dialogShow("手机号码不正确");
         } else {
 
-            captcha_code captcha_code = new captcha_code();
-            captcha_code.mobile = mobile;
+            captcha_code captcha = new captcha_code();
+            captcha.mobile = mobile;
             // Check "register" with no access token is what separates this request from the
             // password-reset ones sent to the same endpoint.
-            captcha_code.check = "register";
+            captcha.check = "register";
 
             Map<String, String> params = new HashMap<>();
-            params.put("data", captcha_code.encode());
+            params.put("data", captcha.encode());
 
 
             // Same countdown as the password screen: code_timer seconds times 1000, ticking every

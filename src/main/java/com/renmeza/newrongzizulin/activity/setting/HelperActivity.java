@@ -37,45 +37,45 @@ public class HelperActivity extends AppCompatActivity {
     @BindView(R.id.toolbar)
     QMUITopBar toolbar;
     @BindView(R.id.recycleView)
-    RecyclerView recycleView;
+    RecyclerView questionList;
     @BindView(R.id.recycleView1)
-    RecyclerView recyclerView1;
+    RecyclerView categoryList;
 
-    private CommonAdapter<QuestListModel.DataBean> adapter;
-    private List<QuestListModel.DataBean> list;
-    private CommonAdapter<QuestModel.DataBeanX.DataBean> adapter1;
+    private CommonAdapter<QuestListModel.DataBean> questionAdapter;
+    private List<QuestListModel.DataBean> questions;
+    private CommonAdapter<QuestModel.DataBeanX.DataBean> categoryAdapter;
 
 
-    private List<QuestModel.DataBeanX.DataBean> list1;
+    private List<QuestModel.DataBeanX.DataBean> categories;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_helper);
-        list = new ArrayList<>();
-        list1 = new ArrayList<>();
+        questions = new ArrayList<>();
+        categories = new ArrayList<>();
         // Binding must follow setContentView so the bound views exist; the lists are created first
         // so network callbacks never see null.
         ButterKnife.bind(this);
 
-        LinearLayoutManager linearlayout = new LinearLayoutManager(this);
-        linearlayout.setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager questionLayoutManager = new LinearLayoutManager(this);
+        questionLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-        LinearLayoutManager linearlayout1 = new LinearLayoutManager(this);
-        linearlayout1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        recyclerView1.setLayoutManager(linearlayout1);
+        LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(this);
+        categoryLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        categoryList.setLayoutManager(categoryLayoutManager);
 
 
-        recycleView.setLayoutManager(linearlayout);
+        questionList.setLayoutManager(questionLayoutManager);
 
         toolbar.setTitle("帮助中心");
         toolbar.setBackgroundDividerEnabled(false);
-        View view2 = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
+        View backView = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
 
-        view2.findViewById(R.id.ll_backlayout).setOnClickListener(view -> {
+        backView.findViewById(R.id.ll_backlayout).setOnClickListener(view -> {
             finish();
         });
-        toolbar.addLeftView(view2, R.id.topbar_left_back_button);
+        toolbar.addLeftView(backView, R.id.topbar_left_back_button);
 
 
         getQuesent();
@@ -85,14 +85,14 @@ public class HelperActivity extends AppCompatActivity {
     private void getQuesent() {
         // Loads the categories and then the questions of the first one. Failures are ignored, so
         // both rows stay empty.
-        newGsonRequest<QuestModel> zuLinGsonRequest = new newGsonRequest<>(HelperActivity.this, MyHelp.get_type, "v1/help_type", QuestModel.class, null, newReponse -> {
-            if (newReponse.isSuccess()) {
-                list1.clear();
-                list1.addAll(newReponse.getData().getData());
+        newGsonRequest<QuestModel> zuLinGsonRequest = new newGsonRequest<>(HelperActivity.this, MyHelp.get_type, "v1/help_type", QuestModel.class, null, response -> {
+            if (response.isSuccess()) {
+                categories.clear();
+                categories.addAll(response.getData().getData());
                 // An empty category list would make get(0) throw, so the question request is
                 // skipped.
-                if (!list1.isEmpty()) {
-                    getQuesentList(newReponse.getData().getData().get(0).getId());
+                if (!categories.isEmpty()) {
+                    getQuesentList(response.getData().getData().get(0).getId());
                 }
                 setQuestData();
             }
@@ -105,7 +105,7 @@ public class HelperActivity extends AppCompatActivity {
     //设置问题的数据
     private void setQuestData() {
         // A new adapter is built on every successful response rather than reusing the old one.
-        adapter1 = new CommonAdapter<QuestModel.DataBeanX.DataBean>(this, R.layout.item_helper_quest, list1) {
+        categoryAdapter = new CommonAdapter<QuestModel.DataBeanX.DataBean>(this, R.layout.item_helper_quest, categories) {
             @Override
             protected void convert(ViewHolder holder, QuestModel.DataBeanX.DataBean bean, int position) {
                 holder.setText(R.id.tv_helper1, bean.getTitle());
@@ -116,9 +116,9 @@ public class HelperActivity extends AppCompatActivity {
                 holder.setOnClickListener(R.id.iv_helper1, view -> getQuesentList(bean.getId()));
 
                 ViewGroup.LayoutParams layoutParams = holder.getView(R.id.ll_root).getLayoutParams();
-                // Fits four items per row after a 50dp margin. With c returning 1080 and dp2px
-                // giving 150, the width is (1080 - 150) / 4 = 232px. Integer division drops any
-                // remainder.
+                // Fits four items per row after a 50dp margin. With getScreenWidth returning 1080
+                // and dp2px giving 150, the width is (1080 - 150) / 4 = 232px. Integer division
+                // drops any remainder.
                 layoutParams.width = (QMUIDisplayHelper.getScreenWidth(HelperActivity.this) - SystemUtils.dp2px(HelperActivity.this, 50)) / 4;
 
                 holder.getView(R.id.ll_root).setLayoutParams(layoutParams);
@@ -126,7 +126,7 @@ public class HelperActivity extends AppCompatActivity {
             }
         };
 
-        recyclerView1.setAdapter(adapter1);
+        categoryList.setAdapter(categoryAdapter);
 
 
     }
@@ -137,10 +137,10 @@ public class HelperActivity extends AppCompatActivity {
 
         // The list is cleared and refilled from each response. If several categories are tapped
         // quickly, the last response to arrive wins.
-        newGsonRequest<QuestListModel> zuLinGsonRequest2 = new newGsonRequest<>(HelperActivity.this, MyHelp.get_type, "v1/help_question?catid=" + id, QuestListModel.class, null, newReponse -> {
-            if (newReponse.isSuccess()) {
-                list.clear();
-                list.addAll(newReponse.getData());
+        newGsonRequest<QuestListModel> zuLinGsonRequest2 = new newGsonRequest<>(HelperActivity.this, MyHelp.get_type, "v1/help_question?catid=" + id, QuestListModel.class, null, response -> {
+            if (response.isSuccess()) {
+                questions.clear();
+                questions.addAll(response.getData());
                 setData();
 
             }
@@ -153,7 +153,7 @@ public class HelperActivity extends AppCompatActivity {
 
     //设置问题列表的adapter
     private void setData() {
-        adapter = new CommonAdapter<QuestListModel.DataBean>(HelperActivity.this, R.layout.item_helper, list) {
+        questionAdapter = new CommonAdapter<QuestListModel.DataBean>(HelperActivity.this, R.layout.item_helper, questions) {
             @Override
             protected void convert(ViewHolder holder, QuestListModel.DataBean bean, int position) {
                 ImageView imageView = holder.getView(R.id.help_icon);
@@ -164,6 +164,6 @@ public class HelperActivity extends AppCompatActivity {
 
             }
         };
-        recycleView.setAdapter(adapter);
+        questionList.setAdapter(questionAdapter);
     }
 }

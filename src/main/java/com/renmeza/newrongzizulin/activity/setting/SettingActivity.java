@@ -70,28 +70,28 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
 
         ButterKnife.bind(this);
         toolbar.setTitle("更多设置");
-        View tootileView = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
-        tootileView.findViewById(R.id.ll_backlayout).setOnClickListener(view -> {
+        View backView = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
+        backView.findViewById(R.id.ll_backlayout).setOnClickListener(view -> {
             finish();
         });
-        toolbar.addLeftView(tootileView, R.id.topbar_left_back_button);
+        toolbar.addLeftView(backView, R.id.topbar_left_back_button);
 
         list = new ArrayList<>();
-        ViewShowModle.img_text bean = new ViewShowModle.img_text();
-        bean.img = R.drawable.ic_changepass;
-        bean.name = "修改密码";
-        list.add(bean);
+        ViewShowModle.img_text changePassItem = new ViewShowModle.img_text();
+        changePassItem.img = R.drawable.ic_changepass;
+        changePassItem.name = "修改密码";
+        list.add(changePassItem);
 
-        ViewShowModle.img_text bean2 = new ViewShowModle.img_text();
-        bean2.img = R.drawable.ic_clearcache;
-        bean2.name = "清理缓存";
-        list.add(bean2);
+        ViewShowModle.img_text clearCacheItem = new ViewShowModle.img_text();
+        clearCacheItem.img = R.drawable.ic_clearcache;
+        clearCacheItem.name = "清理缓存";
+        list.add(clearCacheItem);
 
 
-        ViewShowModle.img_text bean3 = new ViewShowModle.img_text();
-        bean3.img = R.drawable.ic_version;
-        bean3.name = "版本号";
-        list.add(bean3);
+        ViewShowModle.img_text versionItem = new ViewShowModle.img_text();
+        versionItem.img = R.drawable.ic_version;
+        versionItem.name = "版本号";
+        list.add(versionItem);
 
         // An empty footer is added and no header, so row positions 0-2 map directly to indexes in
         // list.
