@@ -23,8 +23,6 @@ import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.renmeza.newrongzizulin.Base.GlobalConfig;
 import com.renmeza.newrongzizulin.Base.RouteBase;
 import com.renmeza.newrongzizulin.Base.newGsonRequest;
@@ -55,13 +53,12 @@ public class AllFragment extends Fragment {
     @BindView(R.id.swipeRefreshLayout)
     SmartRefreshLayout smartRefreshLayout;
     private CommonAdapter<OrderModel.DataBeanX.DataBean> adapter;
-    private LinearLayoutManager linearlayout;
+    private LinearLayoutManager layoutManager;
     private List<OrderModel.DataBeanX.DataBean> list;
     private int page = 1;
-    private boolean isFlage = false;
+    private boolean useEmptyView = false;
     private EmptyWrapper wrapper;
     private OrderOnButtonClick orderOnButtonClick;
-    private boolean isFirst = true;
 
     /**
      * The cast throws ClassCastException if the host activity does not implement
@@ -82,27 +79,27 @@ public class AllFragment extends Fragment {
         View view = inflater.inflate(R.layout.allfragment, container, false);
 
         unbinder = ButterKnife.bind(this, view);
-        linearlayout = new LinearLayoutManager(getActivity());
-        linearlayout.setOrientation(LinearLayoutManager.VERTICAL);
-        recycleView.setLayoutManager(linearlayout);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recycleView.setLayoutManager(layoutManager);
         // A new list is made each time the view is created. Until then it is null, which
         // setUserVisibleHint guards against.
         list = new ArrayList<>();
         smartRefreshLayout.autoRefresh();
         // Refresh always restarts at page 1. When logged out no request is sent: the login empty
-        // view is shown and g() is called directly.
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        // view is shown and finishRefresh() is called directly.
+        smartRefreshLayout.setOnRefreshListener(refreshLayout -> {
             page = 1;
             if (GlobalConfig.isLogin()) {
                 initData();
             } else {
-                isFlage = true;
+                useEmptyView = true;
                 setData();
                 smartRefreshLayout.finishRefresh();
             }
         });
         // Load-more sends no request when logged out, so page never advances without one.
-        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
+        smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             if (GlobalConfig.isLogin()) {
                 page++;
                 initData();
@@ -127,9 +124,10 @@ public class AllFragment extends Fragment {
         map.put("page", page + "");
         newGsonRequest<OrderModel> zuLinGsonRequest = new newGsonRequest<>(getActivity(), "v1/order/list", OrderModel.class, map, response -> {
             if (response.isSuccess()) {
-                isFlage = true;
+                useEmptyView = true;
                 // Page 1 replaces the list and rebuilds the adapter. Later pages append to the
-                // same list, e.g. page 3 with 10 items calls h(), and with 4 items calls i().
+                // same list, e.g. page 3 with 10 items calls finishLoadMore(), and with 4 items
+                // calls finishLoadMoreWithNoMoreData().
                 if (page == 1) {
                     // Clear and refill rather than reassign: every adapter built by setData holds
                     // this exact list object.
@@ -159,7 +157,7 @@ public class AllFragment extends Fragment {
                     }
                 }
             } else {
-                isFlage = true;
+                useEmptyView = true;
                 if (page > 1) {
                     page--;
                 }
@@ -179,57 +177,57 @@ public class AllFragment extends Fragment {
     }
 
     /**
-     * Builds a new adapter over the shared list on every call. Before any response (isFlage false)
-     * there is no empty view. After that an EmptyWrapper shows the no-orders view when logged in,
-     * or the login prompt otherwise.
+     * Builds a new adapter over the shared list on every call. Before any response (useEmptyView
+     * false) there is no empty view. After that an EmptyWrapper shows the no-orders view when
+     * logged in, or the login prompt otherwise.
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     private void setData() {
         adapter = new CommonAdapter<OrderModel.DataBeanX.DataBean>(getActivity(), R.layout.item_order, list) {
             @Override
-            protected void convert(ViewHolder holder, OrderModel.DataBeanX.DataBean o, int position) {
-                holder.setText(R.id.tv_orderfragment_jine, "租赁金额：" + o.getPrice());
-                holder.setText(R.id.tv_orderfragment_status, o.getStatusLabel());
+            protected void convert(ViewHolder holder, OrderModel.DataBeanX.DataBean order, int position) {
+                holder.setText(R.id.tv_orderfragment_jine, "租赁金额：" + order.getPrice());
+                holder.setText(R.id.tv_orderfragment_status, order.getStatusLabel());
                 // Color.parseColor throws IllegalArgumentException if the status color is not a
                 // valid color string such as "#RRGGBB".
-                holder.setTextColor(R.id.tv_orderfragment_status, Color.parseColor(o.getStatusColor()));
-                holder.setText(R.id.tv_orderfragment_shijian, "下单时间：" + TimeUtils.getDateToString(o.getAddtime()));
-                holder.setText(R.id.tv_item_order_title, o.getTitle());
+                holder.setTextColor(R.id.tv_orderfragment_status, Color.parseColor(order.getStatusColor()));
+                holder.setText(R.id.tv_orderfragment_shijian, "下单时间：" + TimeUtils.getDateToString(order.getAddtime()));
+                holder.setText(R.id.tv_item_order_title, order.getTitle());
                 // Product 5 shows a single fee and opens "订单详情". Every other product shows a
                 // per-period payment and opens "线下订单详情".
-                if (o.getProductid() == 5) {
-                    holder.setText(R.id.tv_item_order_zujin, "租金：￥" + o.getFee());
+                if (order.getProductid() == 5) {
+                    holder.setText(R.id.tv_item_order_zujin, "租金：￥" + order.getFee());
                 } else {
-                    holder.setText(R.id.tv_item_order_zujin, "租金：￥" + o.getMonpay() + "/期");
+                    holder.setText(R.id.tv_item_order_zujin, "租金：￥" + order.getMonpay() + "/期");
                 }
                 holder.setOnClickListener(R.id.rl_orderfragment, view -> {
-                    if (o.getProductid() == 5) {
+                    if (order.getProductid() == 5) {
                         Intent intent = RouteBase.getInten(getContext(), "订单详情");
-                        intent.putExtra("ids", o.getId() + "");
+                        intent.putExtra("ids", order.getId() + "");
                         AllFragment.this.startActivity(intent);
                     } else {
                         Intent intent = RouteBase.getInten(getContext(), "线下订单详情");
-                        intent.putExtra("ids", o.getId() + "");
+                        intent.putExtra("ids", order.getId() + "");
                         AllFragment.this.startActivity(intent);
                     }
                 });
             }
         };
-        if (isFlage) {
+        if (useEmptyView) {
             wrapper = new EmptyWrapper<>(adapter);
             if (GlobalConfig.isLogin()) {
-                View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.activity_order_null, recycleView, false);
-                inflate.findViewById(R.id.tv_orderpage_status2_pinggu).setOnClickListener(v1 -> {
+                View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.activity_order_null, recycleView, false);
+                emptyView.findViewById(R.id.tv_orderpage_status2_pinggu).setOnClickListener(v -> {
                     orderOnButtonClick.onClick(true);
                 });
-                wrapper.setEmptyView(inflate);
+                wrapper.setEmptyView(emptyView);
             } else {
-                View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.activity_order_login, recycleView, false);
-                inflate.findViewById(R.id.activity_login).setOnClickListener(v2 -> {
+                View loginView = LayoutInflater.from(getActivity()).inflate(R.layout.activity_order_login, recycleView, false);
+                loginView.findViewById(R.id.activity_login).setOnClickListener(v -> {
                     // Request code 3 here. onActivityResult reloads on result code 3.
                     startActivityForResult(RouteBase.getInten(getActivity(), "原生登录"), 3);
                 });
-                wrapper.setEmptyView(inflate);
+                wrapper.setEmptyView(loginView);
             }
             recycleView.setAdapter(wrapper);
         } else {
@@ -253,7 +251,7 @@ public class AllFragment extends Fragment {
                 initData();
             } else {
                 page = 1;
-                isFlage = true;
+                useEmptyView = true;
                 if (list != null) {
                     list.clear();
                     setData();
@@ -282,6 +280,6 @@ public class AllFragment extends Fragment {
     }
 
     public interface OrderOnButtonClick {
-        void onClick(boolean istrue);
+        void onClick(boolean isClick);
     }
 }

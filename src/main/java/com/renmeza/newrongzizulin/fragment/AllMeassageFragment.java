@@ -18,8 +18,6 @@ import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.renmeza.newrongzizulin.Base.GlobalConfig;
 import com.renmeza.newrongzizulin.Base.MyHelp;
 import com.renmeza.newrongzizulin.Base.RouteBase;
@@ -51,7 +49,7 @@ public class AllMeassageFragment extends Fragment {
     private CommonAdapter<message_modle.DataBean> adapter;
     private List<message_modle.DataBean> list;
     private int page = 1;
-    private boolean isFlage = false;
+    private boolean useEmptyView = false;
     private EmptyWrapper wrapper;
 
     @Nullable
@@ -59,26 +57,26 @@ public class AllMeassageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.allfragment, container, false);
         unbinder = ButterKnife.bind(this, view);
-        LinearLayoutManager linearlayout = new LinearLayoutManager(getActivity());
-        linearlayout.setOrientation(linearlayout.VERTICAL);
-        recycleView.setLayoutManager(linearlayout);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(layoutManager.VERTICAL);
+        recycleView.setLayoutManager(layoutManager);
         list = new ArrayList<>();
         smartRefreshLayout.autoRefresh();
         // Refresh resets to page 1. When logged out it shows the login prompt without a request
-        // and calls g().
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        // and calls finishRefresh().
+        smartRefreshLayout.setOnRefreshListener(refreshLayout -> {
             page = 1;
             if (GlobalConfig.isLogin()) {
                 initData();
             } else {
-                isFlage = true;
+                useEmptyView = true;
                 list.clear();
                 setData();
                 smartRefreshLayout.finishRefresh();
             }
         });
         // Load-more sends no request when logged out, so page stays unchanged.
-        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
+        smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             if (GlobalConfig.isLogin()) {
                 page++;
                 initData();
@@ -95,31 +93,31 @@ public class AllMeassageFragment extends Fragment {
 
     /**
      * Rebuilds the adapter over the shared list on each call. The EmptyWrapper is used only after
-     * a response has set isFlage. The logged-in empty view here has no click handler.
+     * a response has set useEmptyView. The logged-in empty view here has no click handler.
      */
     private void setData() {
         adapter = new CommonAdapter<message_modle.DataBean>(getActivity(), R.layout.item_messages, list) {
 
             @Override
-            protected void convert(ViewHolder holder, message_modle.DataBean o, int position) {
-                holder.setText(R.id.tv_item_message_result, o.getTitle());
-                holder.setText(R.id.tv_item_message_date, dateFormat(o.getAddtime()) + "");
-                holder.setText(R.id.tv_item_message_content, o.getMessage());
+            protected void convert(ViewHolder holder, message_modle.DataBean message, int position) {
+                holder.setText(R.id.tv_item_message_result, message.getTitle());
+                holder.setText(R.id.tv_item_message_date, dateFormat(message.getAddtime()) + "");
+                holder.setText(R.id.tv_item_message_content, message.getMessage());
             }
         };
-        if (isFlage) {
+        if (useEmptyView) {
             wrapper = new EmptyWrapper<>(adapter);
 
             if (GlobalConfig.isLogin()) {
-                View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.activity_order_meassage, recycleView, false);
-                wrapper.setEmptyView(inflate);
+                View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.activity_order_meassage, recycleView, false);
+                wrapper.setEmptyView(emptyView);
             } else {
-                View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.activity_order_login, recycleView, false);
-                inflate.findViewById(R.id.activity_login).setOnClickListener(view -> {
+                View loginView = LayoutInflater.from(getActivity()).inflate(R.layout.activity_order_login, recycleView, false);
+                loginView.findViewById(R.id.activity_login).setOnClickListener(view -> {
                     // Request code 3 for the login screen.
                     startActivityForResult(RouteBase.getInten(getActivity(), "原生登录"), 3);
                 });
-                wrapper.setEmptyView(inflate);
+                wrapper.setEmptyView(loginView);
             }
             recycleView.setAdapter(wrapper);
         } else {
@@ -131,13 +129,11 @@ public class AllMeassageFragment extends Fragment {
      * Converts a time in seconds to a yyyy-MM-dd string in the device's default time zone.
      */
     public String dateFormat(long time) {
-        long x = time;
         // Multiplied as a long, so no int overflow: 1,700,000,000 s becomes 1,700,000,000,000 ms.
-        x = x * 1000;//秒转毫秒
+        long millis = time * 1000;//秒转毫秒
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Date date = new Date(x);
-        String dateString = simpleDateFormat.format(date);
-        return dateString;
+        Date date = new Date(millis);
+        return simpleDateFormat.format(date);
     }
 
     /**
@@ -151,9 +147,10 @@ public class AllMeassageFragment extends Fragment {
                         message_modle.class, null,
                         response -> {
                             if (response.isSuccess()) {
-                                isFlage = true;
+                                useEmptyView = true;
                                 // Page 1 replaces the list and rebuilds the adapter. Later pages
-                                // append, and fewer than 10 items marks the end by calling i().
+                                // append, and fewer than 10 items marks the end by calling
+                                // finishLoadMoreWithNoMoreData().
                                 if (page == 1) {
                                     list.clear();
                                     list.addAll(response.getData());
@@ -181,7 +178,7 @@ public class AllMeassageFragment extends Fragment {
                                     }
                                 }
                             } else {
-                                isFlage = true;
+                                useEmptyView = true;
                                 if (page > 1) {
                                     page--;
                                 }

@@ -91,7 +91,6 @@ public class MeFragment extends Fragment implements AdapterView.OnItemClickListe
     private String cupon, cuponUrl;
     private View rootView;
     private boolean isInit = false;
-    private boolean isFirstLoad = true;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -123,8 +122,6 @@ public class MeFragment extends Fragment implements AdapterView.OnItemClickListe
         pzv.setIsZoomEnable(true);
         pzv.setSensitive(3.2f);
         pzv.setZoomTime(500);
-        // isFirstLoad is set here after the first full setup and on every later onCreateView.
-        isFirstLoad = false;
         return rootView;
     }
 
@@ -162,43 +159,41 @@ public class MeFragment extends Fragment implements AdapterView.OnItemClickListe
     private void setData() {
         list = new ArrayList<>();
 
-        ViewShowModle.img_text img1 = new ViewShowModle.img_text();
+        ViewShowModle.img_text progressItem = new ViewShowModle.img_text();
+        progressItem.img = R.drawable.ic_progress;
+        progressItem.name = "审核进度";
+        progressItem.isList = true;
+        list.add(progressItem);
 
-        ViewShowModle.img_text img2 = new ViewShowModle.img_text();
-        img2.img = R.drawable.ic_progress;
-        img2.name = "审核进度";
-        img2.isList = true;
-        list.add(img2);
+        ViewShowModle.img_text feedbackItem = new ViewShowModle.img_text();
+        feedbackItem.img = R.drawable.ic_suggestions;
+        feedbackItem.name = "意见反馈";
+        feedbackItem.isList = true;
+        list.add(feedbackItem);
 
-        ViewShowModle.img_text img3 = new ViewShowModle.img_text();
-        img3.img = R.drawable.ic_suggestions;
-        img3.name = "意见反馈";
-        img3.isList = true;
-        list.add(img3);
+        ViewShowModle.img_text serviceItem = new ViewShowModle.img_text();
+        serviceItem.img = R.drawable.ic_dialog_kefu;
+        serviceItem.name = "联系客服";
+        serviceItem.isList = true;
+        list.add(serviceItem);
 
-        ViewShowModle.img_text image = new ViewShowModle.img_text();
-        image.img = R.drawable.ic_dialog_kefu;
-        image.name = "联系客服";
-        image.isList = true;
-        list.add(image);
-
-        ViewShowModle.img_text img5 = new ViewShowModle.img_text();
-        img5.img = R.drawable.ic_usehelper;
-        img5.name = "使用帮助";
-        img5.isList = true;
-        list.add(img5);
+        ViewShowModle.img_text helpItem = new ViewShowModle.img_text();
+        helpItem.img = R.drawable.ic_usehelper;
+        helpItem.name = "使用帮助";
+        helpItem.isList = true;
+        list.add(helpItem);
 
         // The divider row is the only entry with isList false. Delegates MeFragment_Item1 and
         // MeFragment_Item2 choose their row type from the list entries.
-        ViewShowModle.img_text img4 = new ViewShowModle.img_text();//分割线
-        img4.isList = false;
-        list.add(img4);
+        ViewShowModle.img_text dividerItem = new ViewShowModle.img_text();//分割线
+        dividerItem.isList = false;
+        list.add(dividerItem);
 
-        ViewShowModle.img_text img6 = new ViewShowModle.img_text();
-        img6.img = R.drawable.ic_setting;
-        img6.name = "更多设置";
-        img6.isList = true;
-        list.add(img6);
+        ViewShowModle.img_text settingsItem = new ViewShowModle.img_text();
+        settingsItem.img = R.drawable.ic_setting;
+        settingsItem.name = "更多设置";
+        settingsItem.isList = true;
+        list.add(settingsItem);
 
         MultiItemTypeAdapter adapter = new MultiItemTypeAdapter(getActivity(), list);
         adapter.addItemViewDelegate(new MeFragment_Item1(getActivity()));
@@ -224,14 +219,14 @@ public class MeFragment extends Fragment implements AdapterView.OnItemClickListe
             newGsonRequest<vip_user_info> request_data = new newGsonRequest<vip_user_info>(getActivity(), "v1/getBaseInfo_new",
                     vip_user_info.class, null, new Response.Listener<vip_user_info>() {
                 @Override
-                public void onResponse(vip_user_info vip_status) {
-                    if (vip_status.isSuccess()) {
-                        String bank = vip_status.getData().getBaseInfo().getBank();
+                public void onResponse(vip_user_info response) {
+                    if (response.isSuccess()) {
+                        String bank = response.getData().getBaseInfo().getBank();
                         // A null coupon leaves both the label and the cupon field at their
                         // previous values.
-                        if (vip_status.getData().getCoupon() != null) {
-                            tvCupon.setText(vip_status.getData().getCoupon() + "");
-                            cupon = vip_status.getData().getCoupon();
+                        if (response.getData().getCoupon() != null) {
+                            tvCupon.setText(response.getData().getCoupon() + "");
+                            cupon = response.getData().getCoupon();
                         }
                         // Both null and empty bank values count as unbound.
                         if (bank == null || bank.equals("")) {
@@ -425,17 +420,17 @@ public class MeFragment extends Fragment implements AdapterView.OnItemClickListe
                         Uri imageUri;
                         //获取照片路径
                         imageUri = data.getData();
-                        Intent intentC = new Intent("com.android.camera.action.CROP");
-                        intentC.setDataAndType(imageUri, "image/*");
-                        intentC.putExtra("crop", "true");
+                        Intent cropIntent = new Intent("com.android.camera.action.CROP");
+                        cropIntent.setDataAndType(imageUri, "image/*");
+                        cropIntent.putExtra("crop", "true");
                         // A 1:1 aspect with a 200x200 output gives a square avatar of 200 px per
                         // side.
-                        intentC.putExtra("aspectX", 1);//可以自由设置压缩的比例大小
-                        intentC.putExtra("aspectY", 1);
-                        intentC.putExtra("outputX", 200);
-                        intentC.putExtra("outputY", 200);
-                        intentC.putExtra(MediaStore.EXTRA_OUTPUT, cropUri);
-                        startActivityForResult(intentC, 1003);
+                        cropIntent.putExtra("aspectX", 1);//可以自由设置压缩的比例大小
+                        cropIntent.putExtra("aspectY", 1);
+                        cropIntent.putExtra("outputX", 200);
+                        cropIntent.putExtra("outputY", 200);
+                        cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, cropUri);
+                        startActivityForResult(cropIntent, 1003);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -451,8 +446,7 @@ public class MeFragment extends Fragment implements AdapterView.OnItemClickListe
                         if (path != null && !path.equals("")) {
                             Bitmap bitmap = BitmapFactory.decodeFile(path);
                             if (bitmap != null) {
-                                String abc = Bitmap2StrByBase64(bitmap);
-                                updatePic(abc);
+                                updatePic(Bitmap2StrByBase64(bitmap));
                             }
                         }
                     }
@@ -465,9 +459,9 @@ public class MeFragment extends Fragment implements AdapterView.OnItemClickListe
      * JPEG, as updatePic declares it, at the highest quality. NO_WRAP keeps the encoded string on
      * one line, with no inserted newlines, for the form field.
      */
-    public String Bitmap2StrByBase64(Bitmap bit) {
+    public String Bitmap2StrByBase64(Bitmap bitmap) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        bit.compress(Bitmap.CompressFormat.JPEG, 100, bos);//参数100表示不压缩
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);//参数100表示不压缩
         byte[] bytes = bos.toByteArray();
         return Base64.encodeToString(bytes, Base64.NO_WRAP);
     }
@@ -481,7 +475,7 @@ public class MeFragment extends Fragment implements AdapterView.OnItemClickListe
                         .setRationalBtn("确定").setRationalMessage("使用此功能需要相机权限!").build(), new AcpListener() {
                     @Override
                     public void onGranted() {
-                        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // 指定照片存储路径
                         file = createImageFile("touxiang.png");
                         //comuri是android 7.0 以上的
@@ -528,28 +522,28 @@ public class MeFragment extends Fragment implements AdapterView.OnItemClickListe
 
 
     /**
-     * path carries the Base64 text produced by Bitmap2StrByBase64, not a file path.
+     * base64 is the Base64 text produced by Bitmap2StrByBase64.
      */
-    void updatePic(String path) {
+    void updatePic(String base64) {
         Map<String, String> map = new HashMap<>();
-        map.put("base64", path);
+        map.put("base64", base64);
         map.put("type", "image/jpeg");
         map.put("access_token", GlobalConfig.getUser().getAccess_token());
         newGsonRequest<image_load> request = new newGsonRequest<image_load>(getActivity(), "v1/upload", image_load.class, map, "正在上传，请稍后", new Response.Listener<image_load>() {
             @Override
-            public void onResponse(image_load Response) {
+            public void onResponse(image_load response) {
                 // After a successful upload, the returned URL is sent to the avatar endpoint,
                 // written into the cached User and shown right away. The local avatar does not
                 // wait for upload_user's response.
-                if (Response.isSuccess()) {
+                if (response.isSuccess()) {
                     MyHelp.dialogShow(getContext(), "修改成功");
-                    upload_user(Response.getData().getUrl());
+                    upload_user(response.getData().getUrl());
                     User user = GlobalConfig.getUser();
-                    user.setAvatar(Response.getData().getUrl());
+                    user.setAvatar(response.getData().getUrl());
                     GlobalConfig.setUser(user);
-                    Picasso.with(getActivity()).load(Response.getData().getUrl()).into(touxiang);
+                    Picasso.with(getActivity()).load(response.getData().getUrl()).into(touxiang);
                 } else {
-                    MyHelp.dialogShow(getActivity(), Response.getMsg());
+                    MyHelp.dialogShow(getActivity(), response.getMsg());
                 }
             }
         }, new Response.ErrorListener() {
@@ -583,11 +577,11 @@ public class MeFragment extends Fragment implements AdapterView.OnItemClickListe
      * Callers pass a fixed name, so each capture overwrites the previous file.
      */
     public File createImageFile(String name) {
-        File path = new File(getActivity().getExternalCacheDir(), "images");
-        if (!path.exists()) {
-            path.mkdirs();
+        File dir = new File(getActivity().getExternalCacheDir(), "images");
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        return new File(path, name);
+        return new File(dir, name);
     }
 
 
@@ -608,7 +602,7 @@ public class MeFragment extends Fragment implements AdapterView.OnItemClickListe
         File cropFile = new File(getActivity().getExternalCacheDir(), cropImageName);
         cropUri = Uri.fromFile(cropFile);
         Intent intent = new Intent("com.android.camera.action.CROP");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //大于7.0使用此方法
             uri = getImageContentUri(getActivity(), file);
         } else {

@@ -21,12 +21,8 @@ import butterknife.Unbinder;
 
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.renmeza.newrongzizulin.Base.GlobalConfig;
 import com.renmeza.newrongzizulin.Base.RouteBase;
 import com.renmeza.newrongzizulin.Base.newGsonRequest;
@@ -69,7 +65,7 @@ public class PaymentedFagment extends Fragment {
      * Stays false until a response arrives or the user is logged out. While it is false, setData
      * shows the bare adapter with no empty or login placeholder.
      */
-    private boolean isFlage = false;
+    private boolean useEmptyView = false;
     private Order1OnButtonClick orderOnButtonClick;
 
     @Override
@@ -86,27 +82,27 @@ public class PaymentedFagment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.allfragment, container, false);
         unbinder = ButterKnife.bind(this, view);
-        LinearLayoutManager linearlayout = new LinearLayoutManager(getActivity());
-        linearlayout.setOrientation(LinearLayoutManager.VERTICAL);
-        recycleView.setLayoutManager(linearlayout);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recycleView.setLayoutManager(layoutManager);
         // The list is allocated here, before any listener can call initData or setData, because
         // both write into it.
         list = new ArrayList<>();
         smartRefreshLayout.autoRefresh();// 刷新
         // A pull-to-refresh always restarts at page 1. When logged out, it skips the network and
         // rebuilds the adapter so the login prompt shows.
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        smartRefreshLayout.setOnRefreshListener(refreshLayout -> {
             page = 1;
             if (GlobalConfig.isLogin()) {
                 initData();
             } else {
-                isFlage = true;
+                useEmptyView = true;
                 setData();
                 smartRefreshLayout.finishRefresh();// 完成刷新
             }
         });
 // 加载更多事件监听
-        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
+        smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // Load-more advances the page only when logged in, so a logged-out user never moves
             // past page 1.
             if (GlobalConfig.isLogin()) {
@@ -119,8 +115,8 @@ public class PaymentedFagment extends Fragment {
         });
         MaterialHeader header = new MaterialHeader(getActivity()).setShowBezierWave(false);
         ClassicsFooter footer = new ClassicsFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Translate);
-        smartRefreshLayout.setRefreshHeader((RefreshHeader) header);
-        smartRefreshLayout.setRefreshFooter((RefreshFooter) footer);
+        smartRefreshLayout.setRefreshHeader(header);
+        smartRefreshLayout.setRefreshFooter(footer);
 
         return view;
     }
@@ -136,7 +132,7 @@ public class PaymentedFagment extends Fragment {
         map.put("page", page + "");
         newGsonRequest<OrderModel> zuLinGsonRequest = new newGsonRequest<>(getActivity(), "v1/order/list", OrderModel.class, map, response -> {
             if (response.isSuccess()) {
-                isFlage = true;
+                useEmptyView = true;
                 // On the first page, setData replaces the adapter, so notifyDataSetChanged must be
                 // called after it to reach the new instance.
                 if (page == 1) {
@@ -168,7 +164,7 @@ public class PaymentedFagment extends Fragment {
             } else {
                 // A failed response still sets the flag, so the next setData shows a placeholder
                 // instead of a blank list.
-                isFlage = true;
+                useEmptyView = true;
                 if (page > 1) {
                     page--;
                 }
@@ -228,7 +224,7 @@ public class PaymentedFagment extends Fragment {
         // The placeholder is picked from the login state at the moment of the call. Logged in, it
         // offers a button that reports to the host through on1Click(true). Logged out, it offers
         // the login screen.
-        if (isFlage) {
+        if (useEmptyView) {
             wrapper = new EmptyWrapper(adapter);
             if (GlobalConfig.isLogin()) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.activity_order_null, recycleView, false);
@@ -264,7 +260,7 @@ public class PaymentedFagment extends Fragment {
                 initData();
             } else {
                 page = 1;
-                isFlage = true;
+                useEmptyView = true;
                 if (list != null) {
                     list.clear();
                     setData();

@@ -22,12 +22,8 @@ import butterknife.Unbinder;
 
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.renmeza.newrongzizulin.Base.GlobalConfig;
 import com.renmeza.newrongzizulin.Base.RouteBase;
 import com.renmeza.newrongzizulin.Base.newGsonRequest;
@@ -66,7 +62,7 @@ public class PaymentingFragment extends Fragment {
      * Stays false until a response arrives or the user is logged out. While it is false, no empty
      * or login placeholder is attached.
      */
-    private boolean isFlage = false;
+    private boolean useEmptyView = false;
     private Order2OnButtonClick order2OnButtonClick;
 
     @Override
@@ -91,27 +87,27 @@ public class PaymentingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.allfragment, container, false);
         unbinder = ButterKnife.bind(this, view);
-        LinearLayoutManager linearlayout = new LinearLayoutManager(getActivity());
-        linearlayout.setOrientation(LinearLayoutManager.VERTICAL);
-        recycleView.setLayoutManager(linearlayout);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recycleView.setLayoutManager(layoutManager);
         // The list is allocated before the refresh and load-more listeners are registered, since
         // both paths read or fill it.
         list = new ArrayList<>();
         smartRefreshLayout.autoRefresh();// 刷新
         // A refresh restarts at page 1. When logged out, it rebuilds the adapter locally so the
         // login placeholder appears without a request.
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        smartRefreshLayout.setOnRefreshListener(refreshLayout -> {
             page = 1;
             if (GlobalConfig.isLogin()) {
                 initData();
             } else {
-                isFlage = true;
+                useEmptyView = true;
                 setData();
                 smartRefreshLayout.finishRefresh();// 完成刷新
             }
         });
 // 加载更多事件监听
-        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
+        smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // The page only advances when logged in, which keeps a logged-out user on page 1.
             if (GlobalConfig.isLogin()) {
                 page++;
@@ -123,8 +119,8 @@ public class PaymentingFragment extends Fragment {
         });
         MaterialHeader header = new MaterialHeader(getActivity()).setShowBezierWave(false);
         ClassicsFooter footer = new ClassicsFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Translate);
-        smartRefreshLayout.setRefreshHeader((RefreshHeader) header);
-        smartRefreshLayout.setRefreshFooter((RefreshFooter) footer);
+        smartRefreshLayout.setRefreshHeader(header);
+        smartRefreshLayout.setRefreshFooter(footer);
         return view;
     }
 
@@ -138,7 +134,7 @@ public class PaymentingFragment extends Fragment {
         map.put("page", page + "");
         newGsonRequest<OrderModel> zuLinGsonRequest = new newGsonRequest<>(getActivity(), "v1/order/list", OrderModel.class, map, response -> {
             if (response.isSuccess()) {
-                isFlage = true;
+                useEmptyView = true;
                 // Page 1 replaces the contents and rebuilds the adapter. notifyDataSetChanged
                 // follows setData so that it reaches the new adapter.
                 if (page == 1) {
@@ -167,7 +163,7 @@ public class PaymentingFragment extends Fragment {
             } else {
                 // A failed response still sets the flag, so the following setData shows a
                 // placeholder rather than an empty screen.
-                isFlage = true;
+                useEmptyView = true;
                 if (page > 1) {
                     page--;
                 }
@@ -222,7 +218,7 @@ public class PaymentingFragment extends Fragment {
         };
         // The placeholder follows the current login state. Logged in, its button reports to the
         // host via on2Click(true). Logged out, it opens the login screen.
-        if (isFlage) {
+        if (useEmptyView) {
             wrapper = new EmptyWrapper(adapter);
             if (GlobalConfig.isLogin()) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.activity_order_null, recycleView, false);
@@ -256,7 +252,7 @@ public class PaymentingFragment extends Fragment {
                 page = 1;
                 initData();
             } else {
-                isFlage = true;
+                useEmptyView = true;
                 page = 1;
                 if (list != null) {
                     list.clear();

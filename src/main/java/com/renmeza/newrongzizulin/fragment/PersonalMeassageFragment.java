@@ -16,12 +16,8 @@ import butterknife.Unbinder;
 
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.renmeza.newrongzizulin.Base.GlobalConfig;
 import com.renmeza.newrongzizulin.Base.MyHelp;
 import com.renmeza.newrongzizulin.Base.RouteBase;
@@ -58,7 +54,7 @@ public class PersonalMeassageFragment extends Fragment {
      * Stays false until the first response or a logged-out refresh. While it is false, setData
      * attaches the adapter without an empty view.
      */
-    private boolean isFlage = false;
+    private boolean useEmptyView = false;
 
 
     @Nullable
@@ -66,26 +62,26 @@ public class PersonalMeassageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.allfragment, container, false);
         unbinder = ButterKnife.bind(this, view);
-        LinearLayoutManager linearlayout = new LinearLayoutManager(getActivity());
-        linearlayout.setOrientation(LinearLayoutManager.VERTICAL);
-        recycleView.setLayoutManager(linearlayout);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recycleView.setLayoutManager(layoutManager);
         list = new ArrayList<>();
         smartRefreshLayout.autoRefresh();// 刷新
         // A refresh restarts at page 1. When logged out, it shows the login placeholder without
         // sending a request.
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        smartRefreshLayout.setOnRefreshListener(refreshLayout -> {
             page = 1;
             if (GlobalConfig.isLogin()) {
                 initData();
             } else {
-                isFlage = true;
+                useEmptyView = true;
                 list.clear();
                 setData();
                 smartRefreshLayout.finishRefresh();// 完成刷新
             }
         });
 // 加载更多事件监听
-        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
+        smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // Only a logged-in user advances the page, because initData reads the user's access
             // token.
             if (GlobalConfig.isLogin()) {
@@ -98,8 +94,8 @@ public class PersonalMeassageFragment extends Fragment {
         });
         MaterialHeader header = new MaterialHeader(getActivity()).setShowBezierWave(false);
         ClassicsFooter footer = new ClassicsFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Translate);
-        smartRefreshLayout.setRefreshHeader((RefreshHeader) header);
-        smartRefreshLayout.setRefreshFooter((RefreshFooter) footer);
+        smartRefreshLayout.setRefreshHeader(header);
+        smartRefreshLayout.setRefreshFooter(footer);
         return view;
     }
 
@@ -116,7 +112,7 @@ public class PersonalMeassageFragment extends Fragment {
 
         // Logged in, an empty list shows a static message layout with no button. Logged out, it
         // shows a login prompt.
-        if (isFlage) {
+        if (useEmptyView) {
             wrapper = new EmptyWrapper(adapter);
             if (GlobalConfig.isLogin()) {
                 View nullview = LayoutInflater.from(getActivity()).inflate(R.layout.activity_order_meassage, recycleView, false);
@@ -143,9 +139,9 @@ public class PersonalMeassageFragment extends Fragment {
      * zone.
      */
     public String dateFormat(long time) {
-        long t = time * 1000;
+        long millis = time * 1000;
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Date date = new Date(t);
+        Date date = new Date(millis);
         return dateFormat.format(date);
     }
 
@@ -155,7 +151,7 @@ public class PersonalMeassageFragment extends Fragment {
         // in.
         newGsonRequest<message_modle> zuLinGsonRequest = new newGsonRequest<>(getActivity(), MyHelp.get_type, "v1/message?" + "page=" + page + "&" + "param=" + "personal" + "&" + "access_token=" + GlobalConfig.getUser().getAccess_token(), message_modle.class, null, response -> {
             if (response.isSuccess()) {
-                isFlage = true;
+                useEmptyView = true;
                 if (page == 1) {
                     list.clear();
                     list.addAll(response.getData());
@@ -189,7 +185,7 @@ public class PersonalMeassageFragment extends Fragment {
             } else {
                 // A failed response still sets the flag, so a later setData shows a placeholder
                 // instead of a bare list.
-                isFlage = true;
+                useEmptyView = true;
                 if (page > 1) {
                     page--;
                 }

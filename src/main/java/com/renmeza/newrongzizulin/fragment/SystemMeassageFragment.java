@@ -43,15 +43,15 @@ public class SystemMeassageFragment extends Fragment {
     private CommonAdapter<message_modle.DataBean> adapter;
     private EmptyWrapper wrapper;
     private int page=1;
-    private boolean isFlage=false;
+    private boolean useEmptyView=false;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.allfragment,container,false);
         unbinder= ButterKnife.bind(this,view);
-        LinearLayoutManager linearlayout=new LinearLayoutManager(getActivity());
-        linearlayout.setOrientation(LinearLayoutManager.VERTICAL);
-        recycleView.setLayoutManager(linearlayout);
+        LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recycleView.setLayoutManager(layoutManager);
         list=new ArrayList<message_modle.DataBean>();
         smartRefreshLayout.autoRefresh();
         smartRefreshLayout.setOnRefreshListener(refreshLayout -> {
@@ -60,9 +60,9 @@ public class SystemMeassageFragment extends Fragment {
             if (GlobalConfig.isLogin()){
                 initData();
             }else {
-                // Setting isFlage before setData makes a logged-out user see the login prompt
+                // Setting useEmptyView before setData makes a logged-out user see the login prompt
                 // instead of a blank list.
-                isFlage=true;
+                useEmptyView=true;
                 list.clear();
                 setData();
                 smartRefreshLayout.finishRefresh();
@@ -87,7 +87,7 @@ public class SystemMeassageFragment extends Fragment {
 
     /**
      * Builds a new adapter over the shared list on every call. The EmptyWrapper, and so an
-     * empty-state view, is used only once isFlage is true.
+     * empty-state view, is used only once useEmptyView is true.
      */
     private void setData() {
         adapter=new CommonAdapter<message_modle.DataBean>(getActivity(),R.layout.item_messages,list) {
@@ -98,7 +98,7 @@ public class SystemMeassageFragment extends Fragment {
                 holder.setText(R.id.tv_item_message_content,meassage.getMessage());
             }
         };
-        if (isFlage){
+        if (useEmptyView){
             wrapper = new EmptyWrapper(adapter);
             // The empty view depends on login state at the moment of this call: a no-messages
             // layout, or a login prompt.
@@ -126,8 +126,7 @@ public class SystemMeassageFragment extends Fragment {
         time=time*1000;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         java.util.Date date = new java.util.Date(time);//初始化Date对象
-        String Date = simpleDateFormat.format(date);//格式化日期，
-        return Date;
+        return simpleDateFormat.format(date);//格式化日期，
     }
     /**
      * Pages hold up to 10 items. Every path ends the refresh or load-more animation so the spinner
@@ -138,7 +137,7 @@ public class SystemMeassageFragment extends Fragment {
                 message_modle.class, null, response ->{
             if (response.isSuccess()){
                 // Set before setData so the first page is shown through the EmptyWrapper.
-                isFlage=true;
+                useEmptyView=true;
                 // fewer than 10 items means this was the last page
                 if (page==1){
                     list.clear();
@@ -171,7 +170,7 @@ public class SystemMeassageFragment extends Fragment {
             }else {
                 // On a failed response the list and adapter stay as they were; the page steps back
                 // and the animations are stopped.
-                isFlage=true;
+                useEmptyView=true;
                 if (page>1){
                     page--;
                 }
