@@ -25,7 +25,7 @@ import branevel.com.lmzx_android_sdk_v10.util.StringUtils;
 public class Agree extends BaseActivity {
 
     public RelativeLayout relTitle;
-    public ImageView ivArraw; //返回键
+    public ImageView ivArrow; //返回键
     public TextView tvLeft;//左侧文字
     public TextView textTitle;//中间标题字
     public ImageView ivRight;
@@ -33,7 +33,7 @@ public class Agree extends BaseActivity {
     /**
      * Attached to the left title area. Closing the screen is its only action.
      */
-    View.OnClickListener listner2 = new View.OnClickListener() {
+    View.OnClickListener backClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             finish();
@@ -47,13 +47,13 @@ public class Agree extends BaseActivity {
         View view = findViewById(R.id.agreetitle);
         // View.findViewById matches the view itself, so layoutTitleBar is the same view as view.
         View layoutTitleBar = view.findViewById(R.id.agreetitle);
-        ivArraw = (ImageView) layoutTitleBar.findViewById(R.id.title_back_icon2);
+        ivArrow = (ImageView) layoutTitleBar.findViewById(R.id.title_back_icon2);
         tvLeft = (TextView) layoutTitleBar.findViewById(R.id.title_back_text2);
         textTitle = (TextView) layoutTitleBar.findViewById(R.id.title_bar_name2);
         ivRight = (ImageView) layoutTitleBar.findViewById(R.id.title_more_icon2);
 
         LinearLayout llLeft = (LinearLayout) view.findViewById(R.id.left);
-        llLeft.setOnClickListener(listner2);
+        llLeft.setOnClickListener(backClickListener);
 
         // The right icon is hidden before styling, but setBannerTextStyle still receives it.
         ivRight.setVisibility(View.GONE);
@@ -73,7 +73,7 @@ public class Agree extends BaseActivity {
         }
         // Runs after the backgrounds are set, so the text and icon styling matches the chosen bar
         // color.
-        ColorUtils.setBannerTextStyle(this, new View[]{ivArraw, tvLeft, textTitle, ivRight});
+        ColorUtils.setBannerTextStyle(this, new View[]{ivArrow, tvLeft, textTitle, ivRight});
     }
 
     @Override
@@ -85,7 +85,6 @@ public class Agree extends BaseActivity {
         // Set to -1 when the extra is absent.
         subtype = getIntent().getIntExtra("subtype", -1);
         initView();
-        final WebView mWebView = (WebView) findViewById(R.id.webview);
         String agree = getIntent().getStringExtra("agree");
         /**
          * 返回按钮

@@ -56,10 +56,10 @@ public class CheckActivity extends BaseActivity {
                 // random on each click and passed to evokeQQ. An empty value splits into one empty
                 // entry, so nextInt never gets zero.
                 String s = GlobalConfig.get_config().getData().getApp().getEmail();
-                String[] sp = s.split(",");
+                String[] qqNumbers = s.split(",");
                 Random ran = new Random();
-                int k = ran.nextInt(sp.length);
-                evokeQQ(sp[k]);
+                int index = ran.nextInt(qqNumbers.length);
+                evokeQQ(qqNumbers[index]);
                 break;
             case R.id.btn_check_back:
                 setResult(RESULT_OK, null);
@@ -89,7 +89,7 @@ public class CheckActivity extends BaseActivity {
     private void evokeQQ(String qqNum) {
         // If no installed app handles this mqqwpa URI, a tip says so.
         try {
-            startActivity(new Intent("android.intent.action.VIEW",
+            startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + qqNum)));// uin是发送过去的qq号码
         } catch (ActivityNotFoundException e) {
             dialogShow("未安装QQ");

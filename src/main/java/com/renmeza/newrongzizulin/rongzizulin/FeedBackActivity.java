@@ -47,12 +47,12 @@ public class FeedBackActivity extends BaseActivity {
         initTitle();
         etFeedback.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Reads the whole field instead of the callback arguments, so the counter always
                 // shows the current total length.
                 String s=etFeedback.getText().toString();

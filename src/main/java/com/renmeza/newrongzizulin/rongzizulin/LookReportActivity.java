@@ -70,8 +70,8 @@ public class LookReportActivity extends BaseActivity {
         // File loading runs from this callback, not directly from init.
         superfileview.setOnGetFilePathListener(new SuperFileView2.OnGetFilePathListener() {
             @Override
-            public void onGetFilePath(SuperFileView2 mSuperFileView2) {
-                getFilePathAndShowFile(mSuperFileView2);
+            public void onGetFilePath(SuperFileView2 fileView) {
+                getFilePathAndShowFile(fileView);
             }
         });
 
@@ -84,15 +84,15 @@ public class LookReportActivity extends BaseActivity {
         superfileview.show();
     }
 
-    private void getFilePathAndShowFile(final SuperFileView2 mSuperFileView2) {
+    private void getFilePathAndShowFile(final SuperFileView2 fileView) {
         // Any path starting with "http" is treated as remote and downloaded. Everything else is
         // opened as a local file.
         if (getFilePath().startsWith("http")) {
             // The download runs on its own thread because Android does not allow network access on
             // the main thread.
-            new Thread(() -> downloadFiles(getFilePath(), mSuperFileView2)).start();
+            new Thread(() -> downloadFiles(getFilePath(), fileView)).start();
         } else {
-            mSuperFileView2.displayFile(new File(getFilePath()));
+            fileView.displayFile(new File(getFilePath()));
         }
     }
 
@@ -119,7 +119,7 @@ public class LookReportActivity extends BaseActivity {
      *
      * @param strUrl
      */
-    public void downloadFiles(String strUrl, SuperFileView2 mSuperFileView) {
+    public void downloadFiles(String strUrl, SuperFileView2 fileView) {
         try {
             FileUtils fileUtils = new FileUtils();
             InputStream inputStream = getInputStreamFromUrl(strUrl);
@@ -130,7 +130,7 @@ public class LookReportActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mSuperFileView.displayFile(resultFile);
+                        fileView.displayFile(resultFile);
                     }
                 });
             }
@@ -147,8 +147,7 @@ public class LookReportActivity extends BaseActivity {
             throws IOException {
         URL url = new URL(urlStr);
         HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
-        InputStream inputStream = urlConn.getInputStream();
-        return inputStream;
+        return urlConn.getInputStream();
     }
 
     @Override

@@ -106,14 +106,14 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
     QMUITopBar toolbar;
     private boolean isGou = true;
     private File file;
-    private String fontUrl, backUrl, sideUrl, chuanmaUrl;
+    private String frontUrl, backUrl, sideUrl, chuanmaUrl;
     /**
-     * Filled only by getFash from the product's comma-separated divide string. The term buttons
+     * Filled only by loadProduct from the product's comma-separated divide string. The term buttons
      * index into it and do nothing while it is null.
      */
     private String[] dayArray;
     /**
-     * Default rates, replaced by the product sheet in getFash. The 7/14/28 names are button slots;
+     * Default rates, replaced by the product sheet in loadProduct. The 7/14/28 names are button slots;
      * the real day counts come from dayArray.
      */
     private double rzms_fee7 = 0.1;
@@ -131,7 +131,7 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
      * 500, 600, 700, 800. If the gap is not a multiple of 100, max is left out: 500..750 gives
      * 500, 600, 700.
      */
-    private List<String> list = new ArrayList<>();
+    private List<String> priceList = new ArrayList<>();
     /**
      * Made once per screen instance, so every submit from this screen sends the same nonce.
      */
@@ -171,7 +171,7 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
         initTitle();
         // Loads prices, terms and rates asynchronously. Until it succeeds, the price list is empty
         // and dayArray is null.
-        getFash();
+        loadProduct();
     }
 
 
@@ -197,9 +197,9 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
                 showSheet(listItems, view);
                 break;
             case R.id.tv_devidceinfo_jiage:
-                // Empty until getFash has filled list, which gives an empty sheet.
-                String[] strings = new String[list.size()];
-                String[] jiageList = list.toArray(strings);
+                // Empty until loadProduct has filled priceList, which gives an empty sheet.
+                String[] strings = new String[priceList.size()];
+                String[] jiageList = priceList.toArray(strings);
                 showSheet(jiageList, view);
                 break;
             case R.id.iv_deviceinfo_font:
@@ -308,7 +308,7 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
                     dialogShow("请勾选" + getResources().getString(R.string.app_name) + "合同");
                     return;
                 }
-                // Rent text is set only once the product has loaded, so it stays empty if getFash
+                // Rent text is set only once the product has loaded, so it stays empty if loadProduct
                 // never succeeded.
                 if (TextUtils.isEmpty(tvLeasephoneinfoZujin.getText().toString())) {
                     dialogShow("请选择租机时间");
@@ -416,8 +416,8 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
         // Uses imageType as it is when the upload returns. If another slot was tapped meanwhile,
         // the URL goes to that slot.
         if (imageType == 1) {
-            fontUrl = imgUrl;
-            Glide.with(this).load(fontUrl).into(ivDeviceinfoFont);
+            frontUrl = imgUrl;
+            Glide.with(this).load(frontUrl).into(ivDeviceinfoFont);
         } else if (imageType == 2) {
             backUrl = imgUrl;
             Glide.with(this).load(backUrl).into(ivDeviceinfoBack);
@@ -529,38 +529,38 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
      * Loads product 5: price range, terms (divide) and per-term rates (sheet). An error shows a
      * tip and leaves the default rates and a null dayArray.
      */
-    private void getFash() {
+    private void loadProduct() {
         newGsonRequest request = new newGsonRequest<product_modle>(ZL_DeviceInfoActivity.this, "v1/product/5", product_modle.class, null, new com.android.volley.Response.Listener<product_modle>() {
             @Override
-            public void onResponse(product_modle product_modle) {
-                if (product_modle.isSuccess()) {
+            public void onResponse(product_modle response) {
+                if (response.isSuccess()) {
                     // The starting price is the product minimum.
-                    tvDevidceinfoJiage.setText(product_modle.getData().getProduct().getMin() + "元");
-                    List<String> DivideArray = product_modle.getData().getProduct().getDivideA();
-                    Map<String, String> sheetMap = product_modle.getData().getProduct().getSheet();
-                    String[] mdsheet = new String[0];
+                    tvDevidceinfoJiage.setText(response.getData().getProduct().getMin() + "元");
+                    List<String> divideList = response.getData().getProduct().getDivideA();
+                    Map<String, String> sheetMap = response.getData().getProduct().getSheet();
+                    String[] emptyArray = new String[0];
                     // Rates are paired with terms by position in the map's iteration order, so
                     // that order has to match the order of divide.
                     Collection<String> values = sheetMap.values();
                     // One term fills only the first rate and two fill the first two. Anything else
                     // reads three rates, and extra entries are ignored.
-                    if (DivideArray.size() == 1) {
-                        rzms_fee7 = Double.parseDouble(values.toArray(mdsheet)[0]);
-                    } else if (DivideArray.size() == 2) {
-                        rzms_fee7 = Double.parseDouble(values.toArray(mdsheet)[0]);
-                        rzms_fee14 = Double.parseDouble(values.toArray(mdsheet)[1]);
+                    if (divideList.size() == 1) {
+                        rzms_fee7 = Double.parseDouble(values.toArray(emptyArray)[0]);
+                    } else if (divideList.size() == 2) {
+                        rzms_fee7 = Double.parseDouble(values.toArray(emptyArray)[0]);
+                        rzms_fee14 = Double.parseDouble(values.toArray(emptyArray)[1]);
                     } else {
-                        rzms_fee7 = Double.parseDouble(values.toArray(mdsheet)[0]);
-                        rzms_fee14 = Double.parseDouble(values.toArray(mdsheet)[1]);
-                        rzms_fee28 = Double.parseDouble(values.toArray(mdsheet)[2]);
+                        rzms_fee7 = Double.parseDouble(values.toArray(emptyArray)[0]);
+                        rzms_fee14 = Double.parseDouble(values.toArray(emptyArray)[1]);
+                        rzms_fee28 = Double.parseDouble(values.toArray(emptyArray)[2]);
                     }
                     fee = rzms_fee7;
-                    dayArray = product_modle.getData().getProduct().getDivide().split(",");
+                    dayArray = response.getData().getProduct().getDivide().split(",");
                     day = Integer.parseInt(dayArray[0]);
-                    int min = product_modle.getData().getProduct().getMin();
-                    int max = product_modle.getData().getProduct().getMax();
+                    int min = response.getData().getProduct().getMin();
+                    int max = response.getData().getProduct().getMax();
                     for (int i = min; i <= max; i += 100) {
-                        list.add(String.valueOf(i));
+                        priceList.add(String.valueOf(i));
                     }
                     // Initial rent uses the minimum price and the first rate. For example, min
                     // 1000 and rate 0.1 give "100元/" plus the first term.
@@ -568,13 +568,13 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
 
                     // Shows one button per term, up to three, each labelled with its day count
                     // from dayArray.
-                    if (DivideArray != null) {
-                        if (DivideArray.size() == 1) {
+                    if (divideList != null) {
+                        if (divideList.size() == 1) {
                             btnLeasephoneinfo7.setVisibility(View.VISIBLE);
                             btnLeasephoneinfo14.setVisibility(View.GONE);
                             btnLeasephoneinfo28.setVisibility(View.GONE);
                             btnLeasephoneinfo7.setText(dayArray[0] + "天");
-                        } else if (DivideArray.size() == 2) {
+                        } else if (divideList.size() == 2) {
                             btnLeasephoneinfo7.setVisibility(View.VISIBLE);
                             btnLeasephoneinfo14.setVisibility(View.VISIBLE);
                             btnLeasephoneinfo7.setText(dayArray[0] + "天");
@@ -604,15 +604,15 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
      * Price items get a "元" suffix, so the chosen tag matches the label format that the rent
      * parsing strips.
      */
-    private void showSheet(String[] mdsheet, View view) {
+    private void showSheet(String[] items, View view) {
         QMUIBottomSheet.BottomListSheetBuilder sheet = new QMUIBottomSheet.BottomListSheetBuilder(this);
         if (view.getId() == R.id.tv_devidceinfo_jiage) {
-            for (int i = 0; i < mdsheet.length; i++) {
-                sheet.addItem(mdsheet[i] + "元", mdsheet[i] + "元");
+            for (int i = 0; i < items.length; i++) {
+                sheet.addItem(items[i] + "元", items[i] + "元");
             }
         } else if (view.getId() == R.id.tv_devidceinfo_deviceColor) {
-            for (int i = 0; i < mdsheet.length; i++) {
-                sheet.addItem(mdsheet[i], mdsheet[i]);
+            for (int i = 0; i < items.length; i++) {
+                sheet.addItem(items[i], items[i]);
             }
         }
         sheet.setOnSheetItemClickListener((dialog, itemView, position, tag) -> {

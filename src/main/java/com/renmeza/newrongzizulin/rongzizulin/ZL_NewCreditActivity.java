@@ -71,23 +71,23 @@ public class ZL_NewCreditActivity extends BaseActivity implements DataCallBack {
     @BindView(R.id.btn_newcrefdit_commit)
     Button btnNewcrefditCommit;
 
-    private List<ZL_Credit_Modle.DataBean> dataBeanList;
-    private List<ZL_Credit_Modle.DataBean> dataBean;
+    private List<ZL_Credit_Modle.DataBean> optionalItems;
+    private List<ZL_Credit_Modle.DataBean> shownItems;
     @BindView(R.id.toolbar)
     QMUITopBar toolbar;
 
     /**
-     * The sign, start and notify requests build their URLs from tokens and urls. Both stay null
+     * The sign, start and notify requests build their URLs from sdAccessToken and sdUrl. Both stay null
      * until v1/sd-access-token succeeds, and they are static, so a later instance keeps the values
      * an earlier one fetched.
      */
-    private static String tokens;
-    private static String urls;
+    private static String sdAccessToken;
+    private static String sdUrl;
     /**
      * tokento_sd reads name, ID card and mobile from here. It is null until gettoken gets a
      * successful response.
      */
-    private sd_token.DataBean dataBeans;
+    private sd_token.DataBean sdUser;
 
     private int status = 0;
 
@@ -112,8 +112,8 @@ public class ZL_NewCreditActivity extends BaseActivity implements DataCallBack {
 
         // Both lists exist before the first onResume load. onClick can run before any data arrives
         // and then finds an empty list, so it submits straight away.
-        dataBean = new ArrayList<>();
-        dataBeanList = new ArrayList<>();
+        shownItems = new ArrayList<>();
+        optionalItems = new ArrayList<>();
         initTitle();
         // Registers this activity as the receiver of the SDK's signData and messageData callbacks.
         sdk.registEvent(this);
@@ -145,13 +145,13 @@ public class ZL_NewCreditActivity extends BaseActivity implements DataCallBack {
 
     @OnClick(R.id.btn_newcrefdit_commit)
     public void onClick() {
-        if (dataBean != null) {
-            for (int i = 0; i < dataBean.size(); i++) {
+        if (shownItems != null) {
+            for (int i = 0; i < shownItems.size(); i++) {
                 // Submitting is blocked by the first item that is not yet authenticated, has type
                 // 0 and has auth_option 0. Items with auth_option other than 0 never block. The
                 // synthetic "查看更多认证项" row has status true, so it never blocks either.
-                if (!dataBean.get(i).isStatus() && dataBean.get(i).getType() == 0 && dataBean.get(i).getAuth_option() == 0) {
-                    dialogShow("请完成" + dataBean.get(i).getTitle() + "认证");
+                if (!shownItems.get(i).isStatus() && shownItems.get(i).getType() == 0 && shownItems.get(i).getAuth_option() == 0) {
+                    dialogShow("请完成" + shownItems.get(i).getTitle() + "认证");
                     return;
                 }
             }
@@ -165,7 +165,7 @@ public class ZL_NewCreditActivity extends BaseActivity implements DataCallBack {
      * with RESULT_OK. A network error shows nothing.
      */
     private void submit() {
-        newGsonRequest<Baseresponse> request_huiyuan = new newGsonRequest<>(this, "v1/recheck", Baseresponse.class, null, new Response.Listener<Baseresponse>() {
+        newGsonRequest<Baseresponse> request = new newGsonRequest<>(this, "v1/recheck", Baseresponse.class, null, new Response.Listener<Baseresponse>() {
             @Override
             public void onResponse(Baseresponse response) {
                 if (response.isSuccess()) {
@@ -185,7 +185,7 @@ public class ZL_NewCreditActivity extends BaseActivity implements DataCallBack {
             public void onErrorResponse(VolleyError error) {
             }
         });
-        MyApp.volleyQueue.add(request_huiyuan);
+        MyApp.volleyQueue.add(request);
     }
 
     /**
@@ -193,36 +193,36 @@ public class ZL_NewCreditActivity extends BaseActivity implements DataCallBack {
      * v1/itemsnew.
      */
     private void initnewData() {
-        newGsonRequest<ZL_Credit_Modle> request_huiyuan = new newGsonRequest<>(this, "v1/itemsnew", ZL_Credit_Modle.class, null, new Response.Listener<ZL_Credit_Modle>() {
+        newGsonRequest<ZL_Credit_Modle> request = new newGsonRequest<>(this, "v1/itemsnew", ZL_Credit_Modle.class, null, new Response.Listener<ZL_Credit_Modle>() {
             @Override
             public void onResponse(ZL_Credit_Modle response) {
                 if (response.isSuccess()) {
-                    dataBean.clear();
-                    dataBeanList.clear();
+                    shownItems.clear();
+                    optionalItems.clear();
 
                     // Synthetic row appended after the required items. Id 1 makes its click open
                     // "授信可选认证" and keeps the status label off it. Status true keeps it from
                     // blocking submit.
-                    ZL_Credit_Modle.DataBean zl = new ZL_Credit_Modle.DataBean();
-                    zl.setTitle("查看更多认证项");
-                    zl.setId(1);
-                    zl.setStatus(true);
-                    // Items with auth_option 0 go to the visible list, all others to dataBeanList.
+                    ZL_Credit_Modle.DataBean moreItem = new ZL_Credit_Modle.DataBean();
+                    moreItem.setTitle("查看更多认证项");
+                    moreItem.setId(1);
+                    moreItem.setStatus(true);
+                    // Items with auth_option 0 go to the visible list, all others to optionalItems.
                     // Example: 5 items, 3 with auth_option 0. The screen then shows 4 rows, and
                     // the last one is "查看更多认证项".
                     for (int i = 0; i < response.getData().size(); i++) {
                         if (response.getData().get(i).getAuth_option() == 0) {
-                            dataBean.add(response.getData().get(i));
+                            shownItems.add(response.getData().get(i));
                         } else {
-                            dataBeanList.add(response.getData().get(i));
+                            optionalItems.add(response.getData().get(i));
                         }
                     }
                     // The "more" row is added only when at least one optional item exists.
-                    if (dataBeanList.size() > 0) {
-                        dataBean.add(zl);
+                    if (optionalItems.size() > 0) {
+                        shownItems.add(moreItem);
                     }
                     // Each load builds a new adapter instead of updating the old one.
-                    setData(dataBean);
+                    setData(shownItems);
 
 
                 } else {
@@ -235,46 +235,46 @@ public class ZL_NewCreditActivity extends BaseActivity implements DataCallBack {
                 dialogShow("网络连接超时，请稍后重试！");
             }
         });
-        MyApp.volleyQueue.add(request_huiyuan);
+        MyApp.volleyQueue.add(request);
     }
 
     private void setData(List<ZL_Credit_Modle.DataBean> dataBean) {
         CommonAdapter<ZL_Credit_Modle.DataBean> commonAdapter = new CommonAdapter<ZL_Credit_Modle.DataBean>(this, R.layout.newcridit_item, dataBean) {
             @Override
-            protected void convert(ViewHolder holder, ZL_Credit_Modle.DataBean s, int position) {
+            protected void convert(ViewHolder holder, ZL_Credit_Modle.DataBean item, int position) {
                 ImageView iv_newcredit_icon = holder.getView(R.id.iv_newcredit_icon);
                 // Only ids 13, 18, 31 and 6 get a drawable other than gerenziliao. Every other id,
                 // listed or not, gets gerenziliao.
-                if (s.getId() == 5) {
-                    Glide.with(mContext).load(s.getIcon()).error(R.drawable.gerenziliao).into(iv_newcredit_icon);
-                } else if (s.getId() == 13) {
-                    Glide.with(mContext).load(s.getIcon()).error(R.drawable.yunyingshang).into(iv_newcredit_icon);
-                } else if (s.getId() == 18) {
-                    Glide.with(mContext).load(s.getIcon()).error(R.drawable.zhima).into(iv_newcredit_icon);
-                } else if (s.getId() == 31) {
-                    Glide.with(mContext).load(s.getIcon()).error(R.drawable.yhk).into(iv_newcredit_icon);
-                } else if (s.getId() == 4) {
-                    Glide.with(mContext).load(s.getIcon()).error(R.drawable.gerenziliao).into(iv_newcredit_icon);
-                }else if (s.getId() == 6) {
-                    Glide.with(mContext).load(s.getIcon()).error(R.drawable.lianxiren).into(iv_newcredit_icon);
-                }else if (s.getId() == 12) {
-                    Glide.with(mContext).load(s.getIcon()).error(R.drawable.gerenziliao).into(iv_newcredit_icon);
-                }else if (s.getId() == 19) {
-                    Glide.with(mContext).load(s.getIcon()).error(R.drawable.gerenziliao).into(iv_newcredit_icon);
-                }else if (s.getId() == 20) {
-                    Glide.with(mContext).load(s.getIcon()).error(R.drawable.gerenziliao).into(iv_newcredit_icon);
-                }else if (s.getId() == 15) {
-                    Glide.with(mContext).load(s.getIcon()).error(R.drawable.gerenziliao).into(iv_newcredit_icon);
-                }else if (s.getId() == 17) {
-                    Glide.with(mContext).load(s.getIcon()).error(R.drawable.gerenziliao).into(iv_newcredit_icon);
-                }else if (s.getId() == 28) {
-                    Glide.with(mContext).load(s.getIcon()).error(R.drawable.gerenziliao).into(iv_newcredit_icon);
-                }else if (s.getId() == 30) {
-                    Glide.with(mContext).load(s.getIcon()).error(R.drawable.gerenziliao).into(iv_newcredit_icon);
-                }else if (s.getId() == 10059) {
-                    Glide.with(mContext).load(s.getIcon()).error(R.drawable.gerenziliao).into(iv_newcredit_icon);
+                if (item.getId() == 5) {
+                    Glide.with(mContext).load(item.getIcon()).error(R.drawable.gerenziliao).into(iv_newcredit_icon);
+                } else if (item.getId() == 13) {
+                    Glide.with(mContext).load(item.getIcon()).error(R.drawable.yunyingshang).into(iv_newcredit_icon);
+                } else if (item.getId() == 18) {
+                    Glide.with(mContext).load(item.getIcon()).error(R.drawable.zhima).into(iv_newcredit_icon);
+                } else if (item.getId() == 31) {
+                    Glide.with(mContext).load(item.getIcon()).error(R.drawable.yhk).into(iv_newcredit_icon);
+                } else if (item.getId() == 4) {
+                    Glide.with(mContext).load(item.getIcon()).error(R.drawable.gerenziliao).into(iv_newcredit_icon);
+                }else if (item.getId() == 6) {
+                    Glide.with(mContext).load(item.getIcon()).error(R.drawable.lianxiren).into(iv_newcredit_icon);
+                }else if (item.getId() == 12) {
+                    Glide.with(mContext).load(item.getIcon()).error(R.drawable.gerenziliao).into(iv_newcredit_icon);
+                }else if (item.getId() == 19) {
+                    Glide.with(mContext).load(item.getIcon()).error(R.drawable.gerenziliao).into(iv_newcredit_icon);
+                }else if (item.getId() == 20) {
+                    Glide.with(mContext).load(item.getIcon()).error(R.drawable.gerenziliao).into(iv_newcredit_icon);
+                }else if (item.getId() == 15) {
+                    Glide.with(mContext).load(item.getIcon()).error(R.drawable.gerenziliao).into(iv_newcredit_icon);
+                }else if (item.getId() == 17) {
+                    Glide.with(mContext).load(item.getIcon()).error(R.drawable.gerenziliao).into(iv_newcredit_icon);
+                }else if (item.getId() == 28) {
+                    Glide.with(mContext).load(item.getIcon()).error(R.drawable.gerenziliao).into(iv_newcredit_icon);
+                }else if (item.getId() == 30) {
+                    Glide.with(mContext).load(item.getIcon()).error(R.drawable.gerenziliao).into(iv_newcredit_icon);
+                }else if (item.getId() == 10059) {
+                    Glide.with(mContext).load(item.getIcon()).error(R.drawable.gerenziliao).into(iv_newcredit_icon);
                 }else {
-                    Glide.with(mContext).load(s.getIcon()).error(R.drawable.gerenziliao).into(iv_newcredit_icon);
+                    Glide.with(mContext).load(item.getIcon()).error(R.drawable.gerenziliao).into(iv_newcredit_icon);
                 }
 
                 // Only the row at the last position hides newcredit_view.
@@ -283,10 +283,10 @@ public class ZL_NewCreditActivity extends BaseActivity implements DataCallBack {
                 } else {
                     holder.setVisible(R.id.newcredit_view, true);
                 }
-                holder.setText(R.id.tv_newcredit_name, s.getTitle());
+                holder.setText(R.id.tv_newcredit_name, item.getTitle());
                 // The synthetic id-1 row shows no status text.
-                if (s.getId() != 1) {
-                    if (s.isStatus()) {
+                if (item.getId() != 1) {
+                    if (item.isStatus()) {
                         holder.setText(R.id.tv_newcredit_status, "已认证");
                         // Authenticated is yellow; otherwise the status takes the name's color.
                         holder.setTextColor(R.id.tv_newcredit_status, getResources().getColor(R.color.yellow));
@@ -297,84 +297,84 @@ public class ZL_NewCreditActivity extends BaseActivity implements DataCallBack {
                 }
                 holder.setOnClickListener(R.id.ll_newcredit, (v) -> {
                     // A row with id 0 does nothing when clicked.
-                    if (s.getId() != 0) {
-                        if (s.getId() == 1) {
+                    if (item.getId() != 0) {
+                        if (item.getId() == 1) {
                             startActivity(RouteBase.getInten(ZL_NewCreditActivity.this, "授信可选认证"));
-                        } else if (s.getId() == 2) {
-                            staturl(s.getUrl(), s.getTitle());
-                        } else if (s.getId() == 3) {
-                            staturl(s.getUrl(), s.getTitle());
-                        } else if (s.getId() == 4) {
-                            startActivity(RouteBase.getInten(ZL_NewCreditActivity.this, "身份证认证").putExtra("title", s.getTitle()));
-                        }else if (s.getId() == 10059) {
-                            startActivity(RouteBase.getInten(ZL_NewCreditActivity.this, "新身份证认证").putExtra("title", s.getTitle()));
-                        } else if (s.getId() == 5) {
-                            if (!s.isStatus()) {
-                                startActivity(RouteBase.getInten(ZL_NewCreditActivity.this, "基本信息").putExtra("title", s.getTitle()));
+                        } else if (item.getId() == 2) {
+                            staturl(item.getUrl(), item.getTitle());
+                        } else if (item.getId() == 3) {
+                            staturl(item.getUrl(), item.getTitle());
+                        } else if (item.getId() == 4) {
+                            startActivity(RouteBase.getInten(ZL_NewCreditActivity.this, "身份证认证").putExtra("title", item.getTitle()));
+                        }else if (item.getId() == 10059) {
+                            startActivity(RouteBase.getInten(ZL_NewCreditActivity.this, "新身份证认证").putExtra("title", item.getTitle()));
+                        } else if (item.getId() == 5) {
+                            if (!item.isStatus()) {
+                                startActivity(RouteBase.getInten(ZL_NewCreditActivity.this, "基本信息").putExtra("title", item.getTitle()));
                             } else {
                                 dialogShow("你已经完成这项认证");
                             }
-                        } else if (s.getId() == 6) {
-                            if (!s.isStatus()) {
-                                startActivity(RouteBase.getInten(ZL_NewCreditActivity.this, "联系人信息").putExtra("title", s.getTitle()));
+                        } else if (item.getId() == 6) {
+                            if (!item.isStatus()) {
+                                startActivity(RouteBase.getInten(ZL_NewCreditActivity.this, "联系人信息").putExtra("title", item.getTitle()));
                             } else {
                                 dialogShow("你已经完成这项认证");
                             }
-                        } else if (s.getId() == 7) {
-                            staturl(s.getUrl(), s.getTitle());
-                        } else if (s.getId() == 8) {
-                            staturl(s.getUrl(), s.getTitle());
-                        } else if (s.getId() == 9) {
-                            staturl(s.getUrl(), s.getTitle());
-                        } else if (s.getId() == 10) {
-                            staturl(s.getUrl(), s.getTitle());
-                        } else if (s.getId() == 11) {
-                            staturl(s.getUrl(), s.getTitle());
-                        } else if (s.getId() == 12) {
-                            if (!s.isStatus()) {
+                        } else if (item.getId() == 7) {
+                            staturl(item.getUrl(), item.getTitle());
+                        } else if (item.getId() == 8) {
+                            staturl(item.getUrl(), item.getTitle());
+                        } else if (item.getId() == 9) {
+                            staturl(item.getUrl(), item.getTitle());
+                        } else if (item.getId() == 10) {
+                            staturl(item.getUrl(), item.getTitle());
+                        } else if (item.getId() == 11) {
+                            staturl(item.getUrl(), item.getTitle());
+                        } else if (item.getId() == 12) {
+                            if (!item.isStatus()) {
                                 // Starts the SDK with function 3. Its "1" result comes back
                                 // through messageData and is handled as type "taobao".
                                 sdk.start(ZL_NewCreditActivity.this, 3, "0", "http://api.example/api/call_back/lm_callback");
                             } else {
                                 dialogShow("你已经完成这项认证");
                             }
-                        } else if (s.getId() == 13) {
-                            if (!s.isStatus()) {
-                                startActivity(RouteBase.getInten(ZL_NewCreditActivity.this, "运营商").putExtra("title", s.getTitle()));
+                        } else if (item.getId() == 13) {
+                            if (!item.isStatus()) {
+                                startActivity(RouteBase.getInten(ZL_NewCreditActivity.this, "运营商").putExtra("title", item.getTitle()));
                             } else {
                                 dialogShow("你已经完成这项认证");
                             }
-                        } else if (s.getId() == 14) {
-                            staturl(s.getUrl(), s.getTitle());
-                        } else if (s.getId() == 15) {
-                            staturl(s.getUrl(), s.getTitle());
-                        } else if (s.getId() == 17) {
-                            staturl(s.getUrl(), s.getTitle());
-                        } else if (s.getId() == 18) {
-                            if (!s.isStatus()) {
-                                startActivity(RouteBase.getInten(ZL_NewCreditActivity.this, "芝麻信用").putExtra("title", s.getTitle()));
+                        } else if (item.getId() == 14) {
+                            staturl(item.getUrl(), item.getTitle());
+                        } else if (item.getId() == 15) {
+                            staturl(item.getUrl(), item.getTitle());
+                        } else if (item.getId() == 17) {
+                            staturl(item.getUrl(), item.getTitle());
+                        } else if (item.getId() == 18) {
+                            if (!item.isStatus()) {
+                                startActivity(RouteBase.getInten(ZL_NewCreditActivity.this, "芝麻信用").putExtra("title", item.getTitle()));
                             } else {
                                 dialogShow("你已经完成这项认证");
                             }
-                        } else if (s.getId() == 19) {
-                            staturl(s.getUrl(), s.getTitle());
-                        } else if (s.getId() == 20) {
-                            staturl(s.getUrl(), s.getTitle());
-                        } else if (s.getId() == 28) {
-                            staturl(s.getUrl(), s.getTitle());
-                        } else if (s.getId() == 30) {
-                            staturl(s.getUrl(), s.getTitle());
-                        } else if (s.getId() == 31) {
-                            if (!s.isStatus()) {
-                                startActivity(RouteBase.getInten(ZL_NewCreditActivity.this, "绑定银行卡").putExtra("title", s.getTitle()));
+                        } else if (item.getId() == 19) {
+                            staturl(item.getUrl(), item.getTitle());
+                        } else if (item.getId() == 20) {
+                            staturl(item.getUrl(), item.getTitle());
+                        } else if (item.getId() == 28) {
+                            staturl(item.getUrl(), item.getTitle());
+                        } else if (item.getId() == 30) {
+                            staturl(item.getUrl(), item.getTitle());
+                        } else if (item.getId() == 31) {
+                            if (!item.isStatus()) {
+                                startActivity(RouteBase.getInten(ZL_NewCreditActivity.this, "绑定银行卡").putExtra("title", item.getTitle()));
                             } else {
                                 dialogShow("你已经完成这项认证");
                             }
                         } else {
-                            if (!s.isStatus()) {
+                            if (!item.isStatus()) {
                                 // The access token is appended with "?", which assumes the item
                                 // URL has no query string of its own.
-                                startActivity(RouteBase.getInten(ZL_NewCreditActivity.this, "网页url").putExtra("url", s.getUrl() + "?access_token=" + GlobalConfig.getUser().getAccess_token()));
+                                startActivity(RouteBase.getInten(ZL_NewCreditActivity.this, "网页url").putExtra("url", item.getUrl() + "?access_token=" + GlobalConfig.getUser().getAccess_token()));
                             } else {
                                 dialogShow("你已经完成这项认证");
                             }
@@ -422,7 +422,7 @@ public class ZL_NewCreditActivity extends BaseActivity implements DataCallBack {
         Log.d("1111", "111111" + signStr);
         Map<String, String> map = new HashMap();
         map.put("sign", signStr);
-        tokenGsonRequest<signjiami> request_huiyuan = new tokenGsonRequest<>(this, urls + "/api/Collect_h/signData?access_token=" + tokens, signjiami.class, map, new Response.Listener<signjiami>() {
+        tokenGsonRequest<signjiami> request = new tokenGsonRequest<>(this, sdUrl + "/api/Collect_h/signData?access_token=" + sdAccessToken, signjiami.class, map, new Response.Listener<signjiami>() {
             @Override
             public void onResponse(signjiami response) {
                 HashMap<String, Object> params = new HashMap<>();
@@ -435,7 +435,7 @@ public class ZL_NewCreditActivity extends BaseActivity implements DataCallBack {
             public void onErrorResponse(VolleyError volleyError) {
             }
         });
-        MyApp.volleyQueue.add(request_huiyuan);
+        MyApp.volleyQueue.add(request);
     }
 
     /**
@@ -473,20 +473,20 @@ public class ZL_NewCreditActivity extends BaseActivity implements DataCallBack {
 
 
     /**
-     * Runs only for a logged-in user. On success it fills tokens, urls and dataBeans. A network
+     * Runs only for a logged-in user. On success it fills sdAccessToken, sdUrl and sdUser. A network
      * error leaves them unset and shows a tip.
      */
     void gettoken() {
         if (GlobalConfig.isLogin()) {
             Map<String, String> map = new HashMap();
             map.put("access_token", GlobalConfig.getUser().getAccess_token());
-            newGsonRequest<sd_token> request_huiyuan = new newGsonRequest<>(this, "v1/sd-access-token", sd_token.class, map, new Response.Listener<sd_token>() {
+            newGsonRequest<sd_token> request = new newGsonRequest<>(this, "v1/sd-access-token", sd_token.class, map, new Response.Listener<sd_token>() {
                 @Override
                 public void onResponse(sd_token response) {
                     if (response.isSuccess()) {
-                        tokens = response.getData().getAccess_token();
-                        urls = response.getData().getSd_url();
-                        dataBeans = response.getData();
+                        sdAccessToken = response.getData().getAccess_token();
+                        sdUrl = response.getData().getSd_url();
+                        sdUser = response.getData();
 
                     } else {
                         MyHelp.dialogShow(ZL_NewCreditActivity.this, response.getMsg());
@@ -498,28 +498,28 @@ public class ZL_NewCreditActivity extends BaseActivity implements DataCallBack {
                     dialogShow("网络连接超时，请稍后重试！");
                 }
             });
-            MyApp.volleyQueue.add(request_huiyuan);
+            MyApp.volleyQueue.add(request);
         }
 
     }
 
     /**
-     * Needs a prior successful gettoken, because it reads dataBeans and builds the URL from urls
-     * and tokens; before that it sends nothing.
+     * Needs a prior successful gettoken, because it reads sdUser and builds the URL from sdUrl
+     * and sdAccessToken; before that it sends nothing.
      */
-    void tokento_sd(String type, String taoken) {
-        if (GlobalConfig.isLogin() && dataBeans != null) {
+    void tokento_sd(String type, String taskId) {
+        if (GlobalConfig.isLogin() && sdUser != null) {
             Map<String, String> map = new HashMap();
-            map.put("name", dataBeans.getName());
-            map.put("idcard", dataBeans.getSfz());
-            map.put("mobile", dataBeans.getMobile());
-            map.put("task_id", taoken);
+            map.put("name", sdUser.getName());
+            map.put("idcard", sdUser.getSfz());
+            map.put("mobile", sdUser.getMobile());
+            map.put("task_id", taskId);
             map.put("type", type);
             // When the server gives no notify path, the callback falls back to "v2/limu/notify"
             // under the app's base URL.
-            map.put("callbackurl", MyHelp.getBaseUrl(ZL_NewCreditActivity.this) + (dataBeans.getV2_limu_notify() == null ? "v2/limu/notify" : dataBeans.getV2_limu_notify()));
+            map.put("callbackurl", MyHelp.getBaseUrl(ZL_NewCreditActivity.this) + (sdUser.getV2_limu_notify() == null ? "v2/limu/notify" : sdUser.getV2_limu_notify()));
 
-            tokenGsonRequest<Baseresponse> request_huiyuan = new tokenGsonRequest<>(this, urls + "/api/Collect_h/start?access_token=" + tokens, Baseresponse.class, map, new Response.Listener<Baseresponse>() {
+            tokenGsonRequest<Baseresponse> request = new tokenGsonRequest<>(this, sdUrl + "/api/Collect_h/start?access_token=" + sdAccessToken, Baseresponse.class, map, new Response.Listener<Baseresponse>() {
                 @Override
                 public void onResponse(Baseresponse response) {
                 }
@@ -528,7 +528,7 @@ public class ZL_NewCreditActivity extends BaseActivity implements DataCallBack {
                 public void onErrorResponse(VolleyError error) {
                 }
             });
-            MyApp.volleyQueue.add(request_huiyuan);
+            MyApp.volleyQueue.add(request);
         }
 
     }
@@ -537,11 +537,11 @@ public class ZL_NewCreditActivity extends BaseActivity implements DataCallBack {
      * Sends only the task id to the SDK server's notify endpoint. The response and any error are
      * ignored.
      */
-    void tokento_sd_diaoyong(String taoken) {
+    void tokento_sd_diaoyong(String taskId) {
         if (GlobalConfig.isLogin()) {
             Map<String, String> map = new HashMap();
-            map.put("task_id", taoken);
-            tokenGsonRequest<Baseresponse> request_huiyuan = new tokenGsonRequest<>(this, urls + "/api/Collect_h/notify?access_token=" + tokens, Baseresponse.class, map, new Response.Listener<Baseresponse>() {
+            map.put("task_id", taskId);
+            tokenGsonRequest<Baseresponse> request = new tokenGsonRequest<>(this, sdUrl + "/api/Collect_h/notify?access_token=" + sdAccessToken, Baseresponse.class, map, new Response.Listener<Baseresponse>() {
                 @Override
                 public void onResponse(Baseresponse response) {
                 }
@@ -550,14 +550,14 @@ public class ZL_NewCreditActivity extends BaseActivity implements DataCallBack {
                 public void onErrorResponse(VolleyError error) {
                 }
             });
-            MyApp.volleyQueue.add(request_huiyuan);
+            MyApp.volleyQueue.add(request);
         }
 
     }
 
-    void token_api(String type, String taoken) {
+    void token_api(String type, String taskId) {
         // Posts v2/limu/start with no parameters. The response and any error are ignored.
-        newGsonRequest<Baseresponse> request_huiyuan = new newGsonRequest<>(this, "v2/limu/start", Baseresponse.class, null, new Response.Listener<Baseresponse>() {
+        newGsonRequest<Baseresponse> request = new newGsonRequest<>(this, "v2/limu/start", Baseresponse.class, null, new Response.Listener<Baseresponse>() {
             @Override
             public void onResponse(Baseresponse response) {
             }
@@ -566,7 +566,7 @@ public class ZL_NewCreditActivity extends BaseActivity implements DataCallBack {
             public void onErrorResponse(VolleyError error) {
             }
         });
-        MyApp.volleyQueue.add(request_huiyuan);
+        MyApp.volleyQueue.add(request);
 
     }
 

@@ -41,7 +41,7 @@ public class ZL_NewCreditChoseActivity extends BaseActivity {
     @BindView(R.id.lv_newcredit)
     RecyclerView lvNewcredit;
     private int status = 0;
-    private List<ZL_Credit_Modle.DataBean> dataBean;
+    private List<ZL_Credit_Modle.DataBean> items;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class ZL_NewCreditChoseActivity extends BaseActivity {
         if (getIntent().hasExtra("status")) status = getIntent().getIntExtra("status", 0);
         // Created once here and refilled in place on each load, so every adapter built in setData
         // wraps this same list.
-        dataBean = new ArrayList<>();
+        items = new ArrayList<>();
         initTitle();
     }
 
@@ -79,21 +79,21 @@ public class ZL_NewCreditChoseActivity extends BaseActivity {
     private void initnewData() {
         // Fetches "v1/itemsnew". On a network error or an unsuccessful reply, the rows already
         // shown stay and only a dialog appears.
-        newGsonRequest request_huiyuan = new newGsonRequest<>(this, "v1/itemsnew", ZL_Credit_Modle.class, null, new Response.Listener<ZL_Credit_Modle>() {
+        newGsonRequest request = new newGsonRequest<>(this, "v1/itemsnew", ZL_Credit_Modle.class, null, new Response.Listener<ZL_Credit_Modle>() {
             @Override
             public void onResponse(ZL_Credit_Modle response) {
                 if (response.isSuccess()) {
                     // Cleared before refilling so repeated loads from onResume never append
                     // duplicates.
-                    dataBean.clear();
+                    items.clear();
                     for (int i = 0; i < response.getData().size(); i++) {
                         // Only items whose auth_option is 1 are kept; if none match, the list ends
                         // up empty and no rows appear.
                         if (response.getData().get(i).getAuth_option() == 1) {
-                            dataBean.add(response.getData().get(i));
+                            items.add(response.getData().get(i));
                         }
                     }
-                    setData(dataBean);
+                    setData(items);
                 } else {
                     dialogShow(response.getMsg());
                 }
@@ -104,7 +104,7 @@ public class ZL_NewCreditChoseActivity extends BaseActivity {
                 dialogShow("网络连接超时，请稍后重试！");
             }
         });
-        MyApp.volleyQueue.add(request_huiyuan);
+        MyApp.volleyQueue.add(request);
     }
 
     private void setData(List<ZL_Credit_Modle.DataBean> dataBean) {
@@ -263,10 +263,10 @@ public class ZL_NewCreditChoseActivity extends BaseActivity {
      * no query string of its own. The result comes back under request code 99.
      */
     void staturl(String url, String title) {
-        Intent i = new Intent(this, BaseWebActivity.class);
-        i.putExtra("url", url + "?access_token=" + GlobalConfig.getUser().getAccess_token());
-        i.putExtra("title", title);
-        startActivityForResult(i, 99);
+        Intent intent = new Intent(this, BaseWebActivity.class);
+        intent.putExtra("url", url + "?access_token=" + GlobalConfig.getUser().getAccess_token());
+        intent.putExtra("title", title);
+        startActivityForResult(intent, 99);
     }
 
     @Override

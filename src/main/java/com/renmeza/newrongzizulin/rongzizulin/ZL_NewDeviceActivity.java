@@ -80,7 +80,7 @@ public class ZL_NewDeviceActivity extends BaseActivity {
     /**
      * Device price in yuan, taken from the "price" extra.
      */
-    private int sel_piice = 0;
+    private int sel_price = 0;
     private int status;
 
     @Override
@@ -100,9 +100,9 @@ public class ZL_NewDeviceActivity extends BaseActivity {
         status = intent.getIntExtra("status", 0);
         // "price" must be a whole-number string; a missing or decimal value makes parseInt throw
         // and onCreate fail.
-        sel_piice = Integer.parseInt(jiage);
+        sel_price = Integer.parseInt(jiage);
         tvSmartdetect.setText("【租赁】" + DeviceUtil.getDeviceBrand() + " " + DeviceUtil.getSystemModel()+ "手机");
-        getFash();
+        loadProduct();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class ZL_NewDeviceActivity extends BaseActivity {
         return R.layout.activity_smartdetect;
     }
 
-    private void getFash() {
+    private void loadProduct() {
         // product is set only by a successful reply. Errors and unsuccessful replies leave it null;
         // an error shows a tip.
         newGsonRequest request = new newGsonRequest<>(this, "v1/product/5", product_modle.class, null, new Response.Listener<product_modle>() {
@@ -119,7 +119,7 @@ public class ZL_NewDeviceActivity extends BaseActivity {
                 if (response.isSuccess()) {
                     response.getData().getProduct().getDivideA();
                     product = response.getData();
-                    tvSmartdetectPrice1.setText("￥ " + sel_piice + "元");
+                    tvSmartdetectPrice1.setText("￥ " + sel_price + "元");
                     // znj_rate is a daily fraction shown as a percent, e.g. "0.005" gives 0.5%/天.
                     // Being a float, it always prints with a decimal part.
                     float zujin = Float.parseFloat(response.getData().getProduct().getZnj_rate()) * 100;
@@ -138,11 +138,11 @@ public class ZL_NewDeviceActivity extends BaseActivity {
 
     }
 
-    @OnClick({2131690148, 2131690149, 2131690144, 2131690150})
+    @OnClick({R.id.zuqi_view, R.id.btn_zunlin, R.id.tv_smartdetect_paper, R.id.cb_smartdetect})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.zuqi_view:
-                backsel();
+                showTermSheet();
                 break;
             case R.id.btn_zunlin:
                 submit();
@@ -157,20 +157,20 @@ public class ZL_NewDeviceActivity extends BaseActivity {
         }
     }
 
-    void backsel() {
+    void showTermSheet() {
         // Without the product there are no terms to offer.
         if (product == null) {
             return;
         }
-        QMUIBottomSheet.BottomListSheetBuilder sel = new QMUIBottomSheet.BottomListSheetBuilder(this);
+        QMUIBottomSheet.BottomListSheetBuilder sheet = new QMUIBottomSheet.BottomListSheetBuilder(this);
         // Each term is added with itself as its tag, so the picked label is shown as-is. The
         // position then indexes the parallel lists.
         List<String> divide = product.getProduct().getDivideA();
 
         for (int i = 0; i < divide.size(); i++) {
-            sel.addItem(divide.get(i), divide.get(i));
+            sheet.addItem(divide.get(i), divide.get(i));
         }
-        sel.setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
+        sheet.setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
             @Override
             public void onClick(QMUIBottomSheet dialog, View itemView, int position, String tag) {
                 tvSmartdetectDate.setText(tag);
@@ -181,14 +181,14 @@ public class ZL_NewDeviceActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        sel.build().show();
+        sheet.build().show();
     }
 
     void sel_jiage() {
         if (sel_option >= 0) {
             // Total = the rate for the chosen term × price, e.g. rate "1.2" and price 1000 give
             // 1200.0元.
-            float jiage = Float.parseFloat(product.getProduct().getRateA().get(sel_option)) * sel_piice;
+            float jiage = Float.parseFloat(product.getProduct().getRateA().get(sel_option)) * sel_price;
             tvSmartdetectPrice2.setText(jiage + "元/" + product.getProduct().getDivideA().get(sel_option) + "天");
         }
     }
@@ -209,7 +209,7 @@ public class ZL_NewDeviceActivity extends BaseActivity {
         // Built lazily once and reused for later submits.
         if (basetipDialog == null) {
             basetipDialog = new QMUITipDialog.Builder(this)
-                    .setIconType(1) // loading icon
+                    .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                     .setTipWord("订单打印中，请稍后")
                     .create();
         }
@@ -231,7 +231,7 @@ public class ZL_NewDeviceActivity extends BaseActivity {
                 OkHttpClient mOkHttpClient = new OkHttpClient();
                 FormBody form_body = new FormBody.Builder()
                         .add("facility_name", DeviceUtil.getDeviceBrand() + " " + DeviceUtil.getSystemModel())
-                        .add("recycle_money", sel_piice + "")
+                        .add("recycle_money", sel_price + "")
                         .add("nonce", nonce)
                         .add("divide", product.getProduct().getDivideA().get(sel_option))
                         .add("access_token", GlobalConfig.getUser().getAccess_token())
@@ -276,7 +276,7 @@ public class ZL_NewDeviceActivity extends BaseActivity {
                                 public void run() {
                                     basetipDialog.dismiss();
                                     // With status 1 the user stays in this flow and the caller
-                                    // gets -1 (RESULT_OK). Any other status opens the credit
+                                    // gets RESULT_OK. Any other status opens the credit
                                     // verification screen with status 2 and closes this one.
                                     if (status == 1) {
                                         AlertDialog alert = new AlertDialog.Builder(ZL_NewDeviceActivity.this)
@@ -288,7 +288,7 @@ public class ZL_NewDeviceActivity extends BaseActivity {
                                                             @Override
                                                             public void onClick(DialogInterface dialog, int which) {
                                                                 dialog.dismiss();
-                                                                setResult(-1);
+                                                                setResult(RESULT_OK);
                                                                 finish();
                                                             }
                                                         })
@@ -318,12 +318,10 @@ public class ZL_NewDeviceActivity extends BaseActivity {
         }).start();
     }
 
-    public String stampToDate(long s) {
-        String res;
+    public String stampToDate(long timeMillis) {
         // A new formatter per call, using the device's default time zone and locale.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = new Date(s);
-        res = sdf.format(date);
-        return res;
+        Date date = new Date(timeMillis);
+        return sdf.format(date);
     }
 }

@@ -13,7 +13,7 @@ import com.renmeza.newrongzizulin.Base.PlainTitleActivity;
 import com.renmeza.newrongzizulin.R;
 
 /**
- * Offline device lease (route 线下设备情况): its title and the views of its checked-in binding.
+ * Offline device lease (route 线下设备情况): its title and the views bound by ZL_NewDeviceXianxiaActivity_ViewBinding.
  */
 public class ZL_NewDeviceXianxiaActivity extends PlainTitleActivity {
 

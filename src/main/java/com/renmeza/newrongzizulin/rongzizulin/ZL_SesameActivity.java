@@ -51,7 +51,7 @@ public class ZL_SesameActivity extends BaseActivity {
     Button btnZlsesameCommit;
     private String url;
     private boolean num = true;
-    private int scalWhdth, scalHeight;
+    private int scaleWidth, scalHeight;
     private Bitmap bitmap;
 
     @Override
@@ -70,7 +70,7 @@ public class ZL_SesameActivity extends BaseActivity {
         int heightPixels = metrics.heightPixels;
         // Integer division. A 1080 px screen and a 400 px drawable give 2, and a drawable wider
         // than the screen gives 0.
-        scalWhdth = widthPixels / width;
+        scaleWidth = widthPixels / width;
         scalHeight = heightPixels / height;
     }
 
@@ -120,7 +120,7 @@ public class ZL_SesameActivity extends BaseActivity {
         // The score is read again from the field when sending, not taken from the value checked in
         // onClick.
         map.put("zmxy",etZlsesameZhima.getText().toString());
-        newGsonRequest newGsonRequest=new newGsonRequest<Baseresponse>(this, "v1/zmxy-img", Baseresponse.class, map, new Response.Listener<Baseresponse>() {
+        newGsonRequest request=new newGsonRequest<Baseresponse>(this, "v1/zmxy-img", Baseresponse.class, map, new Response.Listener<Baseresponse>() {
             @Override
             public void onResponse(Baseresponse response) {
                 if (response.isSuccess()){
@@ -136,7 +136,7 @@ public class ZL_SesameActivity extends BaseActivity {
                 dialogShow("网络连接超时，请稍后重试！");
             }
         });
-        MyApp.volleyQueue.add(newGsonRequest);
+        MyApp.volleyQueue.add(request);
     }
 
     @Override
@@ -153,23 +153,22 @@ public class ZL_SesameActivity extends BaseActivity {
                         InputStream is = getContentResolver().openInputStream(imageUri);
                         int requestWidth = QMUIDisplayHelper.getScreenWidth(this);
                         int requestHeight = QMUIDisplayHelper.getScreenHeight(this);
-                        Bitmap bitmap2 = BitmapFactory.decodeStream(is);
-                        Bitmap mBitmap = BitmapUtils.createScaleBitmap(bitmap2, requestWidth, requestHeight);
-                        // This local url hides the field. The field that commit sends is not
-                        // changed here.
-                        String url = Bitmap2StrByBase64(mBitmap);
+                        Bitmap srcBmp = BitmapFactory.decodeStream(is);
+                        Bitmap scaledBitmap = BitmapUtils.createScaleBitmap(srcBmp, requestWidth, requestHeight);
+                        // The url field that commit sends is not changed here.
+                        String base64 = Bitmap2StrByBase64(scaledBitmap);
 
-                        boolean recycled = bitmap2.isRecycled();
-                        if (!recycled || !mBitmap.isRecycled()) {
-                            bitmap2.recycle();
-                            mBitmap.recycle();
+                        boolean recycled = srcBmp.isRecycled();
+                        if (!recycled || !scaledBitmap.isRecycled()) {
+                            srcBmp.recycle();
+                            scaledBitmap.recycle();
                         }
 
                         //******** 根据图片的URI查询接口返回包含图片具体信息的Cursor对象 ********
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(imageUri, filePathColumn, null, null, null);
                         cursor.moveToFirst();
-                        updatePic(url);
+                        updatePic(base64);
                         //******** 最后一步不要忘了关闭Cursor ********
                         cursor.close();
 

@@ -430,7 +430,7 @@ public class CreditTest extends AppTestBase {
     @Test
     public void taobaoThroughSdkSignsStartsAndBackendCallbackMarksDone() throws Exception {
         Activity list = creditList();
-        java.lang.reflect.Field tokens = ZL_NewCreditActivity.class.getDeclaredField("tokens");
+        java.lang.reflect.Field tokens = ZL_NewCreditActivity.class.getDeclaredField("sdAccessToken");
         tokens.setAccessible(true);
         waitFor("sd token", () -> {
             try {
