@@ -89,7 +89,7 @@ public class AuthenTicateActivity extends BaseActivity {
      * may also have set.
      */
     private boolean bankSelected=false;
-    private String bankName="";
+    private String selectedBankName="";
 
     @BindView(R.id.iv_idcard_font)
     ImageView ivIdcardFont;
@@ -275,7 +275,7 @@ public class AuthenTicateActivity extends BaseActivity {
                 // Shown to the user here and read back in submit's check.
                 txtBank.setText(tag);
                 AuthenTicateActivity.this.bankSelected=true;
-                AuthenTicateActivity.this.bankName=tag;
+                AuthenTicateActivity.this.selectedBankName=tag;
 
 
             }

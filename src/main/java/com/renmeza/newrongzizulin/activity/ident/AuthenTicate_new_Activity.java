@@ -102,7 +102,7 @@ public class AuthenTicate_new_Activity extends BaseActivity {
      * which the prefill may also have set.
      */
     private boolean bankSelected = false;
-    private String bankName = "";
+    private String selectedBankName = "";
 
     @Override
     protected int getLayoutId() {
@@ -267,7 +267,7 @@ public class AuthenTicate_new_Activity extends BaseActivity {
                 // Showing the name in txtBank is what submit() validates and sends.
                 txtBank.setText(tag);
                 bankSelected = true;
-                bankName = tag;
+                selectedBankName = tag;
             }
         }).build().show();
     }
